@@ -1,0 +1,10 @@
+package app.callback;
+
+import app.survey.SurveyError;
+
+/**
+ * Single callback that delivers a SurveyError result.
+ */
+public interface ResultListener {
+    void onResult(SurveyError surveyError);
+}

@@ -1,0 +1,58 @@
+package app.registry;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import m5.c_2;
+import m5.e_2;
+import m5.r_2;
+
+public class VersionInfoProvider implements InfoProvider {
+
+    private final String base;
+    private final Settings2 s;
+
+    /**
+     * The core identities are formatted once here. The settings identities are re-read on every
+     * getInfo call.
+     */
+    VersionInfoProvider(Set<AppIdentity> coreSet, Settings2 settings) {
+        base = joinIdentities(coreSet);
+        s = settings;
+    }
+
+    public static c_2<InfoProvider> createComponent() {
+        return c_2.c(InfoProvider.class)
+            .b(r_2.m(AppIdentity.class))
+            .f(VersionInfoProvider::buildInstance)
+            .d();
+    }
+
+    private static InfoProvider buildInstance(e_2 c) {
+        Set<AppIdentity> core = c.e(AppIdentity.class);
+        // Settings come from the global instance, not from the argument passed in.
+        Settings2 settings = Settings2.getInstance();
+        return new VersionInfoProvider(core, settings);
+    }
+
+    // Formats each identity as "id/version", separated by spaces
+    private static String joinIdentities(Set<AppIdentity> set) {
+        StringBuilder b = new StringBuilder();
+        for (Iterator<AppIdentity> it = set.iterator(); it.hasNext();) {
+            AppIdentity i = it.next();
+            b.append(i.getId()).append('/').append(i.getVersion());
+            if (it.hasNext())
+                b.append(' ');
+        }
+        return b.toString();
+    }
+
+    @Override
+    public String getInfo() {
+        // Returns only the core part when settings hold no identities, so no trailing space is
+        // added.
+        if (s.getIdentities().isEmpty())
+            return base;
+        return base + " " + joinIdentities(s.getIdentities());
+    }
+}

@@ -1,0 +1,13 @@
+package app.registry;
+
+public final class VersionLookup {
+
+    public static String readVersion() {
+        // Returns null when the class is absent at runtime, so callers must handle null.
+        try {
+            return z8.f_2.g.toString();
+        } catch (NoClassDefFoundError e) {
+            return null;
+        }
+    }
+}

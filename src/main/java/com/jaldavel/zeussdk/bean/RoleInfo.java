@@ -1,0 +1,66 @@
+/*
+ * Mutable holder for a role and its server: role id, name, level and VIP value plus server id and
+ * name, all strings.
+ */
+package com.jaldavel.zeussdk.bean;
+
+public class RoleInfo {
+    /**
+     * All six fields start null and the setters store values unchanged; MCOrderInfoBean carries
+     * the same six values but defaults them to empty strings.
+     */
+    private String roleId;
+    private String roleLevel;
+    private String roleName;
+    private String roleVip;
+    private String serverId;
+    private String serverName;
+
+    public String getRoleLevel() {
+        return this.roleLevel;
+    }
+
+    public void setRoleLevel(String str) {
+        this.roleLevel = str;
+    }
+
+    public String getRoleId() {
+        return this.roleId;
+    }
+
+    public void setRoleId(String str) {
+        this.roleId = str;
+    }
+
+    public String getServerName() {
+        return this.serverName;
+    }
+
+    public void setServerName(String str) {
+        this.serverName = str;
+    }
+
+    public String getRoleVip() {
+        return this.roleVip;
+    }
+
+    public void setRoleVip(String str) {
+        this.roleVip = str;
+    }
+
+    public String getRoleName() {
+        return this.roleName;
+    }
+
+    public void setRoleName(String str) {
+        this.roleName = str;
+    }
+
+    public String getServerId() {
+        return this.serverId;
+    }
+
+    public void setServerId(String str) {
+        this.serverId = str;
+    }
+}

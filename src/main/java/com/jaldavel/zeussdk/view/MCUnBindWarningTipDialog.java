@@ -1,0 +1,117 @@
+package com.jaldavel.zeussdk.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.widget.Button;
+
+import com.jaldavel.zeussdk.utils.ResourceUtil;
+
+@SuppressLint("ValidFragment")
+public class MCUnBindWarningTipDialog extends DialogFragment {
+  private Context context;
+  private OnClickListener confirmListener;
+
+  @Override
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setStyle(DialogFragment.STYLE_NO_FRAME,
+            ResourceUtil.getResourceId(context, "style", "MCCustomDialog")
+    );
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                           Bundle savedInstanceState) {
+    View view = inflater.inflate(
+            ResourceUtil.getResourceId(context, "layout", "mc_dialog_unbind_warning_tip"),
+            container, false);
+
+    // Dims the host activity to half opacity until onDestroyView restores it. The context field
+    // has to be an Activity for this cast to work.
+    LayoutParams wlp = ((Activity) context).getWindow().getAttributes();
+    wlp.alpha = 0.5f;
+    ((Activity) context).getWindow().setAttributes(wlp);
+
+    // With no arguments the view is returned before either button gets a listener.
+    Bundle bundle = getArguments();
+    if (bundle == null) {
+      return view;
+    }
+
+    Button btnConfirm = (Button) view.findViewById(ResourceUtil.getResourceId(context, "id", "btn_mch_update_ok"));
+    Button btnCancel = (Button) view.findViewById(ResourceUtil.getResourceId(context, "id", "btn_mch_update_cancel"));
+    btnConfirm.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // The dialog is closed first, then the confirm listener runs if one is set.
+        dismissAllowingStateLoss();
+        if (confirmListener != null) {
+          confirmListener.onClick(v);
+        }
+      }
+    });
+
+    btnCancel.setOnClickListener(new OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        dismissAllowingStateLoss();
+      }
+    });
+
+    return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    ((Activity) context).runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        LayoutParams wlp = ((Activity) context).getWindow().getAttributes();
+        wlp.alpha = 1f;
+        ((Activity) context).getWindow().setAttributes(wlp);
+      }
+    });
+  }
+
+  @SuppressLint("NewApi")
+  @Override
+  public void onStart() {
+    super.onStart();
+    Window window = getDialog().getWindow();
+    if (window != null) {
+      WindowManager wm = window.getWindowManager();
+      Point size = new Point();
+      wm.getDefaultDisplay().getSize(size);
+      // Uses 80% of the shorter screen side as width whatever the orientation, e.g. 1080x2340
+      // gives 864 px. Height wraps the content.
+      if(size.x >= size.y){
+        window.getAttributes().width = (int)(size.y*0.8);
+        window.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      } else{
+        window.getAttributes().width = (int)(size.x*0.8);
+        window.getAttributes().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+      }
+
+      window.setGravity(Gravity.CENTER);
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package crypto.ecspec;
+
+import arrays.IntArrayUtil;
+import curve.ECUtil;
+import curve.FpCurvePoint;
+import curve.FpParams;
+import field.BinaryField;
+import field.F2mParams;
+import field.FiniteField;
+
+import java.math.BigInteger;
+import java.security.spec.ECField;
+import java.security.spec.ECFieldF2m;
+import java.security.spec.ECFieldFp;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.EllipticCurve;
+
+public class CurveParameterSpec extends ECParameterSpec {
+    private String curveName;
+
+    public CurveParameterSpec(String curveName, FpParams curveParams, FpCurvePoint generatorPoint, BigInteger order) {
+        super(buildCurve(curveParams, null), buildGenerator(generatorPoint), order, 1);
+        this.curveName = curveName;
+    }
+
+    private static EllipticCurve buildCurve(FpParams curveParams, byte[] seed) {
+        ECField discriminantTuple = buildField(curveParams.getField());
+        BigInteger coefficientA = curveParams.getA().toBigInteger();
+        BigInteger coefficientB = curveParams.getB().toBigInteger();
+
+        return new EllipticCurve(discriminantTuple, coefficientA, coefficientB, seed);
+    }
+
+    private static ECField buildField(FiniteField discriminantTuple) {
+        if (ECUtil.isPrimeField(discriminantTuple)) {
+            return new ECFieldFp(discriminantTuple.getCharacteristic());
+        } else {
+            F2mParams dtModel = ((BinaryField) discriminantTuple).getMinimalPolynomial();
+            int[] exponents = dtModel.getExponents();
+            // middle exponents in reverse order, as ECFieldF2m expects
+            int[] reducedExponents = IntArrayUtil.reverse(IntArrayUtil.copyOfRange(exponents, 1, exponents.length - 1));
+
+            return new ECFieldF2m(dtModel.getDegree(), reducedExponents);
+        }
+    }
+
+    private static ECPoint buildGenerator(FpCurvePoint generatorPoint) {
+        generatorPoint = generatorPoint.normalize();
+
+        return new ECPoint(generatorPoint.getXCoord().toBigInteger(), generatorPoint.getYCoord().toBigInteger());
+    }
+
+}
