@@ -1,0 +1,5 @@
+package io;
+
+/** Marker type of what a {@link NoOpCloseable} was made from. */
+public interface CloseSource {
+}
