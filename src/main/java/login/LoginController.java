@@ -28,7 +28,7 @@ import java.util.LinkedList;
 
 import org.json.JSONObject;
 
-import zeus.result.ResultCode;
+import result.ResultCode;
 
 import zeus.account.AccountApi;
 

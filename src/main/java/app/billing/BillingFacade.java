@@ -14,15 +14,15 @@ import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import result.CallbackResult;
+import callback.CallbackResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import constant.LoginType;
+import login.LoginType;
 
-import status.ErrorCode;
-import status.ResultCode;
+import codes.ErrorCode;
+import result.ResultCode;
 
 import zeus.api.control.MCApiFactoryControl;
 

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import callback.CallbackResult;
-import event.LoginType;
+import login.LoginType;
 
 public class CustomerServiceManager implements CustomerServiceApi  {
 

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 import callback.CallbackResult;
 import zeus.api.control.MCApiFactoryControl;
-import event.LoginType;
+import login.LoginType;
 import result.ResultCode;
 import w.a_2;
 

@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 import zeus.api.control.MCApiFactoryControl;
 import app.bridge.ApplovinManager;
-import app.config.LoginType;
+import login.LoginType;
 import app.config.ManifestConfig;
-import app.result.CallbackResult;
+import callback.CallbackResult;
 import app.status.AdEvent;
-import app.status.ResultCode;
+import result.ResultCode;
 
 /**
  * Singleton that owns the one shared MaxRewardedAd and receives all its load, display, reward and

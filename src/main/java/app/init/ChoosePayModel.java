@@ -15,12 +15,12 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 import zeus.account.AccountApi;
 import zeus.api.control.MCApiFactoryControl;
-import app.config.LoginType;
-import app.event.EventData;
-import app.event.EventQueueInfo;
-import app.result.CallbackResult;
-import app.status.ErrorCode;
-import app.status.ResultCode;
+import login.LoginType;
+import event.EventData;
+import event.EventQueueInfo;
+import callback.CallbackResult;
+import codes.ErrorCode;
+import result.ResultCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;

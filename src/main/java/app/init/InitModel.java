@@ -25,7 +25,7 @@ import app.customerservice.CustomerServiceManager;
 import app.thinkinganalytics.ThinkingSdkManager;
 import app.thinkinganalytics.ThinkingTracker;
 import callback.CallbackResult;
-import core.LoginType;
+import login.LoginType;
 import core.ModuleManager;
 import event.EventData;
 import event.EventQueueInfo;

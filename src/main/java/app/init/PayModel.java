@@ -11,10 +11,10 @@ import com.jaldavel.zeussdk.utils.NetworkUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
-import api.LoginType;
+import login.LoginType;
 import payment.PayLauncher;
-import result.CallbackResult;
-import status.ResultCode;
+import callback.CallbackResult;
+import result.ResultCode;
 import ui.LoadingOverlay;
 
 import org.json.JSONException;

@@ -9,9 +9,9 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 import org.json.JSONObject;
 
-import api.LoginType;
-import result.CallbackResult;
-import status.ResultCode;
+import login.LoginType;
+import callback.CallbackResult;
+import result.ResultCode;
 import zeus.account.AccountApi;
 
 /**

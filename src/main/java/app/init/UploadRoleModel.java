@@ -12,8 +12,8 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 import org.json.JSONObject;
 
-import api.LoginType;
-import result.CallbackResult;
+import login.LoginType;
+import callback.CallbackResult;
 import zeus.account.AccountApi;
 
 /**

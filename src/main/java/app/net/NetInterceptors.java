@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import app.thinkinganalytics.ThinkingTracker;
 import request.ApiRequest;
-import tracking.CallbackResult;
+import callback.CallbackResult;
 
 public class NetInterceptors {
 

@@ -10,13 +10,13 @@ import com.jaldavel.zeussdk.utils.DialogUtil;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 
 import authapi.AntiAddictionApi;
-import result.CallbackResult;
+import callback.CallbackResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import status.ErrorCode2;
-import status.ResultCode;
+import result.ResultCode;
 
 import zeus.api.control.MCApiFactoryControl;
 

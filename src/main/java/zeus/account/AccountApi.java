@@ -37,12 +37,12 @@ import app.request.ApiRequest;
 
 import app.realname.RealNameManager;
 
-import app.event.EventData;
-import app.event.EventQueueInfo;
+import event.EventData;
+import event.EventQueueInfo;
 
 import app.thinkinganalytics.ThinkingTracker;
 
-import app.result.CallbackResult;
+import callback.CallbackResult;
 
 import java.io.IOException;
 
@@ -54,12 +54,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.LoginType;
+import login.LoginType;
 import app.config.SdkConfig;
 
-import app.error.AccountErrorCode;
-import app.error.LoginErrorCode;
-import app.error.ResultCode;
+import result.AccountErrorCode;
+import codes.LoginErrorCode;
+import result.ResultCode;
 import app.error.ServerErrorCode;
 
 import zeus.api.control.MCApiFactoryControl;

@@ -62,15 +62,15 @@ import app.init.UploadRoleModel;
 
 import questionnaire.QuestionnaireClient;
 
-import report.CallbackResult;
+import callback.CallbackResult;
 
-import tracking.EventData;
-import tracking.EventQueueInfo;
+import event.EventData;
+import event.EventQueueInfo;
 
-import apitype.LoginType;
+import login.LoginType;
 
 import codes.LoginErrorCode;
-import codes.ResultCode;
+import result.ResultCode;
 import codes.ShareError;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment
 import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey
 import app.callback.JsonListener
 import org.json.JSONObject
-import surveyerror.SurveyError
+import app.survey.SurveyError
 
 class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
 

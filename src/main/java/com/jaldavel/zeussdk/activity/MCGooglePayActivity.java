@@ -35,12 +35,12 @@ import app.init.ChoosePayModel;
 import app.init.PayModel;
 
 import codes.ErrorCode;
-import codes.ResultCode;
+import result.ResultCode;
 
 import zeus.account.AccountApi;
 import app.thinkinganalytics.ThinkingTracker;
-import event.CallbackResult;
-import constants.LoginType;
+import callback.CallbackResult;
+import login.LoginType;
 import zeus.api.control.MCApiFactoryControl;
 
 import java.math.BigDecimal;

@@ -43,9 +43,9 @@ import org.json.JSONObject;
 
 import r8.m_2;
 
-import status.ResultCode;
+import result.ResultCode;
 
-import types.LoginType;
+import login.LoginType;
 
 /**
  * Share screen. The "platform" extra chooses the flow. "facebook", "twitter" and "line" start that

@@ -34,7 +34,7 @@ import r8.s_2;
 import r8.t_2;
 import r8.v_2;
 
-import status.ResultCode;
+import result.ResultCode;
 
 /**
  * Authorizes with Twitter, then passes the token to AccountApi to log in, bind or unbind. Results

@@ -17,7 +17,7 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
 import zeus.api.control.MCApiFactoryControl;
-import event.CallbackResult;
+import callback.CallbackResult;
 import tracking.EventTracker;
 import ui.LoadingOverlay;
 

@@ -16,8 +16,8 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
-import m8.EventData;
-import m8.EventQueueInfo;
+import event.EventData;
+import event.EventQueueInfo;
 import m8.StartupTimeHolder;
 
 /**

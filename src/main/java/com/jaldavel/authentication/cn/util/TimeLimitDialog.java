@@ -23,12 +23,12 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 import realname.RealNameManager;
 
-import result.CallbackResult;
+import callback.CallbackResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import status.ResultCode;
+import result.ResultCode;
 
 import zeus.api.control.MCApiFactoryControl;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 
-import result.CallbackResult;
+import callback.CallbackResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -30,13 +30,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Random;
 
-import result.CallbackResult;
+import callback.CallbackResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import status.ResultCode;
+import result.ResultCode;
 
 import login.LoginType;
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import result.ResultCode;
 
-import types.LoginType;
+import login.LoginType;
 
 import zeus.api.control.MCApiFactoryControl;
 

@@ -1,0 +1,8 @@
+package com.jaldavel.zeussdk.callback;
+
+/**
+ * Result of binding an account.
+ */
+public interface MCBindAccountCallback {
+    void onBindAccountResult(int status, String msg, String content);
+}
