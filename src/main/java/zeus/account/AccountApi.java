@@ -33,7 +33,7 @@ import app.init.PayModel;
 import app.net.NetUtil;
 import app.net.TranslationSigner;
 
-import app.request.ApiRequest;
+import request.ApiRequest;
 
 import app.realname.RealNameManager;
 

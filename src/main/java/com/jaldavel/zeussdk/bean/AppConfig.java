@@ -8,7 +8,7 @@ package com.jaldavel.zeussdk.bean;
 import com.jaldavel.zeussdk.utils.ChannelInfoUtil;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
-import config.SdkConfig;
+import app.config.SdkConfig;
 
 public class AppConfig {
     private static AppConfig instance;
@@ -67,7 +67,7 @@ public class AppConfig {
         return this.gameName;
     }
 
-    public String getGameAppId() {
+    public String getAppId() {
         if (StringUtil.isEmptyOrNull(this.gameAppId)) {
             this.gameAppId = SdkConfig.getInstance().getGameAppId();
         }
@@ -79,6 +79,6 @@ public class AppConfig {
      * fallbacks.
      */
     public String toString() {
-        return "MCChannelGameInfoBean{channelId='" + getChannelId() + "', channelName='" + getChannelName() + "', gameId='" + getGameId() + "', gameName='" + getGameName() + "', gameAppId='" + getGameAppId() + "'}";
+        return "MCChannelGameInfoBean{channelId='" + getChannelId() + "', channelName='" + getChannelName() + "', gameId='" + getGameId() + "', gameName='" + getGameName() + "', gameAppId='" + getAppId() + "'}";
     }
 }

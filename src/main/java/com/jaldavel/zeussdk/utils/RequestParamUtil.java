@@ -3,7 +3,7 @@ package com.jaldavel.zeussdk.utils;
 import com.jaldavel.zeussdk.R;
 
 import core.Encryptor;
-import core.SdkConfig;
+import app.config.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
