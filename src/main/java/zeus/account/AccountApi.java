@@ -1427,8 +1427,8 @@ public class AccountApi {
                 .addParam("server_name", roleInfo.getServerName())
                 .addParam("role_id", roleInfo.getRoleId())
                 .addParam("role_name", roleInfo.getRoleName())
-                .addParam("vip", roleInfo.getVip())
-                .addParam("level", roleInfo.getLevel())
+                .addParam("vip", roleInfo.getRoleVip())
+                .addParam("level", roleInfo.getRoleLevel())
                 .addParam("lang", String.valueOf(MCConstant.languageCode));
         request.setHandler(handler);
         request.setRequestCode(103);
@@ -1491,7 +1491,7 @@ public class AccountApi {
                         // and "name" even when the top level has them. Otherwise the reply ends as
                         // a parse error on message 38.
                         accountInfo.setAccount(jsonObj.optString("account", namedAccount.getString("account")));
-                        accountInfo.setNickname(jsonObj.optString("nickname", namedAccount.getString("name")));
+                        accountInfo.setNikeName(jsonObj.optString("nickname", namedAccount.getString("name")));
 
                         NetUtil.sendResult(37, accountInfo, handler);
                     } else {
