@@ -35,7 +35,7 @@ import app.net.TranslationSigner;
 
 import app.request.ApiRequest;
 
-import app.realname.RealNameManager;
+import realname.RealNameManager;
 
 import app.event.EventData;
 import app.event.EventQueueInfo;

@@ -1,0 +1,7 @@
+package app.share;
+
+/**
+ * What a game shares to WeChat (ZeusSDK.shareWithWeChat).
+ */
+public class WeChatShareInfo {
+}

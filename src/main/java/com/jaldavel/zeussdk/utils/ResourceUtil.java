@@ -1,0 +1,30 @@
+package com.jaldavel.zeussdk.utils;
+
+import android.content.Context;
+
+/**
+ * Looks up resource ids by name in the app's package, so the SDK's views work whatever R the
+ * host app is built with. 0 when there is no such resource.
+ */
+public class ResourceUtil {
+
+    public static int getResourceId(Context context, String type, String name) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getIdentifier(Context context, String type, String name) {
+        return getResourceId(context, type, name);
+    }
+
+    public static int getId(Context context, String name) {
+        return getResourceId(context, "id", name);
+    }
+
+    public static int getLayout(Context context, String name) {
+        return getResourceId(context, "layout", name);
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return getResourceId(context, "layout", name);
+    }
+}

@@ -1,0 +1,25 @@
+package questionnaire;
+
+import com.jaldavel.zeussdk.activity.SimpleFragmentActivity;
+
+import zeus.api.control.MCApiFactoryControl;
+
+/**
+ * Opens a survey on the current activity. The default type is the SurveyMonkey screen, which
+ * takes the survey's collector hash.
+ */
+public class QuestionnaireClient {
+    public static final int DEFAULT_TYPE = 0;
+
+    private final int type;
+
+    public QuestionnaireClient(int type) {
+        this.type = type;
+    }
+
+    public void open(String url) {
+        if (type == DEFAULT_TYPE) {
+            SimpleFragmentActivity.launch(MCApiFactoryControl.getInstance().getActivity(), url);
+        }
+    }
+}
