@@ -16,7 +16,7 @@ import cn.thinkingdata.analytics.TDAnalyticsAPI;
 /**
  * Sends the SDK's own events to its ThinkingData instance. track() only sends when this device
  * is in the sample, forceTrack() always. Events from before ThinkingSdkManager is set up are
- * kept and sent with the first event after it.
+ * kept (the first 100) and sent with the first event after it.
  */
 public class ThinkingTracker {
     private static ThinkingTracker instance;
@@ -68,14 +68,17 @@ public class ThinkingTracker {
     }
 
     private synchronized void send(String eventName, JSONObject properties) {
-        pending.add(new Object[]{eventName, properties});
         String appId = ThinkingSdkManager.getInstance().appId;
         if (appId == null) {
+            if (pending.size() < 100) {
+                pending.add(new Object[]{eventName, properties});
+            }
             return;
         }
         for (Object[] event : pending) {
             TDAnalyticsAPI.track((String) event[0], (JSONObject) event[1], appId);
         }
         pending.clear();
+        TDAnalyticsAPI.track(eventName, properties, appId);
     }
 }
