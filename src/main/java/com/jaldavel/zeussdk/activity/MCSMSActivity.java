@@ -24,6 +24,7 @@ public class MCSMSActivity  extends MCBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         // Defaults to -1 when the launching intent carries no "type" extra.
         int loginType = getIntent().getIntExtra("type",-1);
         showSmsLogin(MCApiFactoryControl.getInstance().getActivity(), loginType);

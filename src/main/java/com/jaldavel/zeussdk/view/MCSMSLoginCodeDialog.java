@@ -285,7 +285,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 			@Override
 			public void onClick(View view) {
 				startCountdown(60);
-				AccountApi.sendMobileBindCode(phoneNumber, resultHandler);
+				AccountApi.bindMobile(phoneNumber, resultHandler);
 			}
 		});
 		startCountdown(60);

@@ -223,7 +223,7 @@ public class MCSMSLoginDialog extends DialogFragment {
                 // sets phoneNumber before the button can be enabled, so it is never null at this
                 // point.
                 if (isValidPhone(phoneNumber)) {
-                    AccountApi.sendMobileBindCode(phoneNumber, resultHandler);
+                    AccountApi.bindMobile(phoneNumber, resultHandler);
                 } else {
                     MCToastUtil.show(context,
                             String.format(getString(ResourceUtil.getResourceId(context,

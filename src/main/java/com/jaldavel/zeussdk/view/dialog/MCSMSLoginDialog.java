@@ -84,6 +84,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                         if (areaCodes.size() > 0) {
                             areaCodeText.setText(areaCodes.get(0));
                         }
+                        areaCodeAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -143,7 +144,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                 msg.put("type", 10);
                 msg.put("status", 1);
                 CallbackResult result = new CallbackResult(LoginType.BIND, msg);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, msg.toString(), result);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, msg.toString(), result);
             }
 
         } catch (JSONException e) {
@@ -153,8 +154,8 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
 
     @Override
     public void reportError(JSONObject msg) {
-        // Always reported as a THIRD_LOGIN failure with 10004, even when type is bind.
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getLoginCallback(), 10004, msg.toString(), new CallbackResult(LoginType.THIRD_LOGIN, msg));
+        // Reported as a THIRD_LOGIN failure with 10004; in bind mode to the bind callback.
+        MCCallbackBean.fail(type == 1 ? MCCallbackBean.getInstance().getBindAccountCallback() : MCCallbackBean.getInstance().getLoginCallback(), 10004, msg.toString(), new CallbackResult(LoginType.THIRD_LOGIN, msg));
     }
 
     @Override
@@ -202,7 +203,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
                 tipView.setVisibility(View.GONE);
                 showToast(activity.getString(R.string.XG_send_tip));
                 final MCSMSLoginDialog dialog = this;
-                AccountApi.sendSmsCode(phone, area, new AccountApi.ResultListener() {
+                AccountApi.sendPhoneCode(phone, area, new AccountApi.ResultListener() {
 
                     @Override
                     public void onSuccess2(JSONObject obj) throws JSONException {

@@ -86,7 +86,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                     dismissAll(null);
                     break;
                 case 131: {
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindMobile = false;
                     LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("SMS " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
                     dismissAll(null);
                 }
@@ -172,7 +172,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                 result.put("type", 10);
                 result.put("status", 1);
                 CallbackResult unConfirmedResult = new CallbackResult(LoginType.BIND, result);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, result.toString(), unConfirmedResult);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, result.toString(), unConfirmedResult);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);
@@ -240,7 +240,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
             }
             // Taps while the countdown is running do nothing.
             if (countdownSeconds == 0) {
-                AccountApi.sendMobileLoginCode(phone, area, new AccountApi.ResultListener() {
+                AccountApi.sendPhoneCode(phone, area, new AccountApi.ResultListener() {
                     @Override
                     public void onSuccess2(JSONObject result) throws JSONException {
                         showToast(activity.getString(R.string.XG_success_send));
@@ -290,9 +290,9 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
     }
 
     private void loadArguments() {
-        phone = args.getString("phone");
-        area = args.getString("area");
-        loginType = args.getInt("type");
+        phone = getArgs().getString("phone");
+        area = getArgs().getString("area");
+        loginType = getArgs().getInt("type");
     }
 
     private void startCountdown() {
