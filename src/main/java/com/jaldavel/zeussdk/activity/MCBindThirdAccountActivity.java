@@ -49,8 +49,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
         super.onCreate(savedInstanceState);
         activity = MCBindThirdAccountActivity.this;
         setContentView(getLayoutId("mc_bind_third_account"));
-        // Clicks call bindThird with a null callback. This registration is the only place in this
-        // class that connects bindCallback.
+        // Clicks pass bindCallback to bindThird as well, which stores it again.
         MCCallbackBean.getInstance().setBindAccountCallback(bindCallback);
         initViews();
         // initViews has to run first, because updateBindStatus writes to the status TextViews that
@@ -96,7 +95,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
             if (idMap.containsKey(clickId)) {
                 Integer platform = idMap.get(clickId);
                 if (platform != null) {
-                    ZeusSDK.getInstance().bindThird(activity, platform, null);
+                    ZeusSDK.getInstance().bindThird(activity, platform, bindCallback::onResult);
                 }
             }
         }

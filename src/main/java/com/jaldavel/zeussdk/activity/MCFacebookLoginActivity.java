@@ -325,7 +325,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                         if (friend == null) continue;
                         String uid = friend.optString("id");
                         if (StringUtil.isEmptyOrNull(uid)) continue;
-                        if (i != 0) {
+                        if (sb.length() > 0) {
                             sb.append(",");
                         }
                         sb.append(friend.optString("id"));
@@ -376,8 +376,9 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                             e.printStackTrace();
                         }
                         break;
+                    case 10043: // network failure
                     case 325:   // query failure
-                        JSONObject failJson = (JSONObject) msg.obj;
+                        Object failJson = msg.obj;
                         MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
                                 10043,
                                 failJson.toString());

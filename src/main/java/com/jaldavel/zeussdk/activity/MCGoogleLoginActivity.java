@@ -129,15 +129,15 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                 switch (loginIntention) {
                     case 0:
                         //登录
-                        AccountApi.login(6, token, id, "", handler);
+                        AccountApi.thirdPartyLogin(6, token, id, "", handler);
                         break;
                     case 1:
                         //绑定
-                        AccountApi.bind(6, token, id, "", handler);
+                        AccountApi.bindThirdAccount(6, token, id, "", handler);
                         break;
                     case 2:
                         //解绑
-                        AccountApi.unbind(6, token, id, "", handler);
+                        AccountApi.unbindThirdAccount(6, token, id, "", handler);
                         break;
                 }
 

@@ -137,15 +137,15 @@ public class MCLineLoginActivity extends MCBaseActivity {
             switch (loginIntention) {
                 case 0:
                     //登录
-                   AccountApi.login(3, accessToken, userId, "", handler);
+                   AccountApi.thirdPartyLogin(3, accessToken, userId, "", handler);
                     break;
                 case 1:
                     //绑定
-                    AccountApi.bind(3, accessToken, userId, "", handler);
+                    AccountApi.bindThirdAccount(3, accessToken, userId, "", handler);
                     break;
                 case 2:
                     //解绑
-                    AccountApi.unbind(3, accessToken, userId, "", handler);
+                    AccountApi.unbindThirdAccount(3, accessToken, userId, "", handler);
                     break;
             }
         } else {
