@@ -9,8 +9,8 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 import java.lang.reflect.Type;
 
-import internal.JsonIo;
-import internal.Preconditions;
+import com.google.gson.internal.$Gson$Preconditions;
+import com.google.gson.internal.Streams;
 
 /**
  * Adapts a JsonSerializer and/or JsonDeserializer; a missing side is handled by the next adapter for the type.
@@ -58,9 +58,9 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
         if (this.deserializer == null) {
             return this.getDelegate().read(in);
         } else {
-            com.google.gson.JsonElement value = JsonIo.parse(in);
-            // When m() holds, null is returned and the deserializer is never called.
-            return value.m() ? null : this.deserializer.deserialize(value, this.typeToken.getType(), this.context);
+            com.google.gson.JsonElement value = Streams.parse(in);
+            // When isJsonNull() holds, null is returned and the deserializer is never called.
+            return value.isJsonNull() ? null : this.deserializer.deserialize(value, this.typeToken.getType(), this.context);
         }
     }
 
@@ -72,7 +72,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
             out.nullValue();
         } else {
             com.google.gson.JsonElement tree = this.serializer.serialize(value, this.typeToken.getType(), this.context);
-            JsonIo.write(tree, out);
+            Streams.write(tree, out);
         }
 
     }
@@ -82,6 +82,16 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
         @Override
         public <R> R deserialize(com.google.gson.JsonElement json, Type typeOfT) throws com.google.gson.JsonParseException {
             return gson.fromJson(json, typeOfT);
+        }
+
+        @Override
+        public com.google.gson.JsonElement serialize(Object src) {
+            return gson.toJsonTree(src);
+        }
+
+        @Override
+        public com.google.gson.JsonElement serialize(Object src, Type typeOfSrc) {
+            return gson.toJsonTree(src, typeOfSrc);
         }
     }
 
@@ -98,7 +108,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
             this.serializer = typeAdapter instanceof JsonSerializer ? (JsonSerializer) typeAdapter : null;
             this.deserializer = typeAdapter instanceof com.google.gson.JsonDeserializer ? (com.google.gson.JsonDeserializer) typeAdapter : null;
             // Rejects an object that implements neither interface.
-            Preconditions.checkArgument(this.serializer != null || this.deserializer != null);
+            $Gson$Preconditions.checkArgument(this.serializer != null || this.deserializer != null);
             this.typeToken = typeToken;
             this.matchRawType = matchRawType;
             this.hostType = hostType;

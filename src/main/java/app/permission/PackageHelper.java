@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Binder;
 import android.os.Process;
 
-import androidx.core.util.Pair;
+import android.util.Pair;
 
 import app.compat.VersionCompat;
 

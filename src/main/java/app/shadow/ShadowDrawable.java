@@ -25,19 +25,28 @@ public class ShadowDrawable extends ShadowBase {
         return offset * 1.5f;
     }
 
+    private float shadowSize;
+    private float shadowOffset;
+
     protected ShadowDrawable() {
         super(null);
     }
 
     public float getShadowSize() {
-        throw null;
+        return shadowSize;
     }
 
     public final void setShadowSize(float size) {
-        throw null;
+        if (shadowSize != size) {
+            shadowSize = size;
+            invalidateSelf();
+        }
     }
 
     public void setShadowOffset(float offset) {
-        throw null;
+        if (shadowOffset != offset) {
+            shadowOffset = offset;
+            invalidateSelf();
+        }
     }
 }
