@@ -5,7 +5,7 @@ public final class VersionLookup {
     public static String readVersion() {
         // Returns null when the class is absent at runtime, so callers must handle null.
         try {
-            return z8.f_2.g.toString();
+            return kotlin.KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -1,0 +1,20 @@
+package app.registry;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Identities registered for the whole process, outside any component container. */
+public final class Settings2 {
+    private static final Settings2 INSTANCE = new Settings2();
+
+    private final Set<AppIdentity> identities = ConcurrentHashMap.newKeySet();
+
+    public static Settings2 getInstance() {
+        return INSTANCE;
+    }
+
+    // The live set: an identity added to it is reported from then on
+    public Set<AppIdentity> getIdentities() {
+        return identities;
+    }
+}
