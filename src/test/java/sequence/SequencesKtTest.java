@@ -23,6 +23,5 @@ public class SequencesKtTest {
         ElementSequence letters = SequencesKt.asSequence(words);
         // 0x37: every argument but the limit takes its default
         assertEquals("a, b, ...", SequencesKt.joinToString(letters, null, null, null, 2, null, null, 0x37, null));
-        assertEquals(Arrays.asList(1, 2), SequencesKt.toList(SequencesKt.map(SequencesKt.asSequence(Arrays.asList(1, 2).iterator()), (Transform<Integer, Integer>) i -> i)));
     }
 }

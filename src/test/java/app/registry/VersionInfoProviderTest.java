@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import m5.ComponentRuntime;
 import m5.c_2;
@@ -26,7 +27,7 @@ public class VersionInfoProviderTest {
                 VersionInfoProvider.createComponent()));
         InfoProvider info = container.a(InfoProvider.class);
         String core = info.getInfo();
-        assertEquals(Arrays.asList("app/" + context.getPackageName(), "sdk/1.0"), Arrays.asList(core.split(" ")).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        assertEquals(new HashSet<>(Arrays.asList("app/" + context.getPackageName(), "sdk/1.0")), new HashSet<>(Arrays.asList(core.split(" "))));
 
         Settings2.getInstance().getIdentities().add(AppIdentity.create("kotlin", VersionLookup.readVersion()));
         assertEquals(core + " kotlin/" + kotlin.KotlinVersion.CURRENT, info.getInfo());
