@@ -1,4 +1,4 @@
-// Stand-in for Google identity's BeginSignInResult: the pending intent that starts the sign-in.
+// Stands in for Play services' BeginSignInResult: the intent that starts the sign-in UI.
 package com.google.android.gms.auth.api.identity;
 
 import android.app.PendingIntent;
@@ -8,5 +8,9 @@ public class BeginSignInResult {
 
     public BeginSignInResult(PendingIntent pendingIntent) {
         this.pendingIntent = pendingIntent;
+    }
+
+    public PendingIntent getPendingIntent() {
+        return pendingIntent;
     }
 }
