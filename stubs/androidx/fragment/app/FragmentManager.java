@@ -1,0 +1,22 @@
+// Stands in for androidx.fragment's FragmentManager (m: beginTransaction).
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentManager {
+    final FragmentActivity activity;
+    final List<Fragment> fragments = new ArrayList<>();
+
+    FragmentManager(FragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(this);
+    }
+
+    public FragmentTransaction m() {
+        return beginTransaction();
+    }
+}

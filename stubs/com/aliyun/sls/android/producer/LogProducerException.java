@@ -1,0 +1,8 @@
+// Stands in for Aliyun SLS producer's LogProducerException.
+package com.aliyun.sls.android.producer;
+
+public class LogProducerException extends Exception {
+    public LogProducerException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for AppLovin MAX's MaxError.
+package com.applovin.mediation;
+
+public interface MaxError {
+    String getMessage();
+
+    int getCode();
+}

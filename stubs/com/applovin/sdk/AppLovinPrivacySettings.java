@@ -1,0 +1,22 @@
+// Stands in for AppLovin's AppLovinPrivacySettings: keeps the privacy flags given.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinPrivacySettings {
+    public static boolean ageRestrictedUser;
+    public static boolean hasUserConsent;
+    public static boolean doNotSell;
+
+    public static void setIsAgeRestrictedUser(boolean value, Context context) {
+        ageRestrictedUser = value;
+    }
+
+    public static void setHasUserConsent(boolean value, Context context) {
+        hasUserConsent = value;
+    }
+
+    public static void setDoNotSell(boolean value, Context context) {
+        doNotSell = value;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for AppLovin's AppLovinSdkConfiguration.
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {
+}

@@ -1,0 +1,17 @@
+// Stands in for Freshchat's FreshchatUser.
+package com.freshchat.consumer.sdk;
+
+public class FreshchatUser {
+    public String externalId;
+    public String restoreId;
+    public String firstName;
+
+    public String getRestoreId() {
+        return restoreId;
+    }
+
+    public FreshchatUser setFirstName(String firstName) {
+        this.firstName = firstName;
+        return this;
+    }
+}
