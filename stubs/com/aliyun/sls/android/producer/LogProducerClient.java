@@ -57,7 +57,7 @@ public class LogProducerClient {
         }
         int resultCode;
         String reqId = null;
-        String errorMessage = null;
+        String errorMessage = "";
         byte[] body = null;
         try {
             JSONArray logs = new JSONArray();
