@@ -118,6 +118,10 @@ public class StandInServer {
             r.addProperty("service_mail", "service@127.0.0.1");
             r.addProperty("sampling_rate", "0");
             r.addProperty("is_google_payment_open", 1);
+            // the game's sign-in service keys
+            for (String key : new String[]{"fb_appid", "fb_client_token", "google_client_id", "line_appid", "twitter_key", "twitter_secret"}) {
+                r.addProperty(key, key + "-" + appId);
+            }
             return r;
         });
         endpoints.put("account_support", p -> flags("is_email_login", "is_mobile_login", "is_fb_login", "is_gi_login", "is_tw_login", "is_line_login"));
