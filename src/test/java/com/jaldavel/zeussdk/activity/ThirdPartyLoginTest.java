@@ -62,6 +62,14 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         screen.findViewById(R.id.mch_bind_btn_facebook).performClick();
         answer(next(screen), Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
         Await.until(() -> screen.getString(R.string.XG_Bind_To_UnBind).equals(facebook.getText().toString()));
+
+        // a bound account asks before it unbinds
+        Thread.sleep(600); // the buttons take one tap in 500 ms
+        screen.findViewById(R.id.mch_bind_btn_facebook).performClick();
+        Await.until(() -> screen.getFragmentManager().findFragmentByTag("MCConfirmDialog") != null);
+        screen.getFragmentManager().findFragmentByTag("MCConfirmDialog").getView().findViewById(R.id.confirm_view_yes).performClick();
+        answer(next(screen), Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
+        Await.until(() -> screen.getString(R.string.XG_Bind_To_Bind).equals(facebook.getText().toString()));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PhoneLoginTest extends SdkTestBase {
     }
 
     @Test
-    public void smsLoginSendsACodeAndLogsInWithIt() {
+    public void smsLoginSendsACodeAndLogsInWithIt() throws InterruptedException {
         initSdk();
         Result login = new Result();
         ZeusSDK.getInstance().loginThird(activity, 10, login::onResult);
@@ -63,6 +63,7 @@ public class PhoneLoginTest extends SdkTestBase {
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(activity.getString(R.string.XG_Phone_Number_Error), tip.getText().toString());
 
+        Thread.sleep(2100); // the send button takes one tap in 2 s
         ((EditText) phoneDialog.findViewById(R.id.ed_phone_number)).setText("9012345678");
         phoneDialog.findViewById(R.id.btn_send).performClick();
         View verify = shown(MCSMSVerifyDialog.class).getView();
