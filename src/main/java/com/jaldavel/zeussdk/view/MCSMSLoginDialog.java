@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
+import com.jaldavel.zeussdk.activity.MCSMSActivity;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCToastUtil;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
@@ -141,7 +142,12 @@ public class MCSMSLoginDialog extends DialogFragment {
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
-        LoginModel.getInstance().onLoginCancel(ResultCode.CANCEL.withMessage("login canceled by user"));
+        // In bind mode the cancel goes to the bind callback.
+        if (MCSMSActivity.getInstance().loginType == 1) {
+            LoginModel.getInstance().onBindCancel(ResultCode.CANCEL.withMessage("bind canceled by user"));
+        } else {
+            LoginModel.getInstance().onLoginCancel(ResultCode.CANCEL.withMessage("login canceled by user"));
+        }
     }
 
     public void setClickListener(View.OnClickListener listener) {
