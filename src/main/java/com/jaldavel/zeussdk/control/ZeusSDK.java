@@ -24,7 +24,9 @@ import com.jaldavel.zeussdk.callback.MCShareCallback;
 import com.jaldavel.zeussdk.callback.MCUnreadMsgCallback;
 import com.jaldavel.zeussdk.callback.MCUploadRoleCallBack;
 import com.jaldavel.zeussdk.callback.MCUserCenterCallback;
+import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.utils.AvatarCache;
+import com.jaldavel.zeussdk.utils.DialogUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 import app.bridge.AnalyticsManager;
@@ -147,7 +149,7 @@ public class ZeusSDK {
 
         // Unlike the other login entries, this one leaves LoginModel.loginType as it is.
         MCLogUtil.logWithUserInfo("loginThird", type + "");
-        MCApiFactoryControl.getInstance().loginThird(activity,type,mcCommonCallback);
+        MCApiFactoryControl.getInstance().loginThirdParty(activity,type,mcCommonCallback);
     }
 
     /**
@@ -161,7 +163,7 @@ public class ZeusSDK {
         // sees 0.
         LoginModel.loginType = 0;
         // Passes true as the first argument, the same as the deprecated login(true, callback).
-        MCApiFactoryControl.getInstance().login(true, callback);
+        MCApiFactoryControl.getInstance().loginBindDevice(true, callback);
     }
 
     /**
@@ -183,7 +185,7 @@ public class ZeusSDK {
 
         MCLogUtil.logWithUserInfo("login", isGuest + "");
         LoginModel.loginType = 0;
-        MCApiFactoryControl.getInstance().login(isGuest, cb);
+        MCApiFactoryControl.getInstance().loginBindDevice(isGuest, cb);
     }
 
 
@@ -227,7 +229,7 @@ public class ZeusSDK {
 
         MCLogUtil.logWithUserInfo("login", email);
         LoginModel.loginType = 0;
-        MCApiFactoryControl.getInstance().loginWithAccount(email, password, cb);
+        MCApiFactoryControl.getInstance().loginWithPassword(email, password, cb);
     }
 
     /**
@@ -303,7 +305,7 @@ public class ZeusSDK {
     @Deprecated
     public void showDialog(Activity activity, String title, String msg) {
         MCLogUtil.logWithUserInfo("showDialog", title, msg);
-        MCApiFactoryControl.getInstance().showDialog(activity, title, msg);
+        DialogUtil.showAlertDialog(activity, title + "\n" + msg, activity.getString(R.string.XG_Public_OK));
     }
 
     /**
@@ -540,7 +542,7 @@ public class ZeusSDK {
         // The callback is kept in MCCallbackBean rather than passed along. It is stored before
         // facebookLogin starts so the result has a place to arrive.
         MCCallbackBean.getInstance().setFacebookGetUserInfoCallback(callback);
-        MCApiFactoryControl.getInstance().facebookLogin();
+        MCApiFactoryControl.getInstance().FbLogin();
     }
 
     /**
@@ -815,7 +817,7 @@ public class ZeusSDK {
      */
     public void subscribeFCMTopic(String fcmTopic) {
         MCLogUtil.logWithUserInfo("subscribeFCMTopic", fcmTopic);
-        MCApiFactoryControl.getInstance().subscribeFcmTopic(fcmTopic);
+        MCApiFactoryControl.getInstance().subscribeFCMTopic(fcmTopic);
     }
 
     /**
@@ -993,7 +995,7 @@ public class ZeusSDK {
      * no log line. The host calls each from the matching Application or Activity callback.
      */
     public void onApplicationInit(Context context) {
-        MCApiFactoryControl.getInstance().onApplicationInit(context);
+        MCApiFactoryControl.getInstance().setContext(context);
     }
 
     public void onCreate() {
@@ -1069,7 +1071,7 @@ public class ZeusSDK {
 
     public void switchAccount(String account, String psw, MCCommonCallback callback) {
         MCLogUtil.logWithUserInfo("switchAccount");
-        MCApiFactoryControl.getInstance().loginWithViewFlag(account,psw,callback);
+        MCApiFactoryControl.getInstance().showLoginView(account,psw,callback);
     }
 
     public void review(MCCommonCallback mccallback) {
@@ -1079,7 +1081,7 @@ public class ZeusSDK {
 
     public void explicitLogin(String account, String psw, MCCommonCallback callback) {
         MCLogUtil.logWithUserInfo("explicitLogin",account);
-        MCApiFactoryControl.getInstance().loginEntry(account,psw,callback);
+        MCApiFactoryControl.getInstance().quickLogin(account,psw,callback);
     }
 
     public void shareWithPlatform(Context context,String platform,MCShareInfoBean shareInfo, MCShareCallback mcShareCallback) {
@@ -1097,7 +1099,7 @@ public class ZeusSDK {
     public void shareWithWeChat(WeChatShareInfo weChatShareInfo) {
         // Goes straight to ShareFactory instead of MCApiFactoryControl and takes no callback, so
         // no result comes back here.
-        ShareFactory.getInstance().share(weChatShareInfo);
+        ShareFactory.createWeChatShare().share(weChatShareInfo);
     }
 
     public void bindThird(Activity activity,int type,MCBindAccountCallback mcBindAccountCallback) {
@@ -1110,7 +1112,7 @@ public class ZeusSDK {
             }
         };
         MCLogUtil.logWithUserInfo("bindThird",type+"");
-        MCApiFactoryControl.getInstance().bindWithConfirm(activity,type,mccallback);
+        MCApiFactoryControl.getInstance().confirmBindThird(activity,type,mccallback);
     }
 
     public void getBindList(MCGetBindListCallback mcGetBindListCallback) {
@@ -1142,7 +1144,7 @@ public class ZeusSDK {
 
     public void setCustomerServicePushToken(String token, int type) {
         MCLogUtil.logWithUserInfo("setCustomerServicePushToken", token, type + "");
-        MCApiFactoryControl.getInstance().setCustomerPushToken(token, type);
+        MCApiFactoryControl.getInstance().setCustomerServicePushToken(token, type);
     }
 
     public void getRemainingTime(MCCommonCallback mcCommonCallback) {
