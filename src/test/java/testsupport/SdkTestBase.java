@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.init.AccountModel;
 import app.init.InitModel;
@@ -25,7 +24,7 @@ import zeus.server.StandInServer;
  * Base of the SDK's Robolectric tests: a fresh stand-in server and a game activity per test (the
  * example game's launcher activity, without its own init and login), SDK singletons and flags reset.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProviderTestRunner.class)
 public abstract class SdkTestBase {
     protected static final String APP_ID = ExampleGameActivity.APP_ID;
     protected static final String SIGN_KEY = ExampleGameActivity.SIGN_KEY;

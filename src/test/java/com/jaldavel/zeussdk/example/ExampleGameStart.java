@@ -8,13 +8,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Await;
+import testsupport.ProviderTestRunner;
 
 /** Starts the example game as the launcher would and waits for its guest login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ProviderTestRunner.class)
 public class ExampleGameStart {
     @Test
     public void start() {
