@@ -1,0 +1,14 @@
+package files;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+
+/**
+ * The object identifier a curve is registered under.
+ */
+public class FileHandle {
+    public final ASN1ObjectIdentifier oid;
+
+    public FileHandle(String oid) {
+        this.oid = new ASN1ObjectIdentifier(oid);
+    }
+}

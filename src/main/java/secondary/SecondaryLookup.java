@@ -1,0 +1,18 @@
+package secondary;
+
+import app.resolve.Descriptor;
+import files.FileHandle;
+import org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves;
+
+/**
+ * Looks a curve up in the TeleTrusTNamedCurves table.
+ */
+public class SecondaryLookup {
+    public static Descriptor fromName(String name) {
+        return Descriptor.of(TeleTrusTNamedCurves.getByName(name));
+    }
+
+    public static Descriptor fromHandle(FileHandle handle) {
+        return Descriptor.of(TeleTrusTNamedCurves.getByOID(handle.oid));
+    }
+}

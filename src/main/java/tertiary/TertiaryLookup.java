@@ -1,0 +1,18 @@
+package tertiary;
+
+import app.resolve.Descriptor;
+import files.FileHandle;
+import org.bouncycastle.asn1.anssi.ANSSINamedCurves;
+
+/**
+ * Looks a curve up in the ANSSINamedCurves table.
+ */
+public class TertiaryLookup {
+    public static Descriptor fromName(String name) {
+        return Descriptor.of(ANSSINamedCurves.getByName(name));
+    }
+
+    public static Descriptor fromHandle(FileHandle handle) {
+        return Descriptor.of(ANSSINamedCurves.getByOID(handle.oid));
+    }
+}
