@@ -77,8 +77,9 @@ public class AccountModel {
         return userInfo == null ? "" : userInfo.getUserId();
     }
 
+    // The user id login stores is what the requests send as user_id.
     public String getAccessToken() {
-        return userInfo == null ? "" : userInfo.getAccessToken();
+        return userInfo == null ? "" : userInfo.getUserId();
     }
 
     /**

@@ -235,7 +235,7 @@ public class LoginModel {
     }
 
     public void register(String account, String password, String code, int registerType) {
-        AccountApi.register(account, password, code, registerType, registerHandler);
+        AccountApi.registerAccount(account, password, code, registerType, registerHandler);
     }
 
     /**
@@ -529,10 +529,10 @@ public class LoginModel {
             PrefsStore.putString("ykaccount1", accountId);
             PrefsStore.putString("user_id", userId);
             PrefsStore.putString("account", accountId);
-            CustomerServiceManager.getInstance().identifyUser(userId, accountId);
+            CustomerServiceManager.getInstance().identifyUser2(userId, accountId);
             MCCrashlyticsLogger.setAccount(accountId);
             MCCrashlyticsLogger.setUserID(userId);
-            ApplovinManager.getInstance().setUserIdentifier(accountId);
+            ApplovinManager.getInstance().setUserIdentifier2(accountId);
             AccountModel.getInstance().userInfo.setAccount(accountId);
             AccountModel.getInstance().userInfo.setUserId(userId);
             MCConstant.currentUserId = accountId;

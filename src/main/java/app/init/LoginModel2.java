@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jaldavel.zeussdk.bean.LoginUser;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 
 import app.customerservice.CustomerServiceManager;
+import org.json.JSONObject;
 import zeus.account.AccountApi;
 
 /**
@@ -31,14 +31,13 @@ public class LoginModel2 {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    LoginUser user = (LoginUser) msg.obj;
-                    // msg.obj must be a LoginUser, and AccountModel.userInfo must not be null. All
+                    JSONObject user = ((JSONObject) msg.obj).optJSONObject("result");
+                    // msg.obj is the login reply, and AccountModel.userInfo must not be null. All
                     // shared state is updated before the listener runs, so the listener sees the
                     // new user.
-                    AccountModel.getInstance().userInfo.setUserId(user.getUserId());
-                    AccountModel.getInstance().userInfo.setAccessToken(user.getAccessToken());
-                    new CustomerServiceManager(CustomerServiceManager.DEFAULT_CONFIG).updateUserInfo("", user.getUserId(), "");
-                    MCConstant.currentUserId = user.getUserId();
+                    AccountModel.getInstance().userInfo.setUserId(user.optString("id"));
+                    new CustomerServiceManager(CustomerServiceManager.defaultType).updateUserInfo("", user.optString("id"), "");
+                    MCConstant.currentUserId = user.optString("id");
                     if (listener != null) {
                         listener.onResult(true);
                     }
