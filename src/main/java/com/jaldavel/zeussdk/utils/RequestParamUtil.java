@@ -46,7 +46,7 @@ public class RequestParamUtil {
                 String key = entry.getKey().trim();
                 String value = entry.getValue();
                 // 加入到jsonObject
-                sentParamsObj.put(key, value);
+                sentParamsObj.put(key, String.valueOf(value));
 
                 // 执行MD5签名
                 sb.append(key).append(value);
