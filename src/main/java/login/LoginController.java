@@ -209,7 +209,7 @@ public class LoginController {
         if (accountList == null || accountList.size() == 0) {
             defaultAccount = "";
         } else {
-            defaultAccount = accountList.getFirst().getAccount();
+            defaultAccount = accountList.getFirst().getText();
         }
 
         LoginModel.restartLogin = true;

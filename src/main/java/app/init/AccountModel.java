@@ -36,6 +36,7 @@ public class AccountModel {
     public void clearLoginState() {
         MCFlagControl.flag = true;
         MCFlagControl.isLogin = false;
+        MCConstant.isLogin = false;
         MCFlagControl.isStart = false;
         MCFlagControl.isJump = false;
         MCFlagControl.isJump2 = false;
@@ -92,7 +93,7 @@ public class AccountModel {
         MCLogUtil.i("sdk", "context的路径：" + context.getClass().toString());
         // Class.toString gives "class " plus the fully qualified name. This matches only that
         // exact class, not its subclasses.
-        if (context.getClass().toString().equals("class com.mchsdk.paysdk.activity.MCPersonalInfoActivity")) {
+        if (context.getClass().toString().equals("class com.jaldavel.zeussdk.activity.MCPersonalInfoActivity")) {
             context.finish();
         }
         // Restarts login first and only then re-registers the third-party login type listener.

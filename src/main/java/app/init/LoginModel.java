@@ -235,7 +235,7 @@ public class LoginModel {
     }
 
     public void register(String account, String password, String code, int registerType) {
-        AccountApi.register(account, password, code, registerType, registerHandler);
+        AccountApi.registerAccount(account, password, code, registerType, registerHandler);
     }
 
     /**

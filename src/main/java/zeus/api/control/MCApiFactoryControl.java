@@ -357,7 +357,7 @@ public class MCApiFactoryControl {
     public void restartGame(Activity activity) {
         if (ValidationUtil.isNull(activity)) return;
         final MCConfirmDialog dialog = new MCConfirmDialog();
-        dialog.setContent(R.string.XG_confirm_view_restart, R.string.freshchat_calendar_cancel_booking_prompt_continue);
+        dialog.setTexts(R.string.XG_confirm_view_restart, R.string.freshchat_calendar_cancel_booking_prompt_continue);
         dialog.setCallback(new MCConfirmCallback() {
             @Override
             public void onResult(boolean result) {
@@ -371,7 +371,7 @@ public class MCApiFactoryControl {
             }
         });
 
-        dialog.show(activity);
+        dialog.showDialog(activity);
     }
 
     public void loginThirdParty(Activity productType, int key, MCCommonCallback callback) {
@@ -539,7 +539,7 @@ public class MCApiFactoryControl {
         // NullPointerException.
         if (bindStates.get(type) != null && bindStates.get(type)) {
             MCConfirmDialog dialog = new MCConfirmDialog();
-            dialog.setContent(R.string.XG_confirm_view_unbind, R.string.XG_Bind_To_UnBind);
+            dialog.setTexts(R.string.XG_confirm_view_unbind, R.string.XG_Bind_To_UnBind);
             dialog.setCallback(new MCConfirmCallback() {
                 @Override
                 public void onResult(boolean result) {
@@ -548,7 +548,7 @@ public class MCApiFactoryControl {
                     }
                 }
             });
-            dialog.show(activity);
+            dialog.showDialog(activity);
         } else {
             bindThird(activity, type, callback);
         }
@@ -1293,7 +1293,7 @@ public class MCApiFactoryControl {
     public void quickLogin(String serviceURL, String secretURL, MCCommonCallback callback) {
         // Uses the device-bound login, with login set to true, when the "ykaccount1" entry is
         // empty or absent; otherwise it shows the login view.
-        if (!StringUtil.isNotEmpty(PrefsStore.getString("ykaccount1"))) {
+        if (StringUtil.isEmptyOrNull(PrefsStore.getString("ykaccount1"))) {
             loginBindDevice(true, callback);
         } else {
             loginView(serviceURL, secretURL, callback);
@@ -1302,7 +1302,7 @@ public class MCApiFactoryControl {
 
     public void showLoginView(String serviceURL, String secretURL, MCCommonCallback callback) {
         // Forces the view to show before the shared path runs.
-        MCLoginView.getInstance().setForceShow(Boolean.TRUE);
+        MCLoginView.getInstance().setAutoLogin(Boolean.TRUE);
         loginView(serviceURL, secretURL, callback);
     }
 
@@ -1327,7 +1327,7 @@ public class MCApiFactoryControl {
         //保存回调
         MCCallbackBean.getInstance().setLoginCallback(callback);
 
-        MCLoginView.getInstance().show();
+        MCLoginView.getInstance().showDialog();
     }
 
     public void setCustomerPushTokenWithActivity(Activity coverActivity, String input, int PlatformTypeCode) {
@@ -1387,7 +1387,7 @@ public class MCApiFactoryControl {
 
         //储存callback
         MCCallbackBean.getInstance().setRegisterCallback(callback);
-        LoginModel.getInstance().registerAccount(productType, productID, extendInfo, type);
+        LoginModel.getInstance().register(productType, productID, extendInfo, type);
         MCLogUtil.endLog("register");
     }
 

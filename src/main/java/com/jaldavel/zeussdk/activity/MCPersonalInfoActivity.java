@@ -380,7 +380,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
      */
     protected void showNickName() {
         if (!TextUtils.isEmpty(nickName)) {
-            AccountModel.getInstance().userInfo.setNickName(nickName);
+            AccountModel.getInstance().userInfo.setNikeName(nickName);
             nickNameText.setText(nickName);
             currentNikeLayout.setVisibility(View.VISIBLE);
         }
@@ -391,14 +391,14 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
      * the localized label followed by accountName.
      */
     protected void showAccountInfo(AccountInfo userInfo) {
-        AccountModel.getInstance().userInfo.setNickName(userInfo.getNickName());
+        AccountModel.getInstance().userInfo.setNikeName(userInfo.getNikeName());
         floatAccountText.setText(String.format(this.getString(ResourceUtil.getResourceId(this, "string", "XG_PersonalCenter_Account"))) + accountName);
-        nickName = userInfo.getNickName();
+        nickName = userInfo.getNikeName();
         nickNameText.setText(nickName);
 
         nikeIcon.setVisibility(View.GONE);
 
-        logRegisterType(userInfo.getRegisterType());
+        logRegisterType(userInfo.getUserRegisteType());
     }
 
     /**

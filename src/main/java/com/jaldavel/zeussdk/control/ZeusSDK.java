@@ -227,7 +227,7 @@ public class ZeusSDK {
 
         MCLogUtil.logWithUserInfo("login", email);
         LoginModel.loginType = 0;
-        MCApiFactoryControl.getInstance().loginWithAccount(email, password, cb);
+        MCApiFactoryControl.getInstance().loginWithPassword(email, password, cb);
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class ZeusSDK {
 
     public void switchAccount(String account, String psw, MCCommonCallback callback) {
         MCLogUtil.logWithUserInfo("switchAccount");
-        MCApiFactoryControl.getInstance().loginWithViewFlag(account,psw,callback);
+        MCApiFactoryControl.getInstance().showLoginView(account,psw,callback);
     }
 
     public void review(MCCommonCallback mccallback) {
@@ -1079,7 +1079,7 @@ public class ZeusSDK {
 
     public void explicitLogin(String account, String psw, MCCommonCallback callback) {
         MCLogUtil.logWithUserInfo("explicitLogin",account);
-        MCApiFactoryControl.getInstance().loginEntry(account,psw,callback);
+        MCApiFactoryControl.getInstance().quickLogin(account,psw,callback);
     }
 
     public void shareWithPlatform(Context context,String platform,MCShareInfoBean shareInfo, MCShareCallback mcShareCallback) {

@@ -88,7 +88,7 @@ public class ZeusUnitySDK {
     }
 
     public void explicitLogin(String key, String mcToken) {
-        MCApiFactoryControl.getInstance().loginEntry(key, mcToken, null);
+        MCApiFactoryControl.getInstance().quickLogin(key, mcToken, null);
     }
 
     public void facebookGetUserInfo() {
@@ -253,7 +253,7 @@ public class ZeusUnitySDK {
     }
 
     public void switchAccount(String mcToken, String callbackId) {
-        MCApiFactoryControl.getInstance().loginWithViewFlag(mcToken, callbackId, null);
+        MCApiFactoryControl.getInstance().showLoginView(mcToken, callbackId, null);
     }
 
     public void translation(String appId, String destLanguage) {

@@ -95,7 +95,7 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
                 LoginUser user = new LoginUser();
                 user.setType("1");//DEFAULT TYPE 1 TYPE
                 user.setAccount(json.getString("account"));
-                user.setUserId(json.getString("id"));
+                user.setAccountId(json.getString("id"));
                 user.setToken(json.getString("token"));
                 user.setSelected(false);
                 user.setJson(json.toString());
@@ -131,7 +131,7 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
                     MCLogUtil.e(TAG, "get loginType&token error");
                 }
 
-                MCLogUtil.i("loginUserId", user.getUserId());
+                MCLogUtil.i("loginUserId", user.getAccountId());
                 dismissWithAnimation();
             }
         });
@@ -239,7 +239,7 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     dismissWithAnimation();
-                    sendResult(259, ResultCode.CANCEL.withMessage("user cancel"));
+                    LoginModel.getInstance().onLoginCancel(ResultCode.CANCEL.withMessage("user cancel"));
                 }
                 return true;
             }

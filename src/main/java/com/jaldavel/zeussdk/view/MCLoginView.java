@@ -384,7 +384,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
                     MCBaseDialogView.dialogStack.remove(this);
                     DialogUtil.dismissDialog(instance);
                 }
-                MCApiFactoryControl.getInstance().loginByType(MCApiFactoryControl.getInstance().getActivity(), position
+                MCApiFactoryControl.getInstance().loginThirdParty(MCApiFactoryControl.getInstance().getActivity(), position
                         , MCCallbackBean.getInstance().getLoginCallback());
             }
         }
@@ -515,7 +515,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
         // A fragment that is already added, for example one hidden for types 10 or 11, has its
         // existing dialog shown again instead of being added a second time.
         if (adding && !hasRemove) {
-            this.agreed = agreeBox.getVisibility() == View.VISIBLE;
+            this.agreed = agreeBox.getVisibility() != View.VISIBLE;
             instance.getDialog().show();
         } else {
             super.show(manager, tag);
