@@ -18,6 +18,11 @@ public class LoginUser implements Serializable {
     private String token;
     private String nickName;
     private boolean verified = false;
+    private String account;
+    private String type;
+    private boolean selected;
+    private String json;
+    private String loginTime;
 
     public String getNickName() {
         return this.nickName;
@@ -57,5 +62,29 @@ public class LoginUser implements Serializable {
 
     public void setVerified(boolean z) {
         this.verified = z;
+    }
+
+    public String getAccount() {
+        return this.account;
+    }
+
+    public void setAccount(String str) {
+        this.account = str;
+    }
+
+    public void setType(String str) {
+        this.type = str;
+    }
+
+    public void setSelected(boolean z) {
+        this.selected = z;
+    }
+
+    public void setJson(String str) {
+        this.json = str;
+    }
+
+    public void setLoginTime(String str) {
+        this.loginTime = str;
     }
 }
