@@ -228,7 +228,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                     dismissAll(null);
                     break;
                 case 131:
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindEmail = false;
                     LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
                     dismissAll(null);
                     break;
@@ -302,7 +302,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
     @Override
     public void reportCancel(JSONObject cancelResult) {
         // Both branches tag the result with type 11. Status is 0 for type 0 and 1 otherwise, each
-        // with its own code to the login callback. A JSONException is rethrown unchecked.
+        // with its own code, to the login or the bind callback. A JSONException is rethrown unchecked.
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + cancelResult.toString());
             if (type == 0) {
@@ -314,7 +314,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                 cancelResult.put("type", 11);
                 cancelResult.put("status", 1);
                 CallbackResult callbackResult = new CallbackResult(LoginType.BIND, cancelResult);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, cancelResult.toString(), callbackResult);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, cancelResult.toString(), callbackResult);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

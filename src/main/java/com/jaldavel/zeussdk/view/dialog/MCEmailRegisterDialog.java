@@ -298,7 +298,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                     dismissAll(null);
                     break;
                 case 131:
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindEmail = false;
                     LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
                     dismissAll(null);
                     break;
@@ -388,7 +388,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                 cancelResult.put("type", 11);
                 cancelResult.put("status", 1);
                 CallbackResult callbackResult = new CallbackResult(LoginType.BIND, cancelResult);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, cancelResult.toString(), callbackResult);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, cancelResult.toString(), callbackResult);
             }
         } catch (JSONException e) {
             throw new RuntimeException(e);

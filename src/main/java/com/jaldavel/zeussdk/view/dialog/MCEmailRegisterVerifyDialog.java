@@ -83,7 +83,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                     MCBaseDialogView.dismissAll(null);
                     break;
                 case 131:
-                    MCConstant.isBindLine = false;
+                    MCConstant.isBindEmail = false;
                     LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
                     MCBaseDialogView.dismissAll(null);
                     break;
@@ -203,7 +203,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 msg.put("type", 11);
                 msg.put("status", 1);
                 CallbackResult result = new CallbackResult(LoginType.BIND, msg);
-                MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 261, msg.toString(), result);
+                MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, msg.toString(), result);
             }
         } catch (JSONException e) {
             // Rethrown unchecked because the overridden signature declares no JSONException.
