@@ -55,11 +55,14 @@ public class LoginController {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 结果码 2 与 259 时把返回的 JSON 交给 LoginModel
-                case 2:
-                case 259:
+                // 结果码 1 时把返回的 JSON 交给 LoginModel，2 与 259 时报告失败
+                case 1:
                     // msg.obj is cast to JSONObject; any other type throws ClassCastException.
                     LoginModel.getInstance().onLoginSuccess((JSONObject) msg.obj);
+                    break;
+                case 2:
+                case 259:
+                    LoginModel.getInstance().onLoginFail((JSONObject) msg.obj);
                     break;
             }
 
@@ -177,7 +180,7 @@ public class LoginController {
     private void handleLoginResult(String accountString) {
         String string_name = accountString;
         MCLogUtil.w("MCLoginActivity", "string_name = " + string_name);
-        // The answer arrives on resultHandler, where codes 2 and 259 pass the JSON to LoginModel.
+        // The answer arrives on resultHandler, where code 1 passes the JSON to LoginModel.
         AccountApi.loginByAccount(string_name, resultHandler);
     }
 
