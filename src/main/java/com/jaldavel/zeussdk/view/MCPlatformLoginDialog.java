@@ -192,6 +192,11 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
             lineLayout.setVisibility(View.GONE);
             googleLayout = (LinearLayout)dialogView.findViewById(ResourceUtil.getResourceId(context,"id", "ll_googlelogin"));
             googleLayout.setVisibility(View.GONE);
+            // The account is prefilled from the builder; a long press on the password logs in.
+            accountInput = (EditText) dialogView.findViewById(ResourceUtil.getResourceId(context, "id", "account"));
+            accountInput.setText(getArguments().getCharSequence("mc_account"));
+            passwordInput = (EditText) dialogView.findViewById(ResourceUtil.getResourceId(context, "id", "password"));
+            passwordInput.setOnLongClickListener(this);
         }
         // This runs even when inflation returned null, so key events still reach onKey.
         getDialog().setOnKeyListener(this);
