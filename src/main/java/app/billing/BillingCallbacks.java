@@ -12,7 +12,7 @@ public final class BillingCallbacks {
     }
 
     /**
-     * Declares JSONException, as BillingListener.onSkuDetails does.
+     * Declares JSONException, as BillingListener.onSkuDetailsResult does.
      */
     public static void notifySkuDetails(BillingListener listener, List skuDetails) throws JSONException {
 

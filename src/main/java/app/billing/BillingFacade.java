@@ -126,7 +126,7 @@ public class BillingFacade {
     private static void handleProductDetails(BillingListener listener, BillingResult billingResult, List<ProductDetails> productDetailsList) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (listener != null) {
-                listener.onProductDetails(productDetailsList);
+                listener.onProductDetailsResult(productDetailsList);
             }
         } else {
             CallbackResult result = new CallbackResult(LoginType.GET_GOODS_LIST, ResultCode.THIRD_SDK_RETURN_ERROR_CODE.withMessage(billingResult.getDebugMessage()));
@@ -144,7 +144,7 @@ public class BillingFacade {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             if (listener != null) {
                 try {
-                    listener.onSkuDetails(skuDetailsList);
+                    listener.onSkuDetailsResult(skuDetailsList);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -13,15 +13,18 @@ public interface BillingListener {
     /**
      * Receives the result and list exactly as BillingClientHolder's purchase listener gets them.
      */
-    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchaseList);
+    default void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchaseList) {
+    }
 
     /**
      * Called only when the query returned OK.
      */
-    void onProductDetails(List<ProductDetails> productDetailsList);
+    default void onProductDetailsResult(List<ProductDetails> productDetailsList) {
+    }
 
     /**
      * handleSkuDetails catches this exception and prints it.
      */
-    void onSkuDetails(List<SkuDetails> skuDetailsList) throws JSONException;
+    default void onSkuDetailsResult(List<SkuDetails> skuDetailsList) throws JSONException {
+    }
 }

@@ -60,7 +60,7 @@ public class PayModel {
         if (StringUtil.isEmptyOrNull(AccountModel.getInstance().getAccessToken())) {
             MCLogUtil.cbLog("pay", 0, "Fail", "no login");
             MCCallbackBean.fail(MCCallbackBean.getInstance(). getPayCallback(), 10013,
-                    context.getString(ResourceUtil.getResourceId(context, "string", "XG_Recharge_Error_Tip2")));
+                    ResultCode.USER_NOT_LOGIN.toJson(context.getString(ResourceUtil.getResourceId(context, "string", "XG_Recharge_Error_Tip2"))).toString());
             return false;
         }
         return true;
@@ -134,7 +134,7 @@ public class PayModel {
             CallbackResult callbackData = new CallbackResult(LoginType.PAY_CONSUME, jo).
                     withCode(String.valueOf(ResultCode.USER_NOT_LOGIN.code));
             MCCallbackBean.fail(MCCallbackBean.getInstance().getPayCallback(), 10013,
-                    context.getString(ResourceUtil.getResourceId(context, "string", "XG_Recharge_Error_Tip2")), callbackData);
+                    ResultCode.USER_NOT_LOGIN.toJson(context.getString(ResourceUtil.getResourceId(context, "string", "XG_Recharge_Error_Tip2"))).toString(), callbackData);
             return;
         }  new GooglePayUtil(signature, originalJson, productId);
     }

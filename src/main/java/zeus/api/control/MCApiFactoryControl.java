@@ -326,6 +326,7 @@ public class MCApiFactoryControl {
 
 
     public void pay(Context context, MCOrderInfoBean mcOrderInfoBean, MCCommonCallback callback) {
+        MCCallbackBean.getInstance().setPayCallback(callback);
         if (checkPreconditions(LoginType.PAY, true, true,
                 callback, 10013, context, mcOrderInfoBean)) {
             return;
@@ -338,14 +339,14 @@ public class MCApiFactoryControl {
 
     public void payConsume(Context activity, String productId, String productType, String deliverInfo, MCCommonCallback callback) {
         MCLogUtil.startLog("payConsume");
+        //储存callback
+        MCCallbackBean.getInstance().setPayCallback(callback);
         // Consuming needs init but not login.
         if (checkPreconditions(LoginType.PAY_CONSUME, true, false,
                 callback, 10016, activity, productId, productType, deliverInfo)) {
             return;
         }
 
-        //储存callback
-        MCCallbackBean.getInstance().setPayCallback(callback);
         PayModel.getInstance().consumeOrder(activity, productId, productType, deliverInfo);
         MCLogUtil.endLog("payConsume");
     }
@@ -909,6 +910,7 @@ public class MCApiFactoryControl {
 
     public void payWeChat(MCOrderInfoBean mcOrderInfoBean, MCCommonCallback callback) {
         MCLogUtil.startLog("wxpay");
+        MCCallbackBean.getInstance().setPayCallback(callback);
         if (checkPreconditions(LoginType.WXPAY, true, true,
                 callback, 10013, mcOrderInfoBean)) {
             return;
@@ -983,6 +985,7 @@ public class MCApiFactoryControl {
 
     public void payAlipay(MCOrderInfoBean mcOrderInfoBean, MCCommonCallback callback) {
 
+        MCCallbackBean.getInstance().setPayCallback(callback);
         if (checkPreconditions(LoginType.ALIPAY, true, true,
                 callback, 10013, mcOrderInfoBean)) {
             return;

@@ -518,8 +518,8 @@ public class MCCallbackBean {
         // true, which stops the caller's own log, listener call and sendLog; every other code
         // returns false and does nothing.
         if (cbCode == 10012 || cbCode == 10013 || cbCode == 10016) {
-            // For these codes cbExtendInfo must be JSON object text holding the key its branch
-            // reads; non-JSON text or a missing key throws JSONException.
+            // For these codes cbExtendInfo must be JSON object text; non-JSON text, or type 0
+            // without extendInfo, throws JSONException. A fail without payResultMsg reads Fail.
             try {
                 if (type == 0) {
                     // Type 0 needs the extendInfo key; its value is used only in the sendLog
@@ -537,7 +537,7 @@ public class MCCallbackBean {
                     // Type 1 takes its message from payResultMsg, e.g. cbCode 10013 with
                     // cbExtendInfo {"payResultMsg":"declined"} gives the pay listener onResult(0,
                     // "declined", cbExtendInfo).
-                    String msg2 = new JSONObject(cbExtendInfo).getString("payResultMsg");
+                    String msg2 = new JSONObject(cbExtendInfo).optString("payResultMsg", "Fail");
                     if (mcCallback != null) {
                         getInstance().getPayCallback().onResult(0, msg2, cbExtendInfo);
                     } else {
