@@ -35,7 +35,7 @@ import app.net.TranslationSigner;
 
 import request.ApiRequest;
 
-import app.realname.RealNameManager;
+import realname.RealNameManager;
 
 import event.EventData;
 import event.EventQueueInfo;
