@@ -1,13 +1,11 @@
+// Stand-in for Google Play services' ApiException: a failed call's status code.
 package gmsapi;
 
-/**
- * A failed Google API call with its status code.
- */
 public class ApiStatusException extends Exception {
     private final int statusCode;
 
-    public ApiStatusException(int statusCode, String message) {
-        super(message);
+    public ApiStatusException(int statusCode) {
+        super(statusCode + ": ");
         this.statusCode = statusCode;
     }
 
