@@ -320,10 +320,9 @@ public class ZeusSDK {
             }
         };
 
-        // A null orderInfo throws here, before payType is changed. ChoosePayModel.payType is a
-        // shared static holding the mode of the most recent pay call. It is written before
-        // delegating so that the pay flow sees this call's mode.
-        MCLogUtil.logWithUserInfo("alipay", orderInfo.toString());
+        // ChoosePayModel.payType is a shared static holding the mode of the most recent pay call.
+        // It is written before delegating so that the pay flow sees this call's mode.
+        MCLogUtil.logWithUserInfo("alipay", String.valueOf(orderInfo));
         // 支付类型：支付宝
         ChoosePayModel.payType = 1;
         MCApiFactoryControl.getInstance().payAlipay(orderInfo,cb);
@@ -343,8 +342,7 @@ public class ZeusSDK {
             }
         };
 
-        // Same order as alipay: a null orderInfo throws here before payType is written.
-        MCLogUtil.logWithUserInfo("wxpay", orderInfo.toString());
+        MCLogUtil.logWithUserInfo("wxpay", String.valueOf(orderInfo));
         // 支付类型：微信
         ChoosePayModel.payType = 2;
         MCApiFactoryControl.getInstance().payWeChat(orderInfo,cb);
@@ -360,8 +358,7 @@ public class ZeusSDK {
             }
         };
 
-        // Same order as alipay: a null orderInfo throws here before payType is written.
-        MCLogUtil.logWithUserInfo("pay", orderInfo.toString());
+        MCLogUtil.logWithUserInfo("pay", String.valueOf(orderInfo));
         // 支付类型：默认支付
         ChoosePayModel.payType = 0;
         MCApiFactoryControl.getInstance().pay(activity,orderInfo,cb);
