@@ -59,7 +59,7 @@ public class StandInServer {
     public volatile boolean signCheck = true;
     public volatile int bindLimit = 3;
     /** Regions whose real-name verification is configured; others answer 30002. */
-    public final Set<String> realNameRegions = new HashSet<>(Arrays.asList("cn", "jp"));
+    public final Set<String> realNameRegions = new HashSet<>(Arrays.asList("CN", "JP"));
     /** Hours of the day in which minors may play. */
     public volatile int playFromHour = 20, playToHour = 21;
     /** The signing key of the translation service. */
@@ -266,7 +266,7 @@ public class StandInServer {
             Account a = named(p.get("account"));
             JsonObject r = new JsonObject();
             LocalDate birth = birth(idNo);
-            boolean valid = birth != null && (!"cn".equals(region) || !empty(p.get("name")) && cnCheckDigit(idNo));
+            boolean valid = birth != null && (!"CN".equals(region) || !empty(p.get("name")) && cnCheckDigit(idNo));
             r.addProperty("Res", valid);
             if (valid) {
                 a.birth = birth;

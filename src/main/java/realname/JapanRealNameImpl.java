@@ -7,18 +7,17 @@ import com.jaldavel.authentication.jap.dialog.RealNameDialog;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.callback.MCCommonCallback;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.zeuscallback.RemainingTimeCallbackHelper;
-import authapi.AntiAddictionApi;
+import app.zenvario.ZenvaRioImpl;
 import zeus.account.AccountApi;
 import zeus.api.control.MCApiFactoryControl;
 
 /**
- * Japan's rules: a birth-date check and a monthly spending limit; no play-time limit.
+ * Japan's rules through the jap dialogs: a birth-date check and a monthly spending limit; no
+ * play-time limit. The remaining-time query is China's.
  */
-public class JapanRealNameImpl implements AntiAddictionApi {
+public class JapanRealNameImpl extends ZenvaRioImpl {
 
     @Override
     public void startRealNameCheck(MCCommonCallback callback) {
@@ -35,12 +34,12 @@ public class JapanRealNameImpl implements AntiAddictionApi {
         PayLimitDialog.baseAmount = amount;
         AccountApi.fetchRegionAccount(new AccountApi.ResultListener() {
             @Override
-            public void onSuccess2(JSONObject json) throws JSONException {
+            public void onSuccess2(JSONObject json) {
                 PayLimitDialog.getInstance().onPayInfoReceived(json);
             }
 
             @Override
-            public void onFailure2(int code, JSONObject json) throws JSONException {
+            public void onFailure2(int code, JSONObject json) {
                 PayLimitDialog.getInstance().reportFailure(json);
             }
         });
@@ -50,11 +49,5 @@ public class JapanRealNameImpl implements AntiAddictionApi {
     public void checkTimeLimit(MCCommonCallback callback) {
         MCCallbackBean.getInstance().setTimeLimitCallback(callback);
         TimeLimitDialog.getInstance().reportSuccess("no restrict");
-    }
-
-    @Override
-    public void getRemainingTime(MCCommonCallback callback) {
-        MCCallbackBean.getInstance().setRemainingTimeCallback(callback);
-        AccountApi.queryAccountInfo(RemainingTimeCallbackHelper.handler);
     }
 }

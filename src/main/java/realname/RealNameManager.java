@@ -24,27 +24,15 @@ public class RealNameManager {
 
     public static void selectCountry(String country) {
         region = country;
-        api = "JP".equalsIgnoreCase(country) ? new JapanRealNameImpl() : new ZenvaRioImpl();
-    }
-
-    public static void setCountry(String country) {
-        selectCountry(country);
+        api = "JP".equals(country) ? new JapanRealNameImpl() : new ZenvaRioImpl();
     }
 
     public void realName(MCCommonCallback callback) {
         api.startRealNameCheck(callback);
     }
 
-    public void startRealName(MCCommonCallback callback) {
-        realName(callback);
-    }
-
     public void payLimit(int amount, MCCommonCallback callback) {
         api.checkPayLimit(amount, callback);
-    }
-
-    public void setPayLimit(int amount, MCCommonCallback callback) {
-        payLimit(amount, callback);
     }
 
     public void timeLimit(MCCommonCallback callback) {
@@ -53,9 +41,5 @@ public class RealNameManager {
 
     public void getRemainingTime(MCCommonCallback callback) {
         api.getRemainingTime(callback);
-    }
-
-    public void queryRemainingTime(MCCommonCallback callback) {
-        getRemainingTime(callback);
     }
 }

@@ -110,12 +110,15 @@ public class ZenvaRioImpl implements AntiAddictionApi {
         } else if (regionInfo.equals("Child")) {
             TimeLimitDialog.getInstance().queryRemainingTime();
         } else if (regionInfo.equals("")) {
-            // Retries on any result code. The retry re-reads the stored value, so it only moves on
-            // once the real-name flow has written one.
+            // Retries once the real-name flow has written a value; a cancel or failure ends here.
             startRealNameCheck(new MCCommonCallback() {
                 @Override
                 public void onResult(int type, String code, String message) {
-                    checkTimeLimit(callback);
+                    if (type == 1) {
+                        checkTimeLimit(callback);
+                    } else {
+                        TimeLimitDialog.getInstance().reportFailure(ErrorCode2.USER_NOT_REAL_NAME.toJson("please realname first."));
+                    }
                 }
             });
         } else {

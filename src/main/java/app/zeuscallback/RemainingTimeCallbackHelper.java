@@ -16,10 +16,10 @@ public class RemainingTimeCallbackHelper {
     public static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 320) {
+            if (msg.what == MCConstant.REMAININGTIME_SUCCESS) {
                 MCCallbackBean.success(MCCallbackBean.getInstance().getRemainingTimeCallback(),
                         MCConstant.UNITY_CALLBACK_REMAININGTIME_CODE, msg.obj.toString());
-            } else if (msg.what == 321) {
+            } else if (msg.what == MCConstant.REMAININGTIME_FAIL) {
                 MCCallbackBean.fail(MCCallbackBean.getInstance().getRemainingTimeCallback(),
                         MCConstant.UNITY_CALLBACK_REMAININGTIME_CODE, msg.obj.toString());
             }

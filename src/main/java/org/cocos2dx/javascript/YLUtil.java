@@ -32,6 +32,8 @@ public class YLUtil {
      */
     final static AppActivity appActivity = (AppActivity) Cocos2dxActivity.getContext();
     final static String TAG = YLUtil.class.getSimpleName();
+    // The backend address init passes; a setting, so a run can point it at another server.
+    public static String sdkAddress = "https://sdk.example/";
 
     // Escapes a value for use inside a single-quoted JavaScript string literal.
     private static String escapeJs(String value) {
@@ -153,7 +155,7 @@ public class YLUtil {
 
                 Log.i(TAG, "ui thread call initSDK");
                 ZeusSDK.getInstance().init(appActivity, "YOUR_APP_ID", "YOUR_APP_KEY",
-                        "https://sdk.example/", true, new MCSDKInitCallback() {
+                        sdkAddress, true, new MCSDKInitCallback() {
                             @Override
                             public void onInitFinishResult(int code, String s, String s1) {
                                 String jsCallBack = "";

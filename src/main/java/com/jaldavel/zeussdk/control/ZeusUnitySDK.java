@@ -45,7 +45,7 @@ public class ZeusUnitySDK {
     }
 
     public void bindThird(int type) {
-        MCApiFactoryControl.getInstance().bindWithConfirm(MCApiFactoryControl.getInstance().getActivity(), type, null);
+        MCApiFactoryControl.getInstance().confirmBindThird(MCApiFactoryControl.getInstance().getActivity(), type, null);
     }
 
     /**
@@ -88,14 +88,14 @@ public class ZeusUnitySDK {
     }
 
     public void explicitLogin(String key, String mcToken) {
-        MCApiFactoryControl.getInstance().loginEntry(key, mcToken, null);
+        MCApiFactoryControl.getInstance().quickLogin(key, mcToken, null);
     }
 
     public void facebookGetUserInfo() {
 
         // The stored callback is cleared before the login that fetches user info starts.
         MCCallbackBean.getInstance().setFacebookGetUserInfoCallback(null);
-        MCApiFactoryControl.getInstance().facebookLogin();
+        MCApiFactoryControl.getInstance().FbLogin();
 
     }
 
@@ -114,7 +114,7 @@ public class ZeusUnitySDK {
     }
 
     public void getRemainingTime() {
-        RealNameManager.getInstance().queryRemainingTime(null);
+        RealNameManager.getInstance().getRemainingTime(null);
     }
 
     public void getSUBSSkuDetail(String productId[]) {
@@ -155,7 +155,7 @@ public class ZeusUnitySDK {
     }
 
     public void loginThird(int type) {
-        MCApiFactoryControl.getInstance().loginThird(MCApiFactoryControl.getInstance().getActivity(), type, null);
+        MCApiFactoryControl.getInstance().loginThirdParty(MCApiFactoryControl.getInstance().getActivity(), type, null);
     }
 
     public void loginView(String key, String callbackId) {
@@ -183,7 +183,7 @@ public class ZeusUnitySDK {
         // Converts the amount to hundredths and truncates toward zero. For example, 12.5 becomes
         // 1250 and 12.345 becomes 1234. Values above Integer.MAX_VALUE / 100 saturate at
         // Integer.MAX_VALUE. A null amount throws NullPointerException on unboxing.
-        RealNameManager.getInstance().setPayLimit((int) (amount * 100), null);
+        RealNameManager.getInstance().payLimit((int) (amount * 100), null);
     }
 
     public void preloadApplovinAD() {
@@ -203,7 +203,7 @@ public class ZeusUnitySDK {
     public void realName() {
 
         MCLogUtil.startLog("realName");
-        RealNameManager.getInstance().startRealName(null);
+        RealNameManager.getInstance().realName(null);
     }
 
     public void review() {
@@ -215,12 +215,12 @@ public class ZeusUnitySDK {
     }
 
     public void selectCountry(String countryCode) {
-        RealNameManager.setCountry(countryCode);
+        RealNameManager.selectCountry(countryCode);
     }
 
     public void setParamsUnity(String signKey) {
-        // The signing key is stored under "paysdk_signkey_unity" in the SDK parameter map.
-        MCApiFactoryControl.getInstance().getSdkParams().put("paysdk_signkey_unity", signKey);
+        // The signing key replaces the one init stored; requests are signed with it.
+        MCApiFactoryControl.getInstance().getSdkParams().put("paysdk_signkey", signKey);
     }
 
     public void share(String words, String imagePath, String url, String hashTag, String tag) {
@@ -253,7 +253,7 @@ public class ZeusUnitySDK {
     }
 
     public void switchAccount(String mcToken, String callbackId) {
-        MCApiFactoryControl.getInstance().loginWithViewFlag(mcToken, callbackId, null);
+        MCApiFactoryControl.getInstance().showLoginView(mcToken, callbackId, null);
     }
 
     public void translation(String appId, String destLanguage) {
@@ -277,7 +277,7 @@ public class ZeusUnitySDK {
      * overload produces, for example 1250 for 12.5.
      */
     public void payLimit(int amount) {
-        RealNameManager.getInstance().setPayLimit(amount, null);
+        RealNameManager.getInstance().payLimit(amount, null);
     }
 
     /**

@@ -265,15 +265,14 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
                 tipsView.setText("\u26a0\ufe0f 身份证号与姓名不匹配，请重新输入。");
                 tipsView.setTextColor(0xffb82828);
                 shakeView(tipsView);
+                // A mismatch keeps the dialog open for another try.
+                okButton.setEnabled(true);
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } finally {
-                // Runs on every path, so the dialog closes after any success response, including a
-                // mismatch or a JSON error.
-                RealNameDialog.this.dismissAllowingStateLoss();
-
         }
+        RealNameDialog.this.dismissAllowingStateLoss();
     }
 
     protected void shakeView(View view){
