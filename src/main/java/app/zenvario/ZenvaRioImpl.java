@@ -87,12 +87,13 @@ public class ZenvaRioImpl implements AntiAddictionApi {
         // Set before the fetch, so the dialog's callback sees this call's amount.
         PayLimitDialog.accumulatedAmount = amount;
         String regionInfo = PrefsStore.getString("realname");
-        // Adult and Child take the same path. A value that is neither these nor empty returns
-        // without any reply.
+        // Adult and Child take the same path.
         if (regionInfo.equals("Adult") || regionInfo.equals("Child")) {
             AccountApi.fetchRegionAccount(PayLimitDialog.getInstance().callback);
         } else if (regionInfo.equals("")) {
             PayLimitDialog.getInstance().onPayFailed(ErrorCode2.USER_NOT_REAL_NAME.toJson("please realname first."));
+        } else {
+            PayLimitDialog.getInstance().onPayFailed(ErrorCode2.DATA_FORMAT_INCORRECT.toJson(ErrorCode2.DATA_FORMAT_INCORRECT.message + ":" + regionInfo));
         }
     }
 
