@@ -66,6 +66,9 @@ public class StandInServer {
     public volatile String translationKey = "YOUR_SIGNING_KEY";
     /** Host names the DNS-over-HTTPS answer knows besides the system resolver. */
     public final Map<String, String> hosts = new HashMap<>();
+    /** The robust-info reply: the dial-test targets, and whether the device is on the dial-test / remote-log white list. */
+    public final JsonArray dialTargets = new JsonArray();
+    public volatile boolean dialWhiteList, logWhiteList;
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
@@ -121,8 +124,8 @@ public class StandInServer {
             return r;
         });
         endpoints.put("account_support", p -> flags("is_email_login", "is_mobile_login", "is_fb_login", "is_gi_login", "is_tw_login", "is_line_login"));
-        endpoints.put("robust_info", p -> JsonParser.parseString("{\"dial_testing_info\":{\"in_white_list\":false,\"sampling_rate\":0,\"targets\":[]},"
-                + "\"log_config_info\":{\"in_white_list\":false,\"sampling_rate\":0}}"));
+        endpoints.put("robust_info", p -> JsonParser.parseString("{\"dial_testing_info\":{\"in_white_list\":" + dialWhiteList + ",\"sampling_rate\":0,\"targets\":" + dialTargets + "},"
+                + "\"log_config_info\":{\"in_white_list\":" + logWhiteList + ",\"sampling_rate\":0}}"));
         endpoints.put("privacy_policy", p -> JsonParser.parseString("[\"+81\",\"+86\",\"+1\"]"));
         endpoints.put("sdk_info", p -> {
             Account a;

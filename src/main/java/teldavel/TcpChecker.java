@@ -35,7 +35,7 @@ public class TcpChecker {
         result.setUrl(url);
         result.setProtocol("TCP");
         result.setTimeout(timeout);
-        result.setContent("ping\n");
+        result.setContent(payload + "\n");
 
         // Marked successful up front; every failure path below overwrites this.
         BaseResultBean.Error.SUCCESS.packError(result);

@@ -19,6 +19,9 @@ import java.io.File;
  * producer stays null and messages are dropped.
  */
 public class AliyunLogReporter implements LogReporter {
+    /** The log service the records go to. */
+    public static String endpoint = "https://cn-hongkong.log.aliyuncs.com";
+
     private LogProducerClient producer = null;
     private long loggedBytes = 0;
 
@@ -27,7 +30,7 @@ public class AliyunLogReporter implements LogReporter {
         try {
             LogProducerConfig config = new LogProducerConfig(
                     context,
-                    "https://cn-hongkong.log.aliyuncs.com",
+                    endpoint,
                     "zeussdk-log",
                     "zeussdk-log",
                     // TODO 自己申请的accessid

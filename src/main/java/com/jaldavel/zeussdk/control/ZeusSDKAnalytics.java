@@ -100,7 +100,7 @@ public class ZeusSDKAnalytics {
      * first, so the arguments are reordered here.
      */
     public void facebookAnalyticsSDKLogPurchase(String eventName, String currencyName, int orderTyp, String paramId, double paramValue) {
-        AnalyticsManager.getInstance().logFacebookPurchase(orderTyp, eventName, currencyName, paramId, paramValue);
+        AnalyticsManager.getInstance().logFacebookPurchase(orderTyp, eventName, paramId, currencyName, paramValue);
     }
 
     /**
@@ -200,11 +200,11 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKUser_set(String user_set) {
-        AnalyticsManager.getInstance().userSetLogged(user_set);
+        AnalyticsManager.getInstance().userSetWithLog(user_set);
     }
 
     public void thinkingSDKUser_setOnce(String user_set_once) {
-        AnalyticsManager.getInstance().userSetOnceLogged(user_set_once);
+        AnalyticsManager.getInstance().userSetOnceWithLog(user_set_once);
     }
 
     /**
@@ -282,11 +282,11 @@ public class ZeusSDKAnalytics {
     }
 
     public void thinkingSDKUser_set(String instanceToken, String user_set) {
-        AnalyticsManager.getInstance().userSetForInstanceLogged(instanceToken, user_set);
+        AnalyticsManager.getInstance().userSetForInstanceWithLog(instanceToken, user_set);
     }
 
     public void thinkingSDKUser_setOnce(String instanceToken, String user_set_once) {
-        AnalyticsManager.getInstance().userSetOnceForInstanceLogged(instanceToken, user_set_once);
+        AnalyticsManager.getInstance().userSetOnceForInstanceWithLog(instanceToken, user_set_once);
     }
 
     /**
@@ -302,9 +302,9 @@ public class ZeusSDKAnalytics {
             return;
         }
         if (isReleaseBuild) {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
-        } else {
             MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "production");
+        } else {
+            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
         }
     }
 
@@ -312,7 +312,7 @@ public class ZeusSDKAnalytics {
      * Same target as facebookAnalyticsSDKLogPurchase, with orderTyp already in first position.
      */
     public void facebookAnalyticsSDKLogEvent(int orderTyp, String eventName, String currencyName, String paramId, double paramValue) {
-        AnalyticsManager.getInstance().logFacebookPurchase(orderTyp, eventName, currencyName, paramId, paramValue);
+        AnalyticsManager.getInstance().logFacebookPurchase(orderTyp, eventName, paramId, currencyName, paramValue);
     }
 
     public void thinkingSDKFlush(String instanceToken) {
@@ -365,9 +365,9 @@ public class ZeusSDKAnalytics {
     public void adjustSDKInit(Context activity, String adAppToken, boolean isReleaseBuild) {
         MCLogUtil.startLog("adjustSDKInit");
         if (isReleaseBuild) {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
-        } else {
             MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "production");
+        } else {
+            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
         }
     }
 }

@@ -27,6 +27,9 @@ public class NetworkUtil {
 
     private static long lastCallTime;
 
+    /** The DNS-over-HTTPS service DohQuery asks. */
+    public static String dohUrl = "https://1.0.0.1/dns-query";
+
     /**
      * 检查函数调用频率
      *
@@ -130,7 +133,7 @@ public class NetworkUtil {
         private LinkedList<String> queryDoh(String hostName) {
             HashMap<String, String> dohHead = new HashMap<>();
             dohHead.put("Accept", "application/dns-json");
-            String dohRequestUrl = String.format("https://1.0.0.1/dns-query?name=%s&type=A&ct=application/dns-json", hostName);
+            String dohRequestUrl = String.format("%s?name=%s&type=A&ct=application/dns-json", dohUrl, hostName);
             String dohResultContent = HttpUtil.get(dohRequestUrl, dohHead);
             LinkedList<String> dohIpList = new LinkedList<>();
             if (StringUtil.isEmptyOrNull(dohResultContent)) {
