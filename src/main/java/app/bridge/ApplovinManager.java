@@ -125,7 +125,7 @@ public class ApplovinManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("roleid", MCApiFactoryControl.getInstance().getUserId());
-            jsonObject.put("sdkopenid", AccountModel.getInstance().userInfo.getOpenId());
+            jsonObject.put("sdkopenid", AccountModel.getInstance().userInfo.getUserId());
             jsonObject.put("deviceid", DeviceInfoUtil.getInstance().getDeviceId(MCApiFactoryControl.getInstance().getActivity()));
             jsonObject.put("adtag", adtag);
             return jsonObject.toString();
@@ -250,7 +250,7 @@ public class ApplovinManager {
         MCLogUtil.v(logTag, "showApplovinMAXRewardAD&placement");
         if (initialized) {
             MCCallbackBean.getInstance().setApplovinMAXADCallback(callback);
-            ApplovinMaxRewardModel.getInstance().showAd(placement);
+            ApplovinMaxRewardModel.getInstance().showRewardAd(placement);
         } else {
             // Before initialisation, the call fails at once through notifyShowFail and the
             // callback is not stored.

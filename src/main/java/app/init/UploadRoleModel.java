@@ -90,8 +90,8 @@ public class UploadRoleModel {
         roleInfo.setRoleId(roleId);
         roleInfo.setRoleName(roleName);
         roleInfo.setRoleLevel(roleLevel);
-        roleInfo.setVipLevel(vipLevel);
-        roleInfo.setPartyName(parthName);
+        roleInfo.setRoleVip(vipLevel);
+        roleInfo.setServerName(parthName);
 
         AccountApi.reportRoleInfo(roleInfo, handler);
     }

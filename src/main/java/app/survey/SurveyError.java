@@ -3,7 +3,7 @@ package app.survey;
 /**
  * Error of a questionnaire: its code, the domain that raised it and a description.
  */
-public class SurveyError {
+public class SurveyError implements java.io.Serializable {
     private final int code;
     private final String domain;
     private final String description;

@@ -281,8 +281,10 @@ public class MCApiFactoryControl {
         }
 
         MCLogUtil.logWithUserInfo("shareWithPlatform", shareType, shareInfoBean.toString());
+        //储存callback
+        MCCallbackBean.getInstance().setShareCallback(callback);
         // A non-empty message means the platform was rejected. That failure goes through
-        // MCShareActivity.notifyFail, not through the callback, which has not been stored yet.
+        // MCShareActivity.notifyFail to the callback stored above.
         String msg = ValidationUtil.checkSharePlatform(shareType);
         if (!StringUtil.isEmptyOrNull(msg)) {
             MCShareActivity.notifyFail(ShareError.SHARE_TYPE_UNAVAILABLE.toJson(msg));
@@ -296,8 +298,6 @@ public class MCApiFactoryControl {
             MCShareActivity.notifyFail(ShareError.SHARE_NOT_OPEN.toJson(context.getString(ResourceUtil.getResourceId(context, "string", "XG_Share_Notype"))));
             return;
         }
-        //储存callback
-        MCCallbackBean.getInstance().setShareCallback(callback);
         Intent i = new Intent(context, MCShareActivity.class);
         i.putExtra("platform", shareType);
         i.putExtra("title", shareInfoBean.getTitle());
@@ -1425,7 +1425,7 @@ public class MCApiFactoryControl {
         if (task.isSuccessful()) {//请求成功时，app 可以继续沿用 ReviewInfo 对象启动流程
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = manager.launchReviewFlow(currentActivity, reviewInfo);
-            if (flow.isSuccessful()) {
+            if (flow.getException() == null) {
                 //flow 未发生异常
                 flow.addOnCompleteListener(MCApiFactoryControl::onReviewFlowDone);
             } else {

@@ -17,10 +17,10 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
          * Both values must be assigned before this activity is created; reading an unset lateinit
          * throws UninitializedPropertyAccessException.
          */
-        private lateinit var code: String
+        lateinit var code: String
 
         // Receives every survey result as a JSON string
-        private lateinit var callback: (String) -> Unit
+        lateinit var callback: (String) -> Unit
     }
 
 

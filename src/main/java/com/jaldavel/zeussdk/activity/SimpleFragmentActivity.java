@@ -9,7 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 
-import app.callback.b_2;
+import app.callback.JsonListener;
+import app.survey.SurveyError;
 
 import org.json.JSONObject;
 
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * Hosts the SurveyMonkey feedback fragment. The respondent JSON or the error is returned through
  * the result intent.
  */
-public class SimpleFragmentActivity extends FragmentActivity implements b_2 {
+public class SimpleFragmentActivity extends FragmentActivity implements JsonListener {
     private String collectorHash;
     
     public static void launch(Activity fromActivity, String collectorHash) {
@@ -32,7 +33,7 @@ public class SimpleFragmentActivity extends FragmentActivity implements b_2 {
     }
 
     @Override
-    public void a(JSONObject respondent) {
+    public void onJson(JSONObject respondent) {
         Intent intent = getIntent();
         // The result reuses the launching intent, so the collectorHash extra comes back too.
         intent.putExtra("smRespondent", respondent.toString());
@@ -41,8 +42,8 @@ public class SimpleFragmentActivity extends FragmentActivity implements b_2 {
     }
 
     @Override
-    public void b(g7.a_2 result) {
-        MCLogUtil.d("SM-ERROR", result.a());
+    public void onResult(SurveyError result) {
+        MCLogUtil.d("SM-ERROR", result.getDescription());
         Intent intent = getIntent();
         intent.putExtra("smError", result);
         setResult(RESULT_CANCELED, intent);
