@@ -114,6 +114,8 @@ public class StandInServer {
             JsonObject r = new JsonObject();
             r.addProperty("id", appId);
             r.addProperty("game", "standin");
+            // the game's customer-service keys
+            for (String key : new String[]{"freshdesk_appid", "freshdesk_appkey", "freshdesk_domain"}) r.addProperty(key, key + "-" + appId);
             r.addProperty("name", "Stand-in game " + appId);
             r.addProperty("service_mail", "service@127.0.0.1");
             r.addProperty("sampling_rate", "0");
