@@ -36,6 +36,7 @@ public class AccountModel {
     public void clearLoginState() {
         MCFlagControl.flag = true;
         MCFlagControl.isLogin = false;
+        MCConstant.isLogin = false;
         MCFlagControl.isStart = false;
         MCFlagControl.isJump = false;
         MCFlagControl.isJump2 = false;
@@ -77,8 +78,9 @@ public class AccountModel {
         return userInfo == null ? "" : userInfo.getUserId();
     }
 
+    // The user id login stores is what the requests send as user_id.
     public String getAccessToken() {
-        return userInfo == null ? "" : userInfo.getAccessToken();
+        return userInfo == null ? "" : userInfo.getUserId();
     }
 
     /**
@@ -92,7 +94,7 @@ public class AccountModel {
         MCLogUtil.i("sdk", "context的路径：" + context.getClass().toString());
         // Class.toString gives "class " plus the fully qualified name. This matches only that
         // exact class, not its subclasses.
-        if (context.getClass().toString().equals("class com.mchsdk.paysdk.activity.MCPersonalInfoActivity")) {
+        if (context.getClass().toString().equals("class com.jaldavel.zeussdk.activity.MCPersonalInfoActivity")) {
             context.finish();
         }
         // Restarts login first and only then re-registers the third-party login type listener.
