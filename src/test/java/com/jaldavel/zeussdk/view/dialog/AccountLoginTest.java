@@ -189,7 +189,7 @@ public class AccountLoginTest extends SdkTestBase {
     // J10: the account chooser logs in the tapped account; a touch outside is a cancel
     @Test
     public void accountChooser() throws Exception {
-        String first = account(guestLogin());
+        String first = account(loginGuest().content);
         JSONObject user = new JSONObject().put("account", first).put("id", "1").put("token", "t").put("login_time", "0");
         JSONObject json = new JSONObject().put("result", new JSONArray().put(user)).put("loginType", 11).put("token", "t");
         MCCallbackBean.getInstance().setLoginCallback(login);
@@ -236,7 +236,7 @@ public class AccountLoginTest extends SdkTestBase {
     // J14: delete account, logout, then a call that needs login fails
     @Test
     public void logoutThenNeedsLogin() {
-        guestLogin();
+        loginGuest();
         Result result = new Result();
         ZeusSDK.getInstance().logout(result);
         assertEquals(1, result.await());
@@ -245,7 +245,7 @@ public class AccountLoginTest extends SdkTestBase {
         assertEquals(0, result.await());
         assertTrue(result.content.contains("login"));
 
-        guestLogin();
+        loginGuest();
         ZeusSDK.getInstance().deleteAccount(result);
         assertEquals(1, result.await());
     }
@@ -253,7 +253,7 @@ public class AccountLoginTest extends SdkTestBase {
     // J15: the user center shows the account and reports its exit
     @Test
     public void userCenter() throws Exception {
-        String account = account(guestLogin());
+        String account = account(loginGuest().content);
         Result center = new Result();
         ZeusSDK.getInstance().showUserInfo(activity, center::onResult);
         MCPersonalInfoActivity screen = Robolectric.buildActivity(MCPersonalInfoActivity.class,
