@@ -13,22 +13,24 @@ import com.jaldavel.zeussdk.control.ZeusSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Await;
 import testsupport.SdkTestBase;
 
 public class ThirdPartyLoginTest extends SdkTestBase {
 
-    /** The screen the given one started, brought up. */
-    private static Activity next(Activity from) throws ClassNotFoundException {
+    /**
+     * The sign-in screen the given one started gets the service's answer; once it finishes,
+     * Android destroys it.
+     */
+    private static void signIn(Activity from, int resultCode, Intent data) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** The sign-in service's screen answers the request the given screen made. */
-    private static void answer(Activity screen, int resultCode, Intent data) {
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, resultCode, data);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(screen.get()).receiveResult(shadowOf(screen.get()).getNextStartedActivityForResult().intent, resultCode, data);
+        Await.until(screen.get()::isFinishing);
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -36,7 +38,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         initSdk();
         Result login = new Result();
         ZeusSDK.getInstance().loginThird(activity, 6, login::onResult);
-        answer(next(activity), Activity.RESULT_OK, new Intent().putExtra("authAccount", "ann@example.com"));
+        signIn(activity, Activity.RESULT_OK, new Intent().putExtra("authAccount", "ann@example.com"));
         login.await();
         assertEquals(login.content, 1, (int) login.status);
     }
@@ -46,7 +48,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         initSdk();
         Result login = new Result();
         ZeusSDK.getInstance().loginThird(activity, 1, login::onResult);
-        answer(next(activity), Activity.RESULT_CANCELED, null);
+        signIn(activity, Activity.RESULT_CANCELED, null);
         login.await();
         assertEquals(2, (int) login.status);
     }
@@ -60,7 +62,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         Await.until(() -> screen.getString(R.string.XG_Bind_To_Bind).equals(facebook.getText().toString()));
 
         screen.findViewById(R.id.mch_bind_btn_facebook).performClick();
-        answer(next(screen), Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
+        signIn(screen, Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
         Await.until(() -> screen.getString(R.string.XG_Bind_To_UnBind).equals(facebook.getText().toString()));
 
         // a bound account asks before it unbinds
@@ -68,7 +70,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         screen.findViewById(R.id.mch_bind_btn_facebook).performClick();
         Await.until(() -> screen.getFragmentManager().findFragmentByTag("MCConfirmDialog") != null);
         screen.getFragmentManager().findFragmentByTag("MCConfirmDialog").getView().findViewById(R.id.confirm_view_yes).performClick();
-        answer(next(screen), Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
+        signIn(screen, Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
         Await.until(() -> screen.getString(R.string.XG_Bind_To_Bind).equals(facebook.getText().toString()));
     }
 
@@ -78,7 +80,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         loginGuest();
         Result info = new Result();
         ZeusSDK.getInstance().facebookGetUserInfo(info);
-        answer(next(activity), Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-bob").putExtra("name", "Bob"));
+        signIn(activity, Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-bob").putExtra("name", "Bob"));
         info.await();
         // the stand-in Graph knows no friends: the user's own record comes back as the failure content
         assertEquals(0, (int) info.status);
