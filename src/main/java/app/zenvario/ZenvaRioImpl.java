@@ -87,12 +87,13 @@ public class ZenvaRioImpl implements AntiAddictionApi {
         // Set before the fetch, so the dialog's callback sees this call's amount.
         PayLimitDialog.accumulatedAmount = amount;
         String regionInfo = PrefsStore.getString("realname");
-        // Adult and Child take the same path. A value that is neither these nor empty returns
-        // without any reply.
+        // Adult and Child take the same path.
         if (regionInfo.equals("Adult") || regionInfo.equals("Child")) {
             AccountApi.fetchRegionAccount(PayLimitDialog.getInstance().callback);
         } else if (regionInfo.equals("")) {
             PayLimitDialog.getInstance().onPayFailed(ErrorCode2.USER_NOT_REAL_NAME.toJson("please realname first."));
+        } else {
+            PayLimitDialog.getInstance().onPayFailed(ErrorCode2.DATA_FORMAT_INCORRECT.toJson(ErrorCode2.DATA_FORMAT_INCORRECT.message + ":" + regionInfo));
         }
     }
 
@@ -110,12 +111,15 @@ public class ZenvaRioImpl implements AntiAddictionApi {
         } else if (regionInfo.equals("Child")) {
             TimeLimitDialog.getInstance().queryRemainingTime();
         } else if (regionInfo.equals("")) {
-            // Retries on any result code. The retry re-reads the stored value, so it only moves on
-            // once the real-name flow has written one.
+            // Retries once the real-name flow has written a value; a cancel or failure ends here.
             startRealNameCheck(new MCCommonCallback() {
                 @Override
                 public void onResult(int type, String code, String message) {
-                    checkTimeLimit(callback);
+                    if (type == 1) {
+                        checkTimeLimit(callback);
+                    } else {
+                        TimeLimitDialog.getInstance().reportFailure(ErrorCode2.USER_NOT_REAL_NAME.toJson("please realname first."));
+                    }
                 }
             });
         } else {

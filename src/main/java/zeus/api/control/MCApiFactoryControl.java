@@ -281,8 +281,10 @@ public class MCApiFactoryControl {
         }
 
         MCLogUtil.logWithUserInfo("shareWithPlatform", shareType, shareInfoBean.toString());
+        //储存callback
+        MCCallbackBean.getInstance().setShareCallback(callback);
         // A non-empty message means the platform was rejected. That failure goes through
-        // MCShareActivity.notifyFail, not through the callback, which has not been stored yet.
+        // MCShareActivity.notifyFail to the callback stored above.
         String msg = ValidationUtil.checkSharePlatform(shareType);
         if (!StringUtil.isEmptyOrNull(msg)) {
             MCShareActivity.notifyFail(ShareError.SHARE_TYPE_UNAVAILABLE.toJson(msg));
@@ -296,8 +298,6 @@ public class MCApiFactoryControl {
             MCShareActivity.notifyFail(ShareError.SHARE_NOT_OPEN.toJson(context.getString(ResourceUtil.getResourceId(context, "string", "XG_Share_Notype"))));
             return;
         }
-        //储存callback
-        MCCallbackBean.getInstance().setShareCallback(callback);
         Intent i = new Intent(context, MCShareActivity.class);
         i.putExtra("platform", shareType);
         i.putExtra("title", shareInfoBean.getTitle());
@@ -326,6 +326,7 @@ public class MCApiFactoryControl {
 
 
     public void pay(Context context, MCOrderInfoBean mcOrderInfoBean, MCCommonCallback callback) {
+        MCCallbackBean.getInstance().setPayCallback(callback);
         if (checkPreconditions(LoginType.PAY, true, true,
                 callback, 10013, context, mcOrderInfoBean)) {
             return;
@@ -338,14 +339,14 @@ public class MCApiFactoryControl {
 
     public void payConsume(Context activity, String productId, String productType, String deliverInfo, MCCommonCallback callback) {
         MCLogUtil.startLog("payConsume");
+        //储存callback
+        MCCallbackBean.getInstance().setPayCallback(callback);
         // Consuming needs init but not login.
         if (checkPreconditions(LoginType.PAY_CONSUME, true, false,
                 callback, 10016, activity, productId, productType, deliverInfo)) {
             return;
         }
 
-        //储存callback
-        MCCallbackBean.getInstance().setPayCallback(callback);
         PayModel.getInstance().consumeOrder(activity, productId, productType, deliverInfo);
         MCLogUtil.endLog("payConsume");
     }
@@ -909,6 +910,7 @@ public class MCApiFactoryControl {
 
     public void payWeChat(MCOrderInfoBean mcOrderInfoBean, MCCommonCallback callback) {
         MCLogUtil.startLog("wxpay");
+        MCCallbackBean.getInstance().setPayCallback(callback);
         if (checkPreconditions(LoginType.WXPAY, true, true,
                 callback, 10013, mcOrderInfoBean)) {
             return;
@@ -983,6 +985,7 @@ public class MCApiFactoryControl {
 
     public void payAlipay(MCOrderInfoBean mcOrderInfoBean, MCCommonCallback callback) {
 
+        MCCallbackBean.getInstance().setPayCallback(callback);
         if (checkPreconditions(LoginType.ALIPAY, true, true,
                 callback, 10013, mcOrderInfoBean)) {
             return;
@@ -1425,7 +1428,7 @@ public class MCApiFactoryControl {
         if (task.isSuccessful()) {//请求成功时，app 可以继续沿用 ReviewInfo 对象启动流程
             ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = manager.launchReviewFlow(currentActivity, reviewInfo);
-            if (flow.isSuccessful()) {
+            if (flow.getException() == null) {
                 //flow 未发生异常
                 flow.addOnCompleteListener(MCApiFactoryControl::onReviewFlowDone);
             } else {
