@@ -17,7 +17,13 @@ public class ProviderTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
-        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
-        super.beforeTest(sandbox, method, bootstrappedMethod);
+        Method install = environment.getClass().getMethod("setInstallContentProviders", boolean.class);
+        install.invoke(environment, true);
+        try {
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        } finally {
+            // the sandbox is shared: tests of other runners keep Robolectric's default
+            install.invoke(environment, false);
+        }
     }
 }
