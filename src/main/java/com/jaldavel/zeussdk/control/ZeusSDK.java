@@ -454,8 +454,8 @@ public class ZeusSDK {
                                              String currencyUnit, String orderId, String product, double count) {
         MCLogUtil.logWithUserInfo("facebookAnalyticsSDKLogEvent",
                 totalAmount + "", currencyUnit, orderId, product, count + "");
-        AnalyticsManager.getInstance().logFacebookPurchase(totalAmount, currencyUnit,
-                orderId, product, count);
+        AnalyticsManager.getInstance().logFacebookPurchase(totalAmount, product,
+                orderId, currencyUnit, count);
     }
 
     /**
