@@ -1301,7 +1301,7 @@ public class MCApiFactoryControl {
     }
 
     public void showLoginView(String serviceURL, String secretURL, MCCommonCallback callback) {
-        // Forces the view to show before the shared path runs.
+        // The guest icon then clears the saved login and logs in bound to the device.
         MCLoginView.getInstance().setAutoLogin(Boolean.TRUE);
         loginView(serviceURL, secretURL, callback);
     }

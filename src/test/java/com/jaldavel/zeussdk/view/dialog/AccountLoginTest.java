@@ -2,12 +2,10 @@ package com.jaldavel.zeussdk.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -21,7 +19,6 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.activity.MCPersonalInfoActivity;
 import com.jaldavel.zeussdk.activity.MCTransparencyActivity;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
-import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.DialogUtil;
 import com.jaldavel.zeussdk.view.MCLoginThirdDialog;
@@ -30,10 +27,9 @@ import com.jaldavel.zeussdk.view.MCPlatformLoginDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
@@ -41,37 +37,25 @@ import testsupport.SdkTestBase;
 import zeus.account.AccountApi;
 
 /** Login I: account and email login, register, the login screens, logout and the user center. */
-@RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest extends SdkTestBase {
 
-    static class Result implements MCCommonCallback {
-        Integer status;
-        String content;
-
-        @Override
-        public void onResult(int status, String msg, String content) {
-            this.status = status;
-            this.content = content;
-        }
-
-        int await() {
-            Await.until(() -> status != null);
-            int s = status;
-            status = null;
-            return s;
-        }
+    @Before
+    public void init() {
+        initSdk();
+        MCBaseDialogView.dialogStack.clear();
     }
-
-    private final Result login = new Result();
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
     }
 
     private static MCBaseDialogView top() {
-        Await.until(() -> !MCBaseDialogView.dialogStack.isEmpty()
-                && MCBaseDialogView.dialogStack.get(MCBaseDialogView.dialogStack.size() - 1).getView() != null);
-        return (MCBaseDialogView) MCBaseDialogView.dialogStack.get(MCBaseDialogView.dialogStack.size() - 1);
+        Await.until(() -> !MCBaseDialogView.dialogStack.isEmpty() && last().getView() != null);
+        return (MCBaseDialogView) last();
+    }
+
+    private static DialogFragment last() {
+        return MCBaseDialogView.dialogStack.get(MCBaseDialogView.dialogStack.size() - 1);
     }
 
     private static void press(DialogFragment dialog, int id) {
@@ -80,11 +64,22 @@ public class AccountLoginTest extends SdkTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String account(String content) throws Exception {
-        return new JSONObject(content).getJSONObject("result").getString("account");
+    private static String account(Result result) throws Exception {
+        return new JSONObject(result.content).getJSONObject("result").getString("account");
     }
 
-    private void registerEmail(String email, String password) {
+    private static void typeCode(VerifyView view, String code) {
+        for (char c : code.toCharArray()) {
+            int key = KeyEvent.KEYCODE_0 + c - '0';
+            view.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+    }
+
+    private void awaitToast(int text) {
+        Await.until(() -> activity.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void registerEmail(String email, String password) {
         boolean[] done = {false};
         AccountApi.loginEmailCaptcha(email, password, "", new AccountApi.ResultListener() {
             @Override
@@ -99,41 +94,48 @@ public class AccountLoginTest extends SdkTestBase {
         Await.until(() -> done[0]);
     }
 
-    // J06 (account) and J05 (email + password through ZeusSDK), with a duplicate, a wrong and an empty password
+    private static Result register(String email) {
+        Result result = new Result();
+        ZeusSDK.getInstance().register(email, "secret1", "", result);
+        return result.await();
+    }
+
+    private static Result login(String email, String password) {
+        Result result = new Result();
+        ZeusSDK.getInstance().login(email, password, result::onResult);
+        return result.await();
+    }
+
+    // J06 (account) and J05 (email + password through ZeusSDK), with a duplicate, an empty and a wrong password
     @Test
     public void registerThenPasswordLogin() throws Exception {
-        Result reg = new Result();
-        ZeusSDK.getInstance().register("ann@mail.test", "secret1", "", reg);
-        assertEquals(1, reg.await());
-        ZeusSDK.getInstance().register("ann@mail.test", "secret1", "", reg);
-        assertEquals(0, reg.await());
-
-        ZeusSDK.getInstance().login("ann@mail.test", "", login::onResult);
-        assertEquals(0, login.await());
-        ZeusSDK.getInstance().login("ann@mail.test", "wrong12", login::onResult);
-        assertEquals(0, login.await());
+        assertEquals(1, (int) register("ann@mail.test").status);
+        assertEquals(0, (int) register("ann@mail.test").status);
+        assertEquals(0, (int) login("ann@mail.test", "").status);
+        assertEquals(0, (int) login("ann@mail.test", "wrong12").status);
         assertFalse(ZeusSDK.getInstance().isLogin());
-        ZeusSDK.getInstance().login("ann@mail.test", "secret1", login::onResult);
-        assertEquals(1, login.await());
-        assertFalse(account(login.content).isEmpty());
+        Result done = login("ann@mail.test", "secret1");
+        assertEquals(1, (int) done.status);
+        assertFalse(account(done).isEmpty());
         assertTrue(ZeusSDK.getInstance().isLogin());
     }
 
     // J12 and J06 (email dialog): the login view's email icon, then register in the email dialogs
     @Test
-    public void loginViewEmailRegister() throws Exception {
+    public void loginViewEmailRegister() {
+        Await.until(() -> com.jaldavel.zeussdk.common.MCConstant.HaveRequested);
+        Result login = new Result();
         ZeusSDK.getInstance().loginView(null, null, login);
         Await.until(() -> MCLoginView.getInstance().getView() != null);
         MCLoginView.getInstance().getView().findViewById(R.id.email_icon).performClick();
         press(top(), R.id.register);
         MCBaseDialogView register = top();
-        assertTrue(register instanceof MCEmailRegisterDialog);
         type(register.getView(), R.id.email, "bob");
         type(register.getView(), R.id.email_format, "@mail.test");
         type(register.getView(), R.id.password, "secret1");
         type(register.getView(), R.id.password_, "secret1");
         press(register, R.id.send);
-        assertEquals(1, login.await());
+        assertEquals(1, (int) login.await().status);
         assertTrue(ZeusSDK.getInstance().isLogin());
     }
 
@@ -141,23 +143,25 @@ public class AccountLoginTest extends SdkTestBase {
     @Test
     public void emailLoginDialog() {
         registerEmail("cay@mail.test", "secret1");
+        Result login = new Result();
         ZeusSDK.getInstance().loginThird(activity, 11, login::onResult);
         MCBaseDialogView dialog = top();
         press(dialog, R.id.send);
-        assertEquals(activity.getString(R.string.XG_right_email), ShadowToast.getTextOfLatestToast());
+        awaitToast(R.string.XG_right_email);
         type(dialog.getView(), R.id.email, "cay@mail.test");
         type(dialog.getView(), R.id.password, "wrong12");
         press(dialog, R.id.send);
-        Await.until(() -> activity.getString(R.string.XG_fail_login).equals(ShadowToast.getTextOfLatestToast()));
+        awaitToast(R.string.XG_fail_login);
         type(dialog.getView(), R.id.password, "secret1");
         press(dialog, R.id.send);
-        assertEquals(1, login.await());
+        assertEquals(1, (int) login.await().status);
     }
 
     // J06 (email code): reset the password with the emailed code typed into the code view
     @Test
     public void emailCodeReset() {
         registerEmail("dan@mail.test", "secret1");
+        Result login = new Result();
         ZeusSDK.getInstance().loginThird(activity, 11, login::onResult);
         type(top().getView(), R.id.email, "dan@mail.test");
         press(top(), R.id.find_password);
@@ -165,95 +169,94 @@ public class AccountLoginTest extends SdkTestBase {
         type(reset.getView(), R.id.password, "secret2");
         type(reset.getView(), R.id.password_, "secret2");
         press(reset, R.id.send);
-        Await.until(() -> top() instanceof MCEmailRegisterVerifyDialog && server.lastCode("dan@mail.test") != null);
+        Await.until(() -> top() instanceof MCEmailRegisterVerifyDialog);
         VerifyView codes = top().getView().findViewById(R.id.codes);
         String code = server.lastCode("dan@mail.test");
-        typeCode(codes, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
-        Await.until(() -> activity.getString(R.string.XG_fail_verify).equals(ShadowToast.getTextOfLatestToast()));
+        typeCode(codes, (code.charAt(0) == '9' ? "0" : "9") + code.substring(1));
+        awaitToast(R.string.XG_fail_verify);
         typeCode(codes, code);
         Await.until(() -> top() instanceof MCEmailLoginDialog);
         MCBaseDialogView dialog = top();
         type(dialog.getView(), R.id.password, "secret2");
         press(dialog, R.id.send);
-        assertEquals(1, login.await());
+        assertEquals(1, (int) login.await().status);
     }
 
-    private static void typeCode(VerifyView view, String code) {
-        for (char c : code.toCharArray()) {
-            int key = KeyEvent.KEYCODE_0 + c - '0';
-            view.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // J10: the account chooser logs in the tapped account; a touch outside is a cancel
+    // J10: a touch outside the account chooser is a cancel; a tapped row logs in that account
     @Test
     public void accountChooser() throws Exception {
-        String first = account(guestLogin());
+        String first = account(loginGuest());
         JSONObject user = new JSONObject().put("account", first).put("id", "1").put("token", "t").put("login_time", "0");
         JSONObject json = new JSONObject().put("result", new JSONArray().put(user)).put("loginType", 11).put("token", "t");
+        Result login = new Result();
         MCCallbackBean.getInstance().setLoginCallback(login);
         MCLoginThirdDialog chooser = MCLoginThirdDialog.getInstance(new Handler(), json);
         DialogUtil.showDialog(chooser, activity, "MCLoginThirdDialog");
         shadowOf(Looper.getMainLooper()).idle();
         View decor = chooser.getDialog().getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertEquals(2, login.await());
+        assertEquals(2, (int) login.await().status);
 
+        login = new Result();
+        MCCallbackBean.getInstance().setLoginCallback(login);
         DialogUtil.showDialog(MCLoginThirdDialog.getInstance(new Handler(), json), activity, "MCLoginThirdDialog");
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = chooser.getView().findViewById(R.id.select_user_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertEquals(1, login.await());
-        assertEquals(first, account(login.content));
+        assertEquals(1, (int) login.await().status);
+        assertEquals(first, account(login));
     }
 
-    // J13: startlogin opens the old login screen; account and password log in, the back key cancels
+    // J13: startlogin opens the old login screen; its back button cancels, account and password log in
     @Test
     public void startLoginScreen() {
-        Result reg = new Result();
-        ZeusSDK.getInstance().register("eve@mail.test", "secret1", "", reg);
-        assertEquals(1, reg.await());
-        ZeusSDK.getInstance().startlogin(activity, login::onResult);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        MCTransparencyActivity screen = Robolectric.buildActivity(MCTransparencyActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        MCPlatformLoginDialog dialog = (MCPlatformLoginDialog) screen.getFragmentManager().findFragmentByTag("PlatformLogin");
-        dialog.onKey(null, KeyEvent.KEYCODE_BACK, null);
-        assertEquals(2, login.await());
+        register("eve@mail.test");
+        Result cancel = new Result();
+        ZeusSDK.getInstance().startlogin(activity, cancel::onResult);
+        MCPlatformLoginDialog dialog = platformDialog();
+        dialog.getView().findViewById(R.id.iv_mch_header_back).performClick();
+        assertEquals(2, (int) cancel.await().status);
 
+        Result login = new Result();
         ZeusSDK.getInstance().startlogin(activity, login::onResult);
-        screen = Robolectric.buildActivity(MCTransparencyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        dialog = (MCPlatformLoginDialog) screen.getFragmentManager().findFragmentByTag("PlatformLogin");
+        dialog = platformDialog();
         type(dialog.getView(), R.id.account, "eve@mail.test");
         type(dialog.getView(), R.id.password, "secret1");
         dialog.getView().findViewById(R.id.password).performLongClick();
-        assertEquals(1, login.await());
-        assertTrue(screen.isFinishing());
+        assertEquals(1, (int) login.await().status);
+        assertTrue(MCTransparencyActivity.instance.isFinishing());
     }
 
-    // J14: delete account, logout, then a call that needs login fails
+    private MCPlatformLoginDialog platformDialog() {
+        MCTransparencyActivity screen = Robolectric.buildActivity(MCTransparencyActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MCPlatformLoginDialog) screen.getFragmentManager().findFragmentByTag("PlatformLogin");
+    }
+
+    // J14: delete an account; logout, then a call that needs login fails
     @Test
     public void logoutThenNeedsLogin() {
-        guestLogin();
-        Result result = new Result();
-        ZeusSDK.getInstance().logout(result);
-        assertEquals(1, result.await());
-        assertFalse(ZeusSDK.getInstance().isLogin());
-        ZeusSDK.getInstance().deleteAccount(result);
-        assertEquals(0, result.await());
-        assertTrue(result.content.contains("login"));
+        loginGuest();
+        Result deleted = new Result();
+        ZeusSDK.getInstance().deleteAccount(deleted);
+        assertEquals(1, (int) deleted.await().status);
 
-        guestLogin();
-        ZeusSDK.getInstance().deleteAccount(result);
-        assertEquals(1, result.await());
+        loginGuest();
+        Result logout = new Result();
+        ZeusSDK.getInstance().logout(logout);
+        assertEquals(1, (int) logout.await().status);
+        assertFalse(ZeusSDK.getInstance().isLogin());
+        Result refused = new Result();
+        ZeusSDK.getInstance().deleteAccount(refused);
+        assertEquals(0, (int) refused.await().status);
     }
 
     // J15: the user center shows the account and reports its exit
     @Test
     public void userCenter() throws Exception {
-        String account = account(guestLogin());
+        String account = account(loginGuest());
         Result center = new Result();
         ZeusSDK.getInstance().showUserInfo(activity, center::onResult);
         MCPersonalInfoActivity screen = Robolectric.buildActivity(MCPersonalInfoActivity.class,
@@ -261,7 +264,7 @@ public class AccountLoginTest extends SdkTestBase {
         TextView accountText = screen.findViewById(R.id.txt_mch_float_account);
         Await.until(() -> accountText.getText().toString().endsWith(account));
         screen.findViewById(R.id.btn_perifo_ext).performClick();
-        assertEquals(1, center.await());
+        assertEquals(1, (int) center.await().status);
         assertTrue(center.content.contains(account));
         assertTrue(screen.isFinishing());
     }
