@@ -59,13 +59,16 @@ public class StandInServer {
     public volatile boolean signCheck = true;
     public volatile int bindLimit = 3;
     /** Regions whose real-name verification is configured; others answer 30002. */
-    public final Set<String> realNameRegions = new HashSet<>(Arrays.asList("cn", "jp"));
+    public final Set<String> realNameRegions = new HashSet<>(Arrays.asList("CN", "JP"));
     /** Hours of the day in which minors may play. */
     public volatile int playFromHour = 20, playToHour = 21;
     /** The signing key of the translation service. */
     public volatile String translationKey = "YOUR_SIGNING_KEY";
     /** Host names the DNS-over-HTTPS answer knows besides the system resolver. */
     public final Map<String, String> hosts = new HashMap<>();
+    /** The robust-info reply: the dial-test targets, and whether the device is on the dial-test / remote-log white list. */
+    public final JsonArray dialTargets = new JsonArray();
+    public volatile boolean dialWhiteList, logWhiteList;
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
@@ -114,15 +117,21 @@ public class StandInServer {
             JsonObject r = new JsonObject();
             r.addProperty("id", appId);
             r.addProperty("game", "standin");
+            // the game's customer-service keys
+            for (String key : new String[]{"freshdesk_appid", "freshdesk_appkey", "freshdesk_domain"}) r.addProperty(key, key + "-" + appId);
             r.addProperty("name", "Stand-in game " + appId);
             r.addProperty("service_mail", "service@127.0.0.1");
             r.addProperty("sampling_rate", "0");
             r.addProperty("is_google_payment_open", 1);
+            // the game's sign-in service keys
+            for (String key : new String[]{"fb_appid", "fb_client_token", "google_client_id", "line_appid", "twitter_key", "twitter_secret"}) {
+                r.addProperty(key, key + "-" + appId);
+            }
             return r;
         });
         endpoints.put("account_support", p -> flags("is_email_login", "is_mobile_login", "is_fb_login", "is_gi_login", "is_tw_login", "is_line_login"));
-        endpoints.put("robust_info", p -> JsonParser.parseString("{\"dial_testing_info\":{\"in_white_list\":false,\"sampling_rate\":0,\"targets\":[]},"
-                + "\"log_config_info\":{\"in_white_list\":false,\"sampling_rate\":0}}"));
+        endpoints.put("robust_info", p -> JsonParser.parseString("{\"dial_testing_info\":{\"in_white_list\":" + dialWhiteList + ",\"sampling_rate\":0,\"targets\":" + dialTargets + "},"
+                + "\"log_config_info\":{\"in_white_list\":" + logWhiteList + ",\"sampling_rate\":0}}"));
         endpoints.put("privacy_policy", p -> JsonParser.parseString("[\"+81\",\"+86\",\"+1\"]"));
         endpoints.put("sdk_info", p -> {
             Account a;
@@ -266,7 +275,7 @@ public class StandInServer {
             Account a = named(p.get("account"));
             JsonObject r = new JsonObject();
             LocalDate birth = birth(idNo);
-            boolean valid = birth != null && (!"cn".equals(region) || !empty(p.get("name")) && cnCheckDigit(idNo));
+            boolean valid = birth != null && (!"CN".equals(region) || !empty(p.get("name")) && cnCheckDigit(idNo));
             r.addProperty("Res", valid);
             if (valid) {
                 a.birth = birth;
