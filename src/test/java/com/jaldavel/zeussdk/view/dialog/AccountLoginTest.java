@@ -253,19 +253,34 @@ public class AccountLoginTest extends SdkTestBase {
         assertEquals(0, (int) refused.await().status);
     }
 
-    // J15: the user center shows the account and reports its exit
+    // J15: the user center shows the account and reports its exit; J14: its restart row logs in again
     @Test
     public void userCenter() throws Exception {
-        String account = account(loginGuest());
+        Result guest = loginGuest();
+        String account = account(guest);
         Result center = new Result();
-        ZeusSDK.getInstance().showUserInfo(activity, center::onResult);
-        MCPersonalInfoActivity screen = Robolectric.buildActivity(MCPersonalInfoActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        MCPersonalInfoActivity screen = userCenter(center);
         TextView accountText = screen.findViewById(R.id.txt_mch_float_account);
         Await.until(() -> accountText.getText().toString().endsWith(account));
         screen.findViewById(R.id.btn_perifo_ext).performClick();
         assertEquals(1, (int) center.await().status);
         assertTrue(center.content.contains(account));
         assertTrue(screen.isFinishing());
+
+        MCPersonalInfoActivity restart = userCenter(new Result());
+        View row = restart.findViewById(R.id.rl_mch_restart);
+        Await.until(row::hasOnClickListeners);
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        guest.status = null;
+        press((DialogFragment) restart.getFragmentManager().findFragmentByTag("MCConfirmDialog"), R.id.confirm_view_yes);
+        assertTrue(restart.isFinishing());
+        assertEquals(1, (int) guest.await().status);
+        assertEquals(1, new JSONObject(guest.content).getInt("reStartLogin"));
+    }
+
+    private MCPersonalInfoActivity userCenter(Result center) {
+        ZeusSDK.getInstance().showUserInfo(activity, center::onResult);
+        return Robolectric.buildActivity(MCPersonalInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
 }
