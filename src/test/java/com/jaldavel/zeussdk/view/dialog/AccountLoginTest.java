@@ -157,6 +157,18 @@ public class AccountLoginTest extends SdkTestBase {
         assertEquals(1, (int) login.await().status);
     }
 
+    // C17: closing the email dialog opened to bind answers the bind callback, not the login one
+    @Test
+    public void emailBindCancel() {
+        Result login = loginGuest();
+        login.status = null;
+        Result bind = new Result();
+        ZeusSDK.getInstance().bindThird(activity, 11, bind::onResult);
+        press(top(), R.id.base_dialog_close);
+        assertEquals(2, (int) bind.await().status);
+        assertEquals(null, login.status);
+    }
+
     // J06 (email code): reset the password with the emailed code typed into the code view
     @Test
     public void emailCodeReset() {
