@@ -87,17 +87,15 @@ abstract public class FloatParticle {
         int toX = x + randomSign(deltaX);
         int toY = y + randomSign(deltaY);
 
-        // Y is only clamped when X is already within bounds
         if (toX > boundWidth) {
             toX = boundWidth - r;
         } else if (toX < 0) {
             toX = r;
-        } else {
-            if (toY > boundHeight) {
-                toY = boundHeight - r;
-            } else if (toY < 0) {
-                toY = r;
-            }
+        }
+        if (toY > boundHeight) {
+            toY = boundHeight - r;
+        } else if (toY < 0) {
+            toY = r;
         }
 
         return new Point(toX, toY);
