@@ -868,9 +868,12 @@ public class MCApiFactoryControl {
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        // A failed fetch is only logged; the token callback is not called.
+                        // A failed fetch is logged and reported to the token callback.
                         if (!task.isSuccessful()) {
                             MCLogUtil.e("firebase_token", "Fetching FCM registration token failed" + task.getException());
+                            JSONObject failObj = ResultCode.THIRD_SDK_RETURN_ERROR_CODE.toJson(String.valueOf(task.getException()));
+                            MCCallbackBean.fail(MCCallbackBean.getInstance().getFCMTokenCallback(), 10023, failObj.toString(),
+                                    new CallbackResult(LoginType.GET_CURRENT_FCM_TOKEN, failObj));
                             return;
                         }
 

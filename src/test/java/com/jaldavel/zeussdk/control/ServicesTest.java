@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+
 import com.freshchat.consumer.sdk.Freshchat;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.jaldavel.zeussdk.common.MCFirebaseMessagingService;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -73,6 +78,22 @@ public class ServicesTest extends SdkTestBase {
         java.lang.reflect.Field topics = FirebaseMessaging.class.getDeclaredField("topics");
         topics.setAccessible(true);
         assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("news"));
+    }
+
+    @Test
+    public void firebaseServiceHandsOnTokenAndMessage() throws Exception {
+        MCFirebaseMessagingService service = Robolectric.setupService(MCFirebaseMessagingService.class);
+        service.onNewToken("early-token");
+        initSdk();
+        loginGuest();
+        assertEquals("early-token", Freshchat.getInstance(activity).pushToken);
+
+        Result message = new Result();
+        ZeusSDK.getInstance().setFCMMsgCallback(message::onResult);
+        Bundle extras = new Bundle();
+        extras.putString("title", "Event starts");
+        service.onMessageReceived(new RemoteMessage(extras));
+        assertEquals("Event starts", new JSONObject(message.await().content).getString("title"));
     }
 
     @Test
