@@ -1,10 +1,11 @@
-// Stand-in for the Facebook SDK's GraphRequest: the "me" request answers from the token's own user, which has no friends list.
+// Stand-in for the Facebook SDK's GraphRequest: the "me" request answers from the token's own user and the users signed in before.
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +39,16 @@ public class GraphRequest {
                 Profile profile = Profile.getCurrentProfile();
                 if (profile != null && profile.id.equals(accessToken.getUserId()) && parameters.getString("fields", "").contains("name")) {
                     me.put("name", profile.getName());
+                }
+                if (parameters.getString("fields", "").contains("friends")) {
+                    // a user's friends are the other users that signed in through this stand-in
+                    JSONArray data = new JSONArray();
+                    for (Profile friend : Profile.signedIn.values()) {
+                        if (!friend.id.equals(accessToken.getUserId())) {
+                            data.put(new JSONObject().put("id", friend.id).put("name", friend.getName()));
+                        }
+                    }
+                    me.put("friends", new JSONObject().put("data", data));
                 }
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

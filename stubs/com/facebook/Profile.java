@@ -1,8 +1,12 @@
-// Stand-in for the Facebook SDK's Profile: the signed-in user's current profile, announced to ProfileTrackers.
+// Stand-in for the Facebook SDK's Profile: the signed-in user's current profile, announced to ProfileTrackers; every user signed in is kept.
 package com.facebook;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Profile {
     private static Profile currentProfile;
+    static final Map<String, Profile> signedIn = new LinkedHashMap<>();
 
     final String id;
     private final String name;
@@ -19,6 +23,9 @@ public final class Profile {
     public static void setCurrentProfile(Profile profile) {
         Profile oldProfile = currentProfile;
         currentProfile = profile;
+        if (profile != null) {
+            signedIn.put(profile.id, profile);
+        }
         ProfileTracker.notifyChanged(oldProfile, profile);
     }
 

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.control.ZeusSDK;
+import com.jaldavel.zeussdk.utils.PrefsStore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -75,15 +77,21 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     }
 
     @Test
-    public void facebookUserInfoSignsInFirstAndAsksTheGraph() throws Exception {
+    public void facebookUserInfoListsFriendsWithTheirGameAccounts() throws Exception {
         initSdk();
-        loginGuest();
+        Result ann = new Result();
+        ZeusSDK.getInstance().loginThird(activity, 1, ann::onResult);
+        signIn(activity, Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
+        ann.await();
+        // Bob asks on his own device, where no Facebook token is stored: he signs in first
+        PrefsStore.putString("facebook_accessToken", "");
         Result info = new Result();
         ZeusSDK.getInstance().facebookGetUserInfo(info);
         signIn(activity, Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-bob").putExtra("name", "Bob"));
         info.await();
-        // the stand-in Graph knows no friends: the user's own record comes back as the failure content
-        assertEquals(0, (int) info.status);
-        assertTrue(info.content, info.content.contains("fb-bob"));
+        assertEquals(info.content, 1, (int) info.status);
+        JSONObject friend = new JSONObject(info.content).getJSONObject("friends").getJSONArray("data").getJSONObject(0);
+        assertEquals("fb-ann", friend.getString("id"));
+        assertTrue(friend.getString("accounts").contains(new JSONObject(ann.content).getJSONObject("result").getString("account")));
     }
 }
