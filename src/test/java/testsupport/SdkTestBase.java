@@ -47,7 +47,12 @@ public abstract class SdkTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // requests still in flight answer this test, not the next one
+        java.lang.reflect.Field client = app.net.NetUtil.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+        Await.until(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         server.stop();
     }
 
