@@ -42,6 +42,9 @@ public abstract class SdkTestBase {
         reset(InitModel.class, "model");
         MCConstant.isInit = false;
         MCConstant.isLogin = false;
+        for (java.lang.reflect.Field bound : MCConstant.class.getFields()) {
+            if (bound.getName().startsWith("isBind")) bound.setBoolean(null, false);
+        }
         server = new StandInServer(APP_ID, SIGN_KEY).start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
