@@ -1,7 +1,8 @@
 package codes;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import result.ResultCode;
 
 /**
  * Failures of a share request, as code and default message.
@@ -20,11 +21,6 @@ public enum ShareError {
 
     /** A null message gives the default one. */
     public JSONObject toJson(String message) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code).put("message", message == null ? this.message : message);
-        } catch (JSONException ignored) {
-        }
-        return json;
+        return ResultCode.json(code, message == null ? this.message : message);
     }
 }

@@ -1,6 +1,5 @@
 package result;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -23,11 +22,6 @@ public enum AccountErrorCode {
 
     /** A null message gives the default one. */
     public JSONObject toJson(String message) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code).put("message", message == null ? this.message : message);
-        } catch (JSONException ignored) {
-        }
-        return json;
+        return ResultCode.json(code, message == null ? this.message : message);
     }
 }

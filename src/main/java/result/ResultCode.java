@@ -41,9 +41,14 @@ public enum ResultCode {
 
     /** A null message gives the default one. */
     public JSONObject toJson(String message) {
+        return json(code, message == null ? this.message : message);
+    }
+
+    /** The callback payload {"code", "message"} that every code enum of the SDK gives. */
+    public static JSONObject json(int code, String message) {
         JSONObject json = new JSONObject();
         try {
-            json.put("code", code).put("message", message == null ? this.message : message);
+            json.put("code", code).put("message", message);
         } catch (JSONException ignored) {
         }
         return json;

@@ -1,7 +1,8 @@
 package app.error;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import result.ResultCode;
 
 /**
  * Failures of the ad SDK, as code and default message.
@@ -19,11 +20,6 @@ public enum AdErrorCode {
 
     /** A null message gives the default one. */
     public JSONObject withMessage(String message) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code).put("message", message == null ? this.message : message);
-        } catch (JSONException ignored) {
-        }
-        return json;
+        return ResultCode.json(code, message == null ? this.message : message);
     }
 }

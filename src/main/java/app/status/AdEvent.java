@@ -1,7 +1,8 @@
 package app.status;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import result.ResultCode;
 
 /**
  * Events of a rewarded ad, as code and default message.
@@ -26,11 +27,6 @@ public enum AdEvent {
 
     /** A null message gives the default one. */
     public JSONObject buildJson(String message) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("code", code).put("message", message == null ? this.message : message);
-        } catch (JSONException ignored) {
-        }
-        return json;
+        return ResultCode.json(code, message == null ? this.message : message);
     }
 }
