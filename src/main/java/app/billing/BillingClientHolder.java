@@ -65,10 +65,6 @@ public class BillingClientHolder {
 
     }
 
-    public void startConnection(Context context, BillingClientStateListener connectListener) {
-        initialize(context, connectListener);
-    }
-
     //1、关闭连接
     public void endConnection() {
         // Does nothing when initialize has never built a client.

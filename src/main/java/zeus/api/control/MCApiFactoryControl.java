@@ -1118,7 +1118,7 @@ public class MCApiFactoryControl {
 
         MCLogUtil.startLog("getGoogleSkuDetail");
 
-        BillingClientHolder.getInstance().startConnection(currentActivity, new BillingClientStateListener() {
+        BillingClientHolder.getInstance().initialize(currentActivity, new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 // The feature query runs before the setup result is checked. When it reports OK,
