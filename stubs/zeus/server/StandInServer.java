@@ -124,12 +124,12 @@ public class StandInServer {
             r.addProperty("sampling_rate", "0");
             r.addProperty("is_google_payment_open", 1);
             // the game's sign-in service keys
-            for (String key : new String[]{"fb_appid", "fb_client_token", "google_client_id", "line_appid", "twitter_key", "twitter_secret"}) {
+            for (String key : new String[]{"fb_appid", "fb_client_token", "google_client_id", "line_appid", "twitter_key", "twitter_secret", "wechat_appid", "qq_appid"}) {
                 r.addProperty(key, key + "-" + appId);
             }
             return r;
         });
-        endpoints.put("account_support", p -> flags("is_email_login", "is_mobile_login", "is_fb_login", "is_gi_login", "is_tw_login", "is_line_login"));
+        endpoints.put("account_support", p -> flags("is_email_login", "is_mobile_login", "is_fb_login", "is_gi_login", "is_tw_login", "is_line_login", "is_wechat_login", "is_qq_login"));
         endpoints.put("robust_info", p -> JsonParser.parseString("{\"dial_testing_info\":{\"in_white_list\":" + dialWhiteList + ",\"sampling_rate\":0,\"targets\":" + dialTargets + "},"
                 + "\"log_config_info\":{\"in_white_list\":" + logWhiteList + ",\"sampling_rate\":0}}"));
         endpoints.put("privacy_policy", p -> JsonParser.parseString("[\"+81\",\"+86\",\"+1\"]"));

@@ -1,7 +1,7 @@
 package app.share;
 
 /**
- * Sharing to WeChat. This build has no WeChat SDK, so ShareFactory offers no implementation.
+ * Sharing to WeChat; ShareFactory gives the implementation.
  */
 public interface WeChatShare {
 

@@ -71,6 +71,7 @@ import login.LoginType;
 
 import codes.LoginErrorCode;
 import result.ResultCode;
+import social.SocialLoginFactory;
 import codes.ShareError;
 
 import java.util.HashMap;
@@ -695,7 +696,7 @@ public class MCApiFactoryControl {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        SocialLoginFactory.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onStop() {

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Await;
 import testsupport.SdkTestBase;
@@ -93,5 +94,44 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         JSONObject friend = new JSONObject(info.content).getJSONObject("friends").getJSONArray("data").getJSONObject(0);
         assertEquals("fb-ann", friend.getString("id"));
         assertTrue(friend.getString("accounts").contains(new JSONObject(ann.content).getJSONObject("result").getString("account")));
+    }
+
+    /** WeChat or QQ, opened by the game's activity, answers; the game hands the result to the SDK. */
+    private void answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
+        ZeusSDK.getInstance().onActivityResult(sent.requestCode, resultCode, data);
+    }
+
+    @Test
+    public void weChatSignInLogsIn() throws Exception {
+        initSdk();
+        Result login = new Result();
+        ZeusSDK.getInstance().loginThird(activity, 9, login::onResult);
+        answer(Activity.RESULT_OK, new Intent().putExtra("user", "wx-ann"));
+        login.await();
+        assertEquals(login.content, 1, (int) login.status);
+        assertTrue(login.content, new JSONObject(login.content).getJSONObject("result").getString("account").startsWith("u"));
+    }
+
+    @Test
+    public void cancelledWeChatSignInIsReportedAsCancel() {
+        initSdk();
+        Result login = new Result();
+        ZeusSDK.getInstance().loginThird(activity, 9, login::onResult);
+        answer(Activity.RESULT_OK, new Intent().putExtra("err_code", -2));
+        assertEquals(2, (int) login.await().status);
+    }
+
+    @Test
+    public void qqBindShowsInBindList() throws Exception {
+        initSdk();
+        loginGuest();
+        Result bind = new Result();
+        ZeusSDK.getInstance().bindThird(activity, 8, bind::onResult);
+        answer(Activity.RESULT_OK, new Intent().putExtra("user", "qq-ann"));
+        assertEquals(bind.content, 1, (int) bind.await().status);
+        Result list = new Result();
+        ZeusSDK.getInstance().getBindList(list::onResult);
+        assertEquals("[8]", new JSONObject(list.await().content).getJSONArray("bindList").toString());
     }
 }

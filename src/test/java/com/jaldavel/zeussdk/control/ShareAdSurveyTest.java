@@ -2,7 +2,6 @@ package com.jaldavel.zeussdk.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,13 +109,17 @@ public class ShareAdSurveyTest extends SdkTestBase {
     }
 
     @Test
-    public void weChatShareRefused() {
-        try {
-            ZeusSDK.getInstance().shareWithWeChat(new WeChatShareInfo());
-            fail("WeChat share is not supported");
-        } catch (IllegalArgumentException e) {
-            assertTrue(e.getMessage().contains("WeChat"));
-        }
+    public void weChatShareSendsTheGamesLink() {
+        initSdk();
+        WeChatShareInfo info = new WeChatShareInfo();
+        info.setTitle("Title");
+        info.setText("Come and play");
+        info.setUrl("http://127.0.0.1/game");
+        ZeusSDK.getInstance().shareWithWeChat(info);
+        Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("wechat_appid-" + APP_ID, sent.getStringExtra("appid"));
+        assertEquals("Title|Come and play|http://127.0.0.1/game",
+                sent.getStringExtra("title") + "|" + sent.getStringExtra("description") + "|" + sent.getStringExtra("webpage_url"));
     }
 
     @Test
