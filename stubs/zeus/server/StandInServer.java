@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -69,6 +70,8 @@ public class StandInServer {
     /** The robust-info reply: the dial-test targets, and whether the device is on the dial-test / remote-log white list. */
     public final JsonArray dialTargets = new JsonArray();
     public volatile boolean dialWhiteList, logWhiteList;
+    /** Endpoints that answer this many milliseconds late. */
+    public final Map<String, Long> late = new HashMap<>();
 
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
@@ -124,9 +127,10 @@ public class StandInServer {
             r.addProperty("sampling_rate", "0");
             r.addProperty("is_google_payment_open", 1);
             // the game's sign-in service keys
-            for (String key : new String[]{"fb_appid", "fb_client_token", "google_client_id", "line_appid", "twitter_key", "twitter_secret", "wechat_appid", "qq_appid"}) {
+            for (String key : new String[]{"fb_appid", "fb_client_token", "google_client_id", "line_appid", "twitter_key", "twitter_secret", "wechat_appid", "qq_appid", "shushu_appid"}) {
                 r.addProperty(key, key + "-" + appId);
             }
+            r.addProperty("shushu_host", url());
             return r;
         });
         endpoints.put("account_support", p -> flags("is_email_login", "is_mobile_login", "is_fb_login", "is_gi_login", "is_tw_login", "is_line_login", "is_wechat_login", "is_qq_login"));
@@ -422,6 +426,7 @@ public class StandInServer {
             reply(exchange, 404, "{}");
         } else {
             String answer;
+            LockSupport.parkNanos(late.getOrDefault(name, 0L) * 1_000_000);
             try {
                 answer = answer(0, "", endpoints.get(name).answer(params(body)));
             } catch (Failure f) {

@@ -7,6 +7,7 @@ import com.jaldavel.zeussdk.callback.MCCommonCallback;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.example.ExampleGameActivity;
+import com.jaldavel.zeussdk.view.MCLoginView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ public abstract class SdkTestBase {
     public void startGame() throws Exception {
         // the SDK keeps its state in statics, which outlive one test in this JVM
         for (Class<?> type : new Class<?>[]{MCApiFactoryControl.class, MCCallbackBean.class, AccountModel.class,
-                LoginModel.class, LoadingOverlay.class}) {
+                LoginModel.class, LoadingOverlay.class, MCLoginView.class}) {
             reset(type, "instance");
         }
         reset(InitModel.class, "model");

@@ -248,12 +248,11 @@ public class ApplovinManager {
      */
     public void showRewardAdForPlacement(String placement, MCCommonCallback callback) {
         MCLogUtil.v(logTag, "showApplovinMAXRewardAD&placement");
+        MCCallbackBean.getInstance().setApplovinMAXADCallback(callback);
         if (initialized) {
-            MCCallbackBean.getInstance().setApplovinMAXADCallback(callback);
             ApplovinMaxRewardModel.getInstance().showRewardAd(placement);
         } else {
-            // Before initialisation, the call fails at once through notifyShowFail and the
-            // callback is not stored.
+            // Before initialisation, the call fails at once through notifyShowFail.
             ApplovinMaxRewardModel.notifyShowFail(AdErrorCode.AD_SDK_NOT_INIT.withMessage("AppLovinSdk isn't init"));
         }
     }

@@ -16,6 +16,7 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 import com.jaldavel.zeussdk.utils.StringUtil;
 import com.jaldavel.zeussdk.utils.ValidationUtil;
+import com.jaldavel.zeussdk.view.MCLoginView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,7 +263,7 @@ public class InitModel {
                     // tokens, GAME_NAME, the customer-service keys and SAMPLING_RATE, is assigned
                     // above, so this call must stay after all of them.
                     initThirdParty();
-                    AccountApi.fetchAccountSupport(new Handler());
+                    AccountApi.fetchAccountSupport(MCLoginView.getInstance().messageHandler);
 
                     MCLogUtil.cbLog("init", 1, "Success", msg.obj.toString());
                     // isInit is set only after the config is applied and third-party setup has

@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 import app.logging.AliyunLogReporter;
-import app.thinkinganalytics.ThinkingSdkManager;
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 import testsupport.Await;
 import testsupport.SdkTestBase;
@@ -42,10 +41,9 @@ public class RobustModelTest extends SdkTestBase {
         server.dialTargets.addAll(JsonParser.parseString("[{\"path\":\"" + server.url() + "\",\"protocol\":\"HTTP\",\"method\":\"GET\",\"timeout\":3000},"
                 + "{\"path\":\"127.0.0.1:" + echo.getLocalPort() + "\",\"protocol\":\"TCP\",\"timeout\":3000,\"content\":\"hello\"},"
                 + "{\"path\":\"127.0.0.1:" + closed.getLocalPort() + "\",\"protocol\":\"TCP\",\"timeout\":3000,\"content\":\"hello\"}]").getAsJsonArray());
-        ThinkingSdkManager.getInstance().init(activity, "zeus-td", server.url(), "standin");
-        ThinkingAnalyticsSDK td = ThinkingAnalyticsSDK.sharedInstance(activity, "zeus-td", server.url());
-
         initSdk();
+        // the SDK's own ThinkingData instance, set up by init from the game's config
+        ThinkingAnalyticsSDK td = ThinkingAnalyticsSDK.sharedInstance(activity, "shushu_appid-" + APP_ID, server.url());
         loginGuest();
         Await.until(() -> {
             synchronized (td) {

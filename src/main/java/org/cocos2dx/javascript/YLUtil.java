@@ -213,13 +213,13 @@ public class YLUtil {
                         }
                         JSONObject userInfo = null;
                         try {
-                            // result must hold a "result" object with an int id and a string
-                            // token. Otherwise this throws and onLoginEnd is never sent, whatever
-                            // the code.
-                            userInfo = (JSONObject) (new JSONObject(result)).get("result");
+                            // A login's "result" object holds the numeric id and the token; a
+                            // failed login has none and ends as onLoginEnd(false,0,'').
+                            userInfo = new JSONObject(result).optJSONObject("result");
+                            if (userInfo == null) userInfo = new JSONObject();
                             // The token is escaped for the quoted literal. The id is numeric and
                             // inserted as-is.
-                            String jsCallBack = "window.YoulePlatformVo.onLoginEnd(" + isSuccess + "," + userInfo.getInt("id") + ",'" + escapeJs(userInfo.getString("token")) + "')";
+                            String jsCallBack = "window.YoulePlatformVo.onLoginEnd(" + isSuccess + "," + userInfo.optInt("id") + ",'" + escapeJs(userInfo.optString("token")) + "')";
                             // Only the callback name is logged, so the token stays out of the log.
                             Log.i(TAG, "on login Result:" + isSuccess + ",call back:window.YoulePlatformVo.onLoginEnd");
                             String finalJsCallBack = jsCallBack;

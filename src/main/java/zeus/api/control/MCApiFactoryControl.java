@@ -72,6 +72,7 @@ import login.LoginType;
 import codes.LoginErrorCode;
 import result.ResultCode;
 import social.SocialLoginFactory;
+import com.jaldavel.zeussdk.utils.DialogUtil;
 import codes.ShareError;
 
 import java.util.HashMap;
@@ -811,6 +812,8 @@ public class MCApiFactoryControl {
             return;
         }
         MCCallbackBean.getInstance().setExitCallback(callback);
+        DialogUtil.showExitDialog((Activity) context, context.getString(R.string.XG_Dialog_Hint_5),
+                context.getString(R.string.XG_Public_OK), context.getString(R.string.XG_Public_Cancel));
         MCLogUtil.endLog("exitDialog");
     }
 

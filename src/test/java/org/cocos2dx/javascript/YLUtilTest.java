@@ -32,4 +32,12 @@ public class YLUtilTest extends SdkTestBase {
         YLUtil.initSDK();
         Await.until(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("window.YoulePlatformVo.onInitEnd(true)"));
     }
+
+    @Test
+    public void loginBeforeInitEndsInTheScriptAsFailed() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        YLUtil.sdkAddress = game.start().url();
+        YLUtil.login();
+        Await.until(() -> Cocos2dxJavascriptJavaBridge.evaluated.contains("window.YoulePlatformVo.onLoginEnd(false,0,'')"));
+    }
 }

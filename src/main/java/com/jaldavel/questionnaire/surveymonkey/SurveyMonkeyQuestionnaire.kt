@@ -36,7 +36,7 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
             val result = notSent.toString()
             callback(result)
         }
-
+        finish()
     }
 
     override fun onResult(errorInfo: SurveyError?) {
@@ -49,6 +49,7 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
                 .put("description", "Unknown error.")
                 .toString()
             callback(result)
+            finish()
             return
         }
 
@@ -61,6 +62,7 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
                 .put("description", errorInfo.description)
                 .toString()
             callback(result)
+            finish()
             return
         }
         Log.e("SM", errorInfo.description)
@@ -70,6 +72,7 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
             .put("description", errorInfo.description)
             .toString()
         callback(result)
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,8 +98,9 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
                     .put("description", "The user canceled out of the survey.")
                     .toString()
                 callback(cancel)
-                // The back key is consumed without calling super, so the default back handling is
-                // skipped.
+                // The back key is consumed without calling super: the cancel is reported once and
+                // the survey closes.
+                finish()
                 return true
             }
         }

@@ -10,11 +10,13 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.common.MCFlagControl;
 import com.jaldavel.zeussdk.trace.MCCrashlyticsLogger;
 
 import app.init.LoginModel;
+import result.ResultCode;
 
 public final class DialogUtil {
 	/**
@@ -149,6 +151,7 @@ public final class DialogUtil {
 			MCFlagControl.isJumpFromBaseToBase = false;
 			LoginModel.getInstance().startLogin(true);
 			LoginModel.getInstance().addThirdLoginTypeListener();
+			answerExit(true);
 			activity.finish();
 			return;
 		}
@@ -174,6 +177,7 @@ public final class DialogUtil {
 						MCFlagControl.isJumpFromBaseToBase = false;
 						LoginModel.getInstance().startLogin(true);
 						LoginModel.getInstance().addThirdLoginTypeListener();
+						answerExit(true);
 						dialog.dismiss();
 						activity.finish();
                     }
@@ -184,9 +188,23 @@ public final class DialogUtil {
 
                     @Override
                     public void onClick(View v) {
+                        answerExit(false);
                         dialog.dismiss();
                     }
                 });
         dialog.show();
+	}
+
+	// Answers the exit dialog's callback once and, on an exit, tells the exit observer.
+	private static void answerExit(boolean exit) {
+		MCCallbackBean callbacks = MCCallbackBean.getInstance();
+		String content = (exit ? ResultCode.SUCCESS : ResultCode.CANCEL).toJson(null).toString();
+		if (exit) {
+			MCCallbackBean.success(callbacks.getExitCallback(), 10043, content);
+			MCCallbackBean.success(callbacks.getExitObsvPerson(), 10043, content);
+		} else {
+			MCCallbackBean.cancel(callbacks.getExitCallback(), 10043, content);
+		}
+		callbacks.setExitCallback(null);
 	}
 }

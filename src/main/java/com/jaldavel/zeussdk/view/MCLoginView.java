@@ -81,13 +81,14 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
     private static MCLoginView instance = null;
 
     @SuppressLint("HandlerLeak")
-    private Handler messageHandler = new Handler() {
+    public final Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 83:
-                    initViews(rootView);
+                    // the login types arrived: redraw an open view
+                    if (rootView != null && isAdded()) initViews(rootView);
                     break;
             }
         }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.utils.PrefsStore;
+import com.jaldavel.zeussdk.view.MCLoginView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,5 +175,28 @@ public class SdkCoreTest extends SdkTestBase {
         Await.until(() -> WindowManagerGlobal.getInstance().getWindowViews().size() == windows + 1);
         sdk().getBindList(new Result()::onResult);
         Await.until(() -> WindowManagerGlobal.getInstance().getWindowViews().size() == windows);
+    }
+
+    @Test
+    public void exitDialogConfirmAnswersTheCallbackAndTheObserver() {
+        initSdk();
+        sdk().sdkShowDialog(true);
+        Result exit = new Result(), observer = new Result();
+        sdk().setExitObsvPerson(observer::onResult);
+        sdk().exitDialog(activity, exit::onResult);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        sdk().sdkShowDialog(false);
+        assertEquals(1, (int) exit.await().status);
+        assertEquals(1, (int) observer.await().status);
+    }
+
+    @Test
+    public void loginViewDrawsItsIconsWhenTheLoginTypesArriveLate() {
+        MCConstant.HaveRequested = false;
+        server.late.put("account_support", 800L);
+        initSdk();
+        sdk().loginView(null, null, new Result());
+        Await.until(() -> MCLoginView.getInstance().getView() != null
+                && MCLoginView.getInstance().getView().findViewById(R.id.wx_icon) != null);
     }
 }

@@ -70,6 +70,14 @@ public class ShareAdSurveyTest extends SdkTestBase {
         assertTrue(shown.content, shown.content.contains("Invalid ad unit id"));
     }
 
+    @Test
+    public void rewardAdBeforeInitIsAnsweredNotInit() {
+        Result shown = new Result();
+        ZeusSDK.getInstance().showApplovinMaxRewardAD("level_end", shown);
+        assertEquals(0, (int) shown.await().status);
+        assertTrue(shown.content, shown.content.contains("AppLovinSdk isn't init"));
+    }
+
     private static MCShareInfoBean info() {
         MCShareInfoBean info = new MCShareInfoBean();
         info.setTitle("Title");
@@ -133,5 +141,6 @@ public class ShareAdSurveyTest extends SdkTestBase {
         ((ViewGroup) survey.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals(1, (int) result.await().status);
         assertTrue(result.content, result.content.contains("HASH42"));
+        assertTrue(survey.isFinishing());
     }
 }
