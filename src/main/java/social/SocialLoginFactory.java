@@ -23,13 +23,13 @@ import org.json.JSONObject;
 
 import app.init.LoginModel;
 import result.ResultCode;
-import ui.LoadingOverlay;
 import zeus.account.AccountApi;
 
 /**
  * WeChat (9) and QQ (8) sign-in for the login, bind or unbind callback (mode 0, 1, 2). The
  * platform's answer comes back as a result of the game's activity, which the game hands to
- * ZeusSDK.onActivityResult; the platform's token then goes to the backend as for LINE.
+ * ZeusSDK.onActivityResult; the platform's token then goes to the backend as for LINE. Each answer
+ * ends in LoginModel, whose callbacks hide the loading overlay that LoginModel showed.
  */
 public class SocialLoginFactory implements IWXAPIEventHandler, IUiListener {
     private static SocialLoginFactory pending;
@@ -94,7 +94,6 @@ public class SocialLoginFactory implements IWXAPIEventHandler, IUiListener {
 
     @Override
     public void onCancel() {
-        LoadingOverlay.getInstance().hide();
         JSONObject res = ResultCode.CANCEL.toJson("Login canceled by user.");
         if (mode == 1) {
             LoginModel.getInstance().onBindCancel(res);
@@ -106,7 +105,6 @@ public class SocialLoginFactory implements IWXAPIEventHandler, IUiListener {
     }
 
     private void fail(int nativeCode, String message) {
-        LoadingOverlay.getInstance().hide();
         JSONObject res = ResultCode.THIRD_SDK_RETURN_ERROR_CODE.toJson(message);
         try {
             res.put("native_code", nativeCode);
@@ -144,7 +142,6 @@ public class SocialLoginFactory implements IWXAPIEventHandler, IUiListener {
     @SuppressLint("HandlerLeak")
     private final Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            LoadingOverlay.getInstance().hide();
             String name = type == 9 ? "WeChat " : "QQ ";
             switch (msg.what) {
                 case 259:

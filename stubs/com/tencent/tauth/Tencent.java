@@ -42,17 +42,16 @@ public class Tencent {
         if (resultCode != Activity.RESULT_OK || data == null) {
             listener.onCancel();
         } else if (data.hasExtra("error_code")) {
-            listener.onError(new UiError(data.getIntExtra("error_code", -1), data.getStringExtra("error_msg"), null));
+            listener.onError(new UiError(data.getIntExtra("error_code", -1), data.getStringExtra("error_msg")));
         } else {
             // QQ's open id is per app; the token is for this sign-in
             String user = loginAppId + ":" + data.getStringExtra("user");
             try {
                 listener.onComplete(new JSONObject()
                         .put("openid", UUID.nameUUIDFromBytes(user.getBytes()).toString())
-                        .put("access_token", UUID.randomUUID().toString())
-                        .put("expires_in", 7776000));
+                        .put("access_token", UUID.randomUUID().toString()));
             } catch (JSONException e) {
-                listener.onError(new UiError(-1, e.getMessage(), null));
+                listener.onError(new UiError(-1, e.getMessage()));
             }
         }
         return true;
