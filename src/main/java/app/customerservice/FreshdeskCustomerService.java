@@ -56,12 +56,12 @@ public class FreshdeskCustomerService implements CustomerServiceApi {
         String key = "Fresh-" + userID;
         String restoreId = PrefsStore.getString(key);
         MCLogUtil.d(TAG, "🍉 恢复 from map "+ userID + " - " + restoreId);
-        // Falls back to the SDK's current user only when nothing is stored. A non-empty result is
-        // cached for next time. The method may still return null or empty when neither source has
-        // a value.
+        // Falls back to the SDK's current user only when nothing is stored and that user is this
+        // one. A non-empty result is cached for next time. The method may still return null or
+        // empty when neither source has a value.
         if (StringUtil.isEmptyOrNull(restoreId)) {
             Freshchat freshchat = Freshchat.getInstance(MCApiFactoryControl.getInstance().getActivity());
-            restoreId = freshchat.getUser().getRestoreId();
+            restoreId = userID.equals(freshchat.getUser().getExternalId()) ? freshchat.getUser().getRestoreId() : null;
             MCLogUtil.d(TAG, "🍉 恢复 from freshChat "+ userID + " - "+ restoreId);
             if (!StringUtil.isEmptyOrNull(restoreId)) {
                 PrefsStore.putString(key, restoreId);
@@ -81,6 +81,7 @@ public class FreshdeskCustomerService implements CustomerServiceApi {
     private void registerRestoreReceiver() {
         MCLogUtil.d(TAG, "🍉 开启监听");
         IntentFilter filter  = new IntentFilter("com.freshchat.consumer.sdk.UserRestoreIdGenerated");
+        a_2.b(MCApiFactoryControl.getInstance().getActivity()).e(restoreReceiver);
         a_2.b(MCApiFactoryControl.getInstance().getActivity()).c(restoreReceiver, filter);
     }
 

@@ -535,7 +535,7 @@ public class LoginModel {
             ApplovinManager.getInstance().setUserIdentifier2(accountId);
             AccountModel.getInstance().userInfo.setAccount(accountId);
             AccountModel.getInstance().userInfo.setUserId(userId);
-            MCConstant.currentUserId = accountId;
+            MCConstant.currentUserId = userId;
             MCFlagControl.isLogin = true;
             MCConstant.isLogin = true;
             ThinkingTracker.getInstance().login(userId);

@@ -111,6 +111,7 @@ public class NetUtil {
                             }
 
                             ResponseBody newRequestBody = ResponseBody.create(rensponseBody.contentType(), jsonObject.toString());
+                            response.close();
                             response = response.newBuilder().body(newRequestBody).build();
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -122,6 +123,7 @@ public class NetUtil {
 
                     state.callback.onResponse(call, response);
                 } else {
+                    response.close();
                     // have retry
                     if (state.hasReachedLimit()) {
                         IOException e = new IOException("NetUtil okHttp response error,code:" + response.code()

@@ -57,7 +57,7 @@ public class TranslationSigner {
     /**
      * 签名算法：encode = md5( <signing_key>:<product_name]-<sdk_version>-<timestamp>-<nonce>-<channel> ),
      */
-    public static String buildSignature(String channel, String timestamp, String nonce) {
+    public static synchronized String buildSignature(String channel, String timestamp, String nonce) {
         TranslationSigner.channel = channel;
         TranslationSigner.sdkVersion = AccountModel.getInstance().getAccessToken();
         // <signing_key>:<product_name]-<sdk_version>-<timestamp>-<nonce>-<channel>

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.AccountInfo;
 import com.jaldavel.zeussdk.bean.AppConfig;
@@ -1374,8 +1375,8 @@ public class AccountApi {
 
     /**
      * Reads the reply into a typed DTO instead of going through handleResponse. A network failure
-     * or an empty body reaches onFailure3 with a BaseDto error. A nonzero error_no passes on the
-     * server's own code and message.
+     * or an empty or non-JSON body reaches onFailure3 with a BaseDto error. A nonzero error_no
+     * passes on the server's own code and message.
      */
     public static void fetchRobustInfo(TypedResultListener listener) {
         ApiRequest request = new ApiRequest();
@@ -1394,9 +1395,14 @@ public class AccountApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseText = response.body().string();
-                // Gson returns null for an empty body. A body that is not valid JSON throws from
-                // fromJson instead.
-                RobustInfoDto dto = new Gson().fromJson(responseText, RobustInfoDto.class);
+                // Gson returns null for an empty body. A body that is not valid JSON is taken the
+                // same way.
+                RobustInfoDto dto;
+                try {
+                    dto = new Gson().fromJson(responseText, RobustInfoDto.class);
+                } catch (JsonParseException e) {
+                    dto = null;
+                }
                 if (dto == null) {
                     BaseDto.Error parseError = BaseDto.Error.GSON_PARSE_ERROR;
                     listener.onFailure3(parseError.getCode(), parseError.getMessage());

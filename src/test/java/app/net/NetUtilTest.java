@@ -6,12 +6,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.jaldavel.zeussdk.net.service.dto.BaseDto;
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.init.AccountModel;
 import result.ResultCode;
@@ -48,6 +53,38 @@ public class NetUtilTest extends SdkTestBase {
         Message refused = next();
         assertEquals(6, refused.what);
         assertEquals(1003, ((JSONObject) refused.obj).getInt("error_no"));
+    }
+
+    // A robust-info reply that is not JSON reaches the listener as a parse error.
+    @Test
+    public void nonJsonRobustInfoReachesTheListener() throws Exception {
+        initSdk();
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] page = "<html>busy</html>".getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        plain.start();
+        MCApiFactoryControl.getInstance().setPaySdkConfig(APP_ID, SIGN_KEY, "http://127.0.0.1:" + plain.getAddress().getPort() + "/");
+        AtomicInteger code = new AtomicInteger();
+        AccountApi.fetchRobustInfo(new AccountApi.TypedResultListener<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onFailure3(int failure, String msg) {
+                code.set(failure);
+            }
+        });
+        try {
+            Await.until(() -> code.get() != 0);
+        } finally {
+            plain.stop(0);
+        }
+        assertEquals(BaseDto.Error.GSON_PARSE_ERROR.getCode(), code.get());
     }
 
     // A request that reaches no server ends on its handler under the request's code.

@@ -6,6 +6,10 @@ public class FreshchatUser {
     public String restoreId;
     public String firstName;
 
+    public String getExternalId() {
+        return externalId;
+    }
+
     public String getRestoreId() {
         return restoreId;
     }

@@ -14,6 +14,8 @@ public class FirebaseMessaging {
     final Set<String> topics = new LinkedHashSet<>();
     private boolean autoInitEnabled;
     private String token;
+    /** When set, token fetches fail with it (no network). */
+    public volatile Exception tokenFailure;
 
     public static synchronized FirebaseMessaging getInstance() {
         if (instance == null) {
@@ -32,6 +34,9 @@ public class FirebaseMessaging {
     }
 
     public synchronized Task<String> getToken() {
+        if (tokenFailure != null) {
+            return Tasks.forException(tokenFailure);
+        }
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

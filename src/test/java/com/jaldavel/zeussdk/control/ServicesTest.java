@@ -1,6 +1,7 @@
 package com.jaldavel.zeussdk.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
 
+import app.customerservice.CustomerServiceManager;
 import testsupport.SdkTestBase;
 
 /** Customer service, translation, FCM, role upload, review and configuration through ZeusSDK. */
@@ -46,6 +48,22 @@ public class ServicesTest extends SdkTestBase {
         Result read = new Result();
         sdk.getUnreadMsgFlag("", read::onResult);
         assertEquals(0, new JSONObject(read.await().content).getInt("unreadMsgFlag"));
+    }
+
+    @Test
+    public void customerServiceUserIsTheLoginsIdWithItsOwnConversation() throws Exception {
+        initSdk();
+        loginGuest();
+        String userId = PrefsStore.getString("user_id");
+        Result unread = new Result();
+        ZeusSDK.getInstance().getUnreadMsgFlag("", unread::onResult);
+        assertEquals(userId, new JSONObject(unread.await().content).getString("currentUserId"));
+
+        // a second account with no stored restore id does not take over the first one's
+        Freshchat freshchat = Freshchat.getInstance(activity);
+        String first = freshchat.getUser().getRestoreId();
+        CustomerServiceManager.getInstance().identifyUser2("other-" + userId, null);
+        assertNotEquals(first, freshchat.getUser().getRestoreId());
     }
 
     @Test
@@ -78,6 +96,20 @@ public class ServicesTest extends SdkTestBase {
         java.lang.reflect.Field topics = FirebaseMessaging.class.getDeclaredField("topics");
         topics.setAccessible(true);
         assertTrue(((Set<?>) topics.get(FirebaseMessaging.getInstance())).contains("news"));
+    }
+
+    @Test
+    public void failedPushTokenFetchReachesTheCaller() {
+        initSdk();
+        loginGuest();
+        FirebaseMessaging.getInstance().tokenFailure = new java.io.IOException("SERVICE_NOT_AVAILABLE");
+        try {
+            Result token = new Result();
+            ZeusSDK.getInstance().getPushToken(token::onResult);
+            assertEquals(0, (int) token.await().status);
+        } finally {
+            FirebaseMessaging.getInstance().tokenFailure = null;
+        }
     }
 
     @Test

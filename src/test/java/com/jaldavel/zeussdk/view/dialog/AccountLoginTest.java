@@ -276,7 +276,8 @@ public class AccountLoginTest extends SdkTestBase {
         Await.until(() -> accountText.getText().toString().endsWith(account));
         screen.findViewById(R.id.btn_perifo_ext).performClick();
         assertEquals(1, (int) center.await().status);
-        assertTrue(center.content.contains(account));
+        assertEquals(new JSONObject(guest.content).getJSONObject("result").getString("id"),
+                new JSONObject(center.content).getString("currentUserId"));
         assertTrue(screen.isFinishing());
 
         MCPersonalInfoActivity restart = userCenter(new Result());
