@@ -281,6 +281,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
   @SuppressWarnings("unused")
   public void cancelDialog() {
     reportCancel(ResultCode.CANCEL.toJson("user cancel by key_code_back"));
+    dialogStack.remove(this);
     DialogUtil.dismissDialog(this);
   }
 
@@ -593,7 +594,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
       reportError(ResultCode.PARAM_ERROR.toJson("mContext is null"));
     }
     // 常规显示
-    DialogUtil.showDialog(this, activity == null ? this.activity : activity, "MCLoginView");
+    DialogUtil.showDialog(this, activity == null ? this.activity : activity, tag);
   }
 
   @SuppressWarnings("unused")

@@ -79,8 +79,10 @@ public class MCConfirmDialog extends DialogFragment implements OnClickListener {
   {
     int viewId = v.getId();
     if (viewId == R.id.confirm_view_yes) {
-      // A callback must be set before Yes is clicked.
-      callback.onResult(true);
+      // A dialog the system recreated has no callback, so Yes then only dismisses.
+      if (callback != null) {
+        callback.onResult(true);
+      }
       dismiss();
     } else {
       dismiss();

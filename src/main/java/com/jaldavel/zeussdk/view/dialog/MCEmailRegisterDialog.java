@@ -444,7 +444,8 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
      * 切换密码可见性
      */
     private void togglePasswordVisibility(EditText passwordField, ImageView toggleButton) {
-        passwordVisible = !passwordVisible;
+        // Read from the tapped field, so each eye button toggles its own field.
+        passwordVisible = passwordField.getTransformationMethod() instanceof PasswordTransformationMethod;
 
         if (passwordVisible) {
             // 显示密码明文，切换手动设置为普通文本模式

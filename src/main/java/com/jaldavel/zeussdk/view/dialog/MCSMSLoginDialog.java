@@ -65,21 +65,23 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
         }
 
         // The adapter below wraps this same list instance. The fetch callback therefore clears and
-        // refills it in place rather than replacing it.
+        // refills it in place, on the main thread, rather than replacing it.
         areaCodes = new ArrayList<>();
         AccountApi.fetchPrivacyPolicy(new AccountApi.ResultListener() {
             @Override
             public void onSuccess2(JSONObject json) throws JSONException {
-                areaCodes.clear();
+                final ArrayList<String> codes = new ArrayList<>();
                 JSONArray arr = json.getJSONArray("result");
                 for (int i = 0; i < arr.length(); i++) {
                     String code = arr.getString(i);
-                    areaCodes.add(code);
+                    codes.add(code);
                 }
 
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        areaCodes.clear();
+                        areaCodes.addAll(codes);
                         // The first fetched code overrides any area passed in the arguments.
                         if (areaCodes.size() > 0) {
                             areaCodeText.setText(areaCodes.get(0));

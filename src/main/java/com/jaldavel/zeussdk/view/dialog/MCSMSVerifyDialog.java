@@ -50,7 +50,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
      * This counter is static, so a new instance of the dialog sees the value left by an earlier
      * one. Retry sends a new code only when it is 0.
      */
-    public static int countdownSeconds = 0;
+    public static volatile int countdownSeconds = 0;
     /**
      * This flag is static and is read from the countdown thread. It is true between initChildViews
      * and onDestroyView, so the thread stops touching retryText once the view is gone.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import com.jaldavel.zeussdk.activity.MCTransparencyActivity;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.DialogUtil;
+import com.jaldavel.zeussdk.utils.PrefsStore;
 import com.jaldavel.zeussdk.view.MCLoginThirdDialog;
 import com.jaldavel.zeussdk.view.MCLoginView;
 import com.jaldavel.zeussdk.view.MCPlatformLoginDialog;
@@ -30,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
@@ -192,6 +195,43 @@ public class AccountLoginTest extends SdkTestBase {
         type(dialog.getView(), R.id.password, "secret2");
         press(dialog, R.id.send);
         assertEquals(1, (int) login.await().status);
+    }
+
+    // The agreement row shows on a dialog opened over another SDK dialog; only the login view skips it
+    @Test
+    public void agreementOnStackedDialog() {
+        PrefsStore.putString("user_service_url", "https://terms.test/service");
+        PrefsStore.putString("user_secret_url", "https://terms.test/secret");
+        ZeusSDK.getInstance().loginThird(activity, 11, new Result()::onResult);
+        top();
+        ZeusSDK.getInstance().loginThird(activity, 10, new Result()::onResult);
+        Await.until(() -> top() instanceof MCSMSLoginDialog);
+        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.agree_view).getVisibility());
+    }
+
+    // cancelDialog reports the cancel and takes the dialog off the stack
+    @Test
+    public void cancelDialogLeavesStack() {
+        Result login = new Result();
+        ZeusSDK.getInstance().loginThird(activity, 11, login::onResult);
+        top().cancelDialog();
+        assertEquals(2, (int) login.await().status);
+        assertTrue(MCBaseDialogView.dialogStack.isEmpty());
+    }
+
+    // A confirm dialog the system rebuilt after a rotation has no callback; Yes just closes it
+    @Test
+    public void confirmDialogRecreated() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        MCConfirmDialog dialog = new MCConfirmDialog();
+        dialog.setTexts(R.string.XG_confirm_view_restart, R.string.XG_confirm_view_restart);
+        dialog.setCallback(result -> { });
+        dialog.showDialog(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        game.recreate();
+        DialogFragment rebuilt = (DialogFragment) game.get().getFragmentManager().findFragmentByTag("MCConfirmDialog");
+        press(rebuilt, R.id.confirm_view_yes);
+        assertFalse(rebuilt.isAdded());
     }
 
     // J10: a touch outside the account chooser is a cancel; a tapped row logs in that account
