@@ -518,13 +518,14 @@ public class MCCallbackBean {
         // true, which stops the caller's own log, listener call and sendLog; every other code
         // returns false and does nothing.
         if (cbCode == 10012 || cbCode == 10013 || cbCode == 10016) {
-            // For these codes cbExtendInfo must be JSON object text; non-JSON text, or type 0
-            // without extendInfo, throws JSONException. A fail without payResultMsg reads Fail.
+            // For these codes cbExtendInfo must be JSON object text; non-JSON text, or type 2
+            // without payResultMsg, throws JSONException. A fail without payResultMsg reads Fail.
             try {
                 if (type == 0) {
-                    // Type 0 needs the extendInfo key; its value is used only in the sendLog
-                    // branch, while the pay listener receives the whole cbExtendInfo.
-                    String msg = new JSONObject(cbExtendInfo).getString("extendInfo");
+                    // Type 0 reads the extendInfo key (empty when the order had none); its value
+                    // is used only in the sendLog branch, while the pay listener receives the
+                    // whole cbExtendInfo.
+                    String msg = new JSONObject(cbExtendInfo).optString("extendInfo");
                     // mcCallback is only tested for null here: whatever listener was given, the
                     // result goes to the stored pay listener, and a null mcCallback sends a log
                     // entry instead of notifying anyone.

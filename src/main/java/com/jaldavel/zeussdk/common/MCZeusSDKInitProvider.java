@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,14 +42,14 @@ public class MCZeusSDKInitProvider extends ContentProvider {
 
         MCLogUtil.i(tag, "onCreate");
         Application application = (Application) context.getApplicationContext();
-        // This assumes the package declares a launcher activity. Otherwise
-        // getLaunchIntentForPackage gives null and getComponent() throws.
-        ComponentName launchComponentName =
-                application.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
-                        .getComponent();
+        // A package that declares no launcher activity has no launch intent; its name is empty.
+        Intent launchIntent =
+                application.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ComponentName launchComponentName = launchIntent == null ? null : launchIntent.getComponent();
+        String shortClassName = launchComponentName == null ? "" : launchComponentName.getShortClassName();
         // The short class name begins with "." when the activity is in the app package. For
-        // example, ".MainActivity" becomes "MainActivity".
-        launchActivityName = launchComponentName.getShortClassName().substring(1);
+        // example, ".MainActivity" becomes "MainActivity"; a class outside it keeps its full name.
+        launchActivityName = shortClassName.startsWith(".") ? shortClassName.substring(1) : shortClassName;
         MCLogUtil.i(tag, "launchComponentName:" + launchActivityName);
         MCCrashlyticsLogger.setSDKVersion();
         EventQueueInfo.enqueue(new EventData("mainActivityName", launchActivityName));

@@ -99,13 +99,14 @@ public class ZeusSDK {
         // Set before the first log call, so startLog and every later log run in this mode.
         MCLogUtil.isDebug = isTestModel;
         MCLogUtil.startLog("init");
-        // Requires an Activity. Any other Context makes this cast throw ClassCastException, and by
-        // then the init callback and the debug flag have already been set.
-        MCLogUtil.deviceId = getDeviceID((Activity) context);
+        // Requires an Activity. Any other Context is refused like a null one, through the init
+        // callback.
+        Activity activity = context instanceof Activity ? (Activity) context : null;
+        MCLogUtil.deviceId = getDeviceID(activity);
         MCLogUtil.logWithUserInfo("init", sdk_appId, sdk_channelId, oppo_appId, isTestModel + "");
         // The pay config is stored before init runs, so init already has these ids.
         MCApiFactoryControl.getInstance().setPaySdkConfig(sdk_appId,sdk_channelId,oppo_appId);
-        MCApiFactoryControl.getInstance().init(context, isTestModel);
+        MCApiFactoryControl.getInstance().init(activity, isTestModel);
         MCLogUtil.endLog("init");
     }
 

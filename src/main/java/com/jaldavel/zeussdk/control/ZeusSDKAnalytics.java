@@ -44,7 +44,7 @@ public class ZeusSDKAnalytics {
      */
     public void adjustAndThinkingInit(Context activity, String appId, String serviceUrl, String adAppToken, boolean isReleaseBuild) {
         MCLogUtil.i(TAG, "adjustAndThinkingInit \n" + "appId: " + appId + "\n" + "serviceUrl: " + serviceUrl + "\n" + "appToken: " + adAppToken);
-        thinkingSDKInit(activity, appId, serviceUrl, !isReleaseBuild);
+        thinkingSDKInit(activity, appId, serviceUrl, isReleaseBuild);
         // Runs after thinkingSDKInit, so the ThinkingData SDK is set up before third-party sharing
         // is enabled and before Adjust registration starts.
         TDAnalytics.enableThirdPartySharing(4);

@@ -136,7 +136,8 @@ public class ZeusUnitySDK {
         MCLogUtil.isDebug = isDebug;
         MCLogUtil.startLog("init");
         MCApiFactoryControl.getInstance().setPaySdkConfig(gameId,packageName,channelId);
-        MCApiFactoryControl.getInstance().init(context, isDebug);
+        // Requires an Activity. Any other Context is refused like a null one.
+        MCApiFactoryControl.getInstance().init(context instanceof Activity ? (Activity) context : null, isDebug);
         MCLogUtil.endLog("init");
 
     }

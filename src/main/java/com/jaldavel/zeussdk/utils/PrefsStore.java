@@ -48,7 +48,7 @@ public class PrefsStore {
         LinkedList<UserAccount> mGuestAccountList = new LinkedList<>();
         if (interactivePrefs == null) return null;
         String createAccountList = interactivePrefs.getString("MENGCHUANG_USERNAME", "");
-        if (createAccountList == null) {
+        if (StringUtil.isEmptyOrNull(createAccountList)) {
             return mGuestAccountList;
         }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.o_2;
+import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
@@ -26,6 +27,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
+import app.init.ChoosePayModel;
+import app.init.PayModel;
 import testsupport.Await;
 import testsupport.SdkTestBase;
 
@@ -105,6 +108,17 @@ public class GooglePayTest extends SdkTestBase {
         assertEquals(1, (int) result.await().status);
         assertEquals(0, new JSONObject(result.content).getInt("payResultCode"));
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aPaymentForAnOrderWithoutExtendInfoReachesTheCaller() {
+        Result result = new Result();
+        MCCallbackBean.getInstance().setPayCallback(result::onResult);
+        MCOrderInfoBean order = order();
+        order.setExtendInfo(null);
+        PayModel.getInstance().setOrderInfo(order);
+        ChoosePayModel.onPayResult(0, "Googlepay call success");
+        assertEquals(1, (int) result.await().status);
     }
 
     @Test

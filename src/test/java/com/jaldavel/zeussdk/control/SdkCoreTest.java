@@ -12,14 +12,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.provider.Settings;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.common.MCConstant;
+import com.jaldavel.zeussdk.common.MCZeusSDKInitProvider;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 import com.jaldavel.zeussdk.view.MCLoginView;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayDeque;
@@ -68,6 +72,14 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
+    public void initIsRefusedForAnApplicationContext() throws Exception {
+        Result init = new Result();
+        sdk().init(RuntimeEnvironment.getApplication(), APP_ID, SIGN_KEY, server.url(), false, init::onResult);
+        assertEquals(2, errorCode(init.await()));
+        assertFalse(MCConstant.isInit);
+    }
+
+    @Test
     public void initFailsWhenTheGameServerIsClosed() {
         server.closed = true;
         Result init = initSdk();
@@ -103,6 +115,33 @@ public class SdkCoreTest extends SdkTestBase {
         }
         assertTrue(events.toString(), events.toString().contains("mainActivityName:example.ExampleGameActivity"));
         assertTrue(events.toString(), events.toString().endsWith("Activity:onCreate Activity:onStart Activity:onResume "));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void providerStartsWithoutALauncherAndNamesOneOutsideThePackage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.removeActivity(new ComponentName(app, "com.jaldavel.zeussdk.example.ExampleGameActivity"));
+        Robolectric.setupContentProvider(MCZeusSDKInitProvider.class);
+        ComponentName outside = new ComponentName(app.getPackageName(), "org.game.MainActivity");
+        packages.addActivityIfNotPresent(outside);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(outside, launcher);
+        Robolectric.setupContentProvider(MCZeusSDKInitProvider.class);
+        Field queue = EventQueueInfo.class.getDeclaredField("QUEUE");
+        queue.setAccessible(true);
+        EventData last = null;
+        for (EventData data : (ArrayDeque<EventData>) queue.get(null)) {
+            if (data.source.equals("mainActivityName")) last = data;
+        }
+        assertEquals("org.game.MainActivity", last.event);
+    }
+
+    @Test
+    public void noSavedAccountsReadAsAnEmptyList() {
+        assertEquals(0, PrefsStore.getAccountList().size());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jaldavel.zeussdk.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -15,6 +16,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 import testsupport.SdkTestBase;
@@ -52,6 +54,18 @@ public class ZeusSDKAnalyticsTest extends SdkTestBase {
         Bundle firebase = last(FirebaseAnalytics.class, FirebaseAnalytics.getInstance(activity));
         assertEquals("tutorial", firebase.getString("_name"));
         assertEquals(2, firebase.getInt("step"));
+    }
+
+    @Test
+    public void eachInitTakesAReleaseBuildAsRelease() {
+        initSdk();
+        ZeusSDKAnalytics analytics = ZeusSDKAnalytics.getInstance();
+        analytics.adjustSDKInit("adjust-token", false);
+        assertEquals("sandbox", Adjust.config.environment);
+        analytics.adjustSDKInit("adjust-token", true);
+        assertEquals("production", Adjust.config.environment);
+        analytics.adjustAndThinkingInit(activity, "game-td", server.url(), "adjust-token", true);
+        assertTrue(ShadowLog.getLogsForTag("MCAnalyticsManager").stream().anyMatch(log -> log.msg.endsWith("_isRelease:true")));
     }
 
     // the stand-ins keep their events in a package-private list

@@ -8,6 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Await;
 import testsupport.SdkTestBase;
@@ -37,6 +38,12 @@ public class ZeusUnitySDKTest extends SdkTestBase {
         assertEquals(1, sent(10000).getInt("resultCode"));
         ZeusUnitySDK.getInstance().login();
         assertEquals(1, sent(10003).getInt("resultCode"));
+    }
+
+    @Test
+    public void initWithAnApplicationContextFails() throws Exception {
+        ZeusUnitySDK.getInstance().init(RuntimeEnvironment.getApplication(), APP_ID, SIGN_KEY, server.url(), true);
+        assertEquals(0, sent(10001).getInt("resultCode"));
     }
 
     @Test
