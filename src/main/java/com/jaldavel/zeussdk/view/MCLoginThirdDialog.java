@@ -71,6 +71,13 @@ public class MCLoginThirdDialog extends DialogFragment implements View.OnClickLi
     @SuppressLint("InflateParams")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the system through the no-argument constructor, it has no accounts to list
+        // and closes. Dismissing drops the dialog, so the fragment stops showing one.
+        if (loginJson == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return null;
+        }
         // The title feature has to be requested before the dialog's content is set. DialogFragment
         // sets that content after onCreateView returns.
         Objects.requireNonNull(getDialog()).requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -95,7 +95,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
     };
 
     public static void cancelLogin(String msg) {
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, ResultCode.CANCEL.withMessage("user cancel by key_code_back").toString());
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 10005, ResultCode.CANCEL.withMessage(msg).toString());
     }
 
     public static void failLogin(String msg) {

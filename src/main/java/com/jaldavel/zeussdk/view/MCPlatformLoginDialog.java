@@ -29,8 +29,8 @@ import ui.LoginRequestHandler;
 
 /**
  * Login dialog with optional Facebook, Twitter, LINE and Google buttons. Every resource lookup
- * goes through the context from the constructor, so only the Context constructor yields a usable
- * view.
+ * goes through the context from the constructor, or the host activity's when the system rebuilt
+ * the dialog through the no-argument constructor.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocusChangeListener,
@@ -53,7 +53,7 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
     EditText passwordInput;
 
     /**
-     * Leaves context null. The ResourceUtil lookups in onCreateView then receive a null context.
+     * Leaves context null until onCreateView takes the host activity's.
      */
     public MCPlatformLoginDialog() {
         this.context = null;
@@ -137,6 +137,10 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the system through the no-argument constructor: the host is the context.
+        if (context == null) {
+            context = getActivity();
+        }
         View dialogView = inflater.inflate(ResourceUtil.getLayoutId(context, "mc_dialog_platform_login"), container, false);
         if (null != dialogView) {
             TextView title = ((TextView) dialogView.findViewById(ResourceUtil.getResourceId(context, "id", "tv_mch_header_title")));
@@ -148,10 +152,12 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The dialog is dismissed first, then a back press is forwarded. The key
-                    // listener must be non-null and must accept a null dialog and a null event.
+                    // The dialog is dismissed first, then a back press is forwarded to the key
+                    // listener, if one was given. It must accept a null dialog and a null event.
                     dismiss();
-                    keyListener.onKey(null, KeyEvent.KEYCODE_BACK, null);
+                    if (keyListener != null) {
+                        keyListener.onKey(null, KeyEvent.KEYCODE_BACK, null);
+                    }
                 }
             });
 
@@ -160,12 +166,14 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
             int lineID = ResourceUtil.getResourceId(context,"id", "ll_linelogin");
             int googleID = ResourceUtil.getResourceId(context,"id", "ll_googlelogin");
             // One shared listener serves all four buttons. The receiver tells them apart by tag:
-            // "facebook", "twitter", "line" or "google". A social listener must be set before any
-            // button is tapped.
+            // "facebook", "twitter", "line" or "google". Without a social listener a tap does
+            // nothing.
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    socialClickListener.onClick(v);
+                    if (socialClickListener != null) {
+                        socialClickListener.onClick(v);
+                    }
                 }
             };
             LinearLayout infacebook = (LinearLayout)dialogView.findViewById(facebookID);

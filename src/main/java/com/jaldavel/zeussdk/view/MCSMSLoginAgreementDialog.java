@@ -39,7 +39,8 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
     }
 
     /**
-     * Resource lookups use this context. The no-arg constructor leaves it null.
+     * Resource lookups use this context. The no-arg constructor leaves it null until onCreateView
+     * takes the host activity's.
      */
     @SuppressLint("ValidFragment")
     public MCSMSLoginAgreementDialog(Context context) {
@@ -64,6 +65,10 @@ public class MCSMSLoginAgreementDialog extends DialogFragment {
     // 開啟訊息的畫面controller
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // Rebuilt by the system through the no-argument constructor: the host is the context.
+        if (context == null) {
+            context = getActivity();
+        }
         View dialogView = inflater.inflate(ResourceUtil.getResourceId(context, "layout", "mc_dialog_sms_login_agreement"),
                 container, false);
 

@@ -188,6 +188,10 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 	@SuppressLint("NewApi")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Rebuilt by the system through the no-argument constructor: the host is the context.
+		if (context == null) {
+			context = getActivity();
+		}
 		View view = inflater.inflate(ResourceUtil.getResourceId(context, "layout", "mc_dialog_sms_login_code"), container, false);
 		Bundle arguments = getArguments();
 		if (arguments == null) {

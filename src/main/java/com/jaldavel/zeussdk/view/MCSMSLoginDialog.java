@@ -157,6 +157,10 @@ public class MCSMSLoginDialog extends DialogFragment {
     @SuppressLint("NewApi")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Rebuilt by the system through the no-argument constructor: the host is the context.
+        if (context == null) {
+            context = getActivity();
+        }
         View view = inflater.inflate(ResourceUtil.getResourceId(context,
                 "layout", "mc_dialog_sms_phone"), container, false);
         Bundle arguments = getArguments();

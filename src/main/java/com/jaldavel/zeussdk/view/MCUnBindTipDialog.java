@@ -24,6 +24,10 @@ public class MCUnBindTipDialog extends DialogFragment {
   private Context context;
   private OnClickListener confirmListener;
 
+  public void setConfirmListener(OnClickListener confirmListener) {
+    this.confirmListener = confirmListener;
+  }
+
   @Override
   public void onConfigurationChanged(Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
@@ -32,6 +36,10 @@ public class MCUnBindTipDialog extends DialogFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // The dialog is built through the no-argument constructor: the host is the context.
+    if (context == null) {
+      context = getActivity();
+    }
     setStyle(DialogFragment.STYLE_NO_FRAME,
             ResourceUtil.getResourceId(context, "style", "MCCustomDialog")
     );

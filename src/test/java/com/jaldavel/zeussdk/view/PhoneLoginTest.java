@@ -1,12 +1,14 @@
 package com.jaldavel.zeussdk.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -21,6 +23,7 @@ import com.jaldavel.zeussdk.view.dialog.MCSMSVerifyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Await;
@@ -101,5 +104,24 @@ public class PhoneLoginTest extends SdkTestBase {
         bind.await();
         assertEquals(bind.content, 1, (int) bind.status);
         assertTrue(bind.content, bind.content.contains("\"status\":1"));
+    }
+
+    // the phone, agreement and code dialogs are rebuilt with the game's screen after a rotation
+    @Test
+    public void phoneDialogsComeBackAfterRecreation() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = game.get();
+        new MCSMSLoginDialog.LoginDialogBuilder().setMessage("13812345678").show(host, host.getFragmentManager());
+        new MCSMSLoginAgreementDialog.SMSLoginAgreementDialogBuilder().setMessage("privacy").show(host, host.getFragmentManager());
+        new MCSMSLoginCodeDialog.LoginCodeDialogBuilder().setMessage("13812345678").show(host, host.getFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        host = game.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View phone = host.getFragmentManager().findFragmentByTag("SMSLoginDialog").getView();
+        assertEquals("13812345678", ((EditText) phone.findViewById(R.id.editTextPhone)).getText().toString());
+        View privacy = host.getFragmentManager().findFragmentByTag("SMSLoginAgreementDialog").getView();
+        assertEquals(10, ((ListView) privacy.findViewById(R.id.listView_agreement)).getAdapter().getCount());
+        assertNotNull(host.getFragmentManager().findFragmentByTag("MCSMSLoginCodeDialog").getView());
     }
 }
