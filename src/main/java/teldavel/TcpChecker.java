@@ -69,9 +69,9 @@ public class TcpChecker {
         try {
             long start = System.currentTimeMillis();
             socket = new Socket();
-            // The timeout bounds only the connect. No read timeout is set, so readLine below waits
-            // until a line arrives or the peer closes.
+            // The timeout bounds the connect and, as the read timeout, the wait for the reply line.
             socket.connect(new InetSocketAddress(host, port), timeout);
+            socket.setSoTimeout(timeout);
             writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
             reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             if (socket.isConnected() && !socket.isClosed()) {

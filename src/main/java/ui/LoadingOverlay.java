@@ -27,7 +27,8 @@ public class LoadingOverlay {
     private View loadingView;
     /**
      * Set by hide() and cleared by show(). It is checked right after addView, so a hide() that
-     * came in while the add was still queued removes the view once it is attached.
+     * came in while the add was still queued removes the view once it is attached, and by the
+     * queued removal, so a show() that came in meanwhile keeps the view.
      */
     private boolean hidePending;
 
@@ -74,7 +75,7 @@ public class LoadingOverlay {
                     // Re-checked on the UI thread because show() or another hide() may have
                     // changed the fields after posting. Clearing both lets the next show() build a
                     // fresh view.
-                    if (loadingView != null && loadingView.isShown() && windowManager != null) {
+                    if (hidePending && loadingView != null && loadingView.isShown() && windowManager != null) {
 
                         windowManager.removeView(loadingView);
                         loadingView = null;
@@ -121,7 +122,7 @@ public class LoadingOverlay {
         params.gravity = Gravity.CENTER;
 
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        loadingView = layoutInflater.inflate(R.layout.loading, null);
+        final View view = loadingView = layoutInflater.inflate(R.layout.loading, null);
         // Any touch dismisses the overlay. Returning false leaves the event unconsumed.
         loadingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -134,6 +135,11 @@ public class LoadingOverlay {
             @Override
             public void run() {
                 MCLogUtil.d("lottie", "now: " + Thread.currentThread().getName());
+                // A later show() replaced this view before it was attached; that show attaches
+                // its own.
+                if (view != loadingView) {
+                    return;
+                }
 
                 Context context = loadingView.getContext();
 

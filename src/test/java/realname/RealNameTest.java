@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldavel.authentication.cn.util.RealNameDialog;
+import com.jaldavel.authentication.cn.util.TimeLimitDialog;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.PrefsStore;
@@ -16,6 +19,12 @@ import com.jaldavel.zeussdk.utils.PrefsStore;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import testsupport.Await;
 import testsupport.SdkTestBase;
@@ -94,6 +103,18 @@ public class RealNameTest extends SdkTestBase {
     }
 
     @Test
+    public void nameMismatchKeepsTheDialogOpen() throws Exception {
+        initSdk();
+        loginGuest();
+        View dialog = enter("张三", ADULT_ID);
+        RealNameDialog.instance.onVerifyResult(new JSONObject("{\"result\":{\"Res\":false}}"));
+        Await.until(() -> true);
+        assertTrue(RealNameDialog.instance.isAdded());
+        assertTrue(dialog.findViewById(R.id.button_ok).isEnabled());
+        assertEquals(null, verified.status);
+    }
+
+    @Test
     public void timeLimitEndsWhenVerificationIsClosed() {
         initSdk();
         loginGuest();
@@ -116,6 +137,43 @@ public class RealNameTest extends SdkTestBase {
         Result pay = new Result();
         ZeusSDK.getInstance().payLimit(1000, pay);
         assertTrue(new JSONObject(pay.await().content).getBoolean("allow"));
+    }
+
+    @Test
+    public void japanDialogClosedBeforeItsLimitsArrive() {
+        initSdk();
+        loginGuest();
+        ZeusSDK.getInstance().selectCountry("JP");
+        server.late.put("region_config", 5000L);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ZeusSDK.getInstance().realName(verified);
+            Await.until(() -> com.jaldavel.authentication.jap.dialog.RealNameDialog.getInstance().getView() != null);
+            com.jaldavel.authentication.jap.dialog.RealNameDialog.getInstance().getView().findViewById(R.id.button_close).performClick();
+            long end = System.currentTimeMillis() + 5500;
+            Await.until(() -> System.currentTimeMillis() > end);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
+    public void timeLimitShownOnceTheGameResumesWhenItsStateIsSaved() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
+        server.playFromHour = 0;
+        server.playToHour = 0;
+        verify("李四", CHILD_ID);
+        game.pause().saveInstanceState(new Bundle()).stop();
+        Result limit = new Result();
+        ZeusSDK.getInstance().timeLimit(limit);
+        assertEquals(0, (int) limit.await().status);
+        boolean pending = TimeLimitDialog.showPending;
+        TimeLimitDialog.showPending = false;
+        assertTrue(pending);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonParser;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.teldavel.bean.BaseResultBean;
+import com.jaldavel.zeussdk.teldavel.bean.TcpBean;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
 
 import java.io.BufferedReader;
@@ -13,12 +14,15 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 import app.logging.AliyunLogReporter;
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
+import teldavel.TcpChecker;
 import testsupport.Await;
 import testsupport.SdkTestBase;
 
@@ -58,6 +62,15 @@ public class RobustModelTest extends SdkTestBase {
         JSONObject refused = properties(td, "network_test_failed", "TCP");
         assertEquals("127.0.0.1:" + closed.getLocalPort(), refused.getString("url"));
         assertEquals(BaseResultBean.Error.IO_ERROR.getCode(), refused.getInt("error"));
+    }
+
+    @Test
+    public void tcpProbeEndsAtItsTimeoutWhenThePeerNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            FutureTask<TcpBean> probe = new FutureTask<>(new TcpChecker("127.0.0.1:" + silent.getLocalPort(), 300, "hello")::check);
+            new Thread(probe).start();
+            assertEquals(BaseResultBean.Error.IO_ERROR.getCode(), probe.get(5, TimeUnit.SECONDS).getError());
+        }
     }
 
     @Test

@@ -35,6 +35,10 @@ public class FloatBackground extends FrameLayout {
         if (particle == null) return;
 
         particles.add(particle);
+        // A particle added after layout takes the current size at once.
+        if (getWidth() > 0 && getHeight() > 0) {
+            particle.setBounds((int) (particle.originX * getWidth()), (int) (particle.originY * getHeight()), getWidth(), getHeight());
+        }
     }
 
     public void resetParticles() {
@@ -60,8 +64,8 @@ public class FloatBackground extends FrameLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        // Particles added after the last size change keep their old bounds until the size changes
-        // again.
+        // Every particle takes the new size; one added later takes the current size in
+        // addParticle.
         if (w != oldw || h != oldh) {
             layoutParticles(w, h);
         }

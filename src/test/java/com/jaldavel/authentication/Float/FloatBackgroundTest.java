@@ -50,4 +50,21 @@ public class FloatBackgroundTest {
         background.draw(canvas);
         assertEquals(last[0], particle.drawn.get(200)[0], 0f);
     }
+
+    @Test
+    public void particleAddedAfterLayoutStartsAtItsOriginAndMoves() {
+        FloatBackground background = new FloatBackground(RuntimeEnvironment.getApplication(), null);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(background);
+        background.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        background.layout(0, 0, 400, 800);
+        Recorder particle = new Recorder();
+        background.addParticle(particle);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 200; i++) background.draw(canvas);
+
+        assertEquals(200f, particle.drawn.get(0)[0], 0f);
+        assertEquals(400f, particle.drawn.get(0)[1], 0f);
+        assertEquals(200, particle.drawn.size());
+    }
 }

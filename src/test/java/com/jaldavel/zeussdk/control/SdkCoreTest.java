@@ -217,6 +217,22 @@ public class SdkCoreTest extends SdkTestBase {
     }
 
     @Test
+    public void loadingOverlayFollowsTheLastCallFromAnotherThread() throws Exception {
+        initSdk();
+        int windows = WindowManagerGlobal.getInstance().getWindowViews().size();
+        Thread twice = new Thread(() -> { LoadingOverlay.getInstance().show(); LoadingOverlay.getInstance().show(); });
+        twice.start();
+        twice.join();
+        Await.until(() -> true);
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getWindowViews().size());
+        Thread again = new Thread(() -> { LoadingOverlay.getInstance().hide(); LoadingOverlay.getInstance().show(); });
+        again.start();
+        again.join();
+        Await.until(() -> true);
+        assertEquals(windows + 1, WindowManagerGlobal.getInstance().getWindowViews().size());
+    }
+
+    @Test
     public void exitDialogConfirmAnswersTheCallbackAndTheObserver() {
         initSdk();
         sdk().sdkShowDialog(true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.jaldavel.questionnaire.surveymonkey.SurveyMonkeyQuestionnaire;
@@ -141,6 +142,17 @@ public class ShareAdSurveyTest extends SdkTestBase {
         ((ViewGroup) survey.findViewById(android.R.id.content)).getChildAt(0).performClick();
         assertEquals(1, (int) result.await().status);
         assertTrue(result.content, result.content.contains("HASH42"));
+        assertTrue(survey.isFinishing());
+    }
+
+    @Test
+    public void questionnaireLeftByBackClosesOnce() {
+        initSdk();
+        Result result = new Result();
+        ZeusSDK.getInstance().questionnaire("https://127.0.0.1/r/HASH42", result::onResult);
+        Activity survey = Robolectric.buildActivity(SurveyMonkeyQuestionnaire.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        survey.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        result.await();
         assertTrue(survey.isFinishing());
     }
 }

@@ -139,14 +139,9 @@ public class TimeLimitDialog extends DialogFragment {
                                             scheduleDialog(remainTime);
                                         } else {
                                             TimeLimitDialog.getInstance().reportFailure(jsonObject);
-                                            // Shown at once, without the finishing/destroyed check
-                                            // that showIfForeground makes.
-                                            new TimeLimitDialog()
-                                                    .show(
-                                                            MCApiFactoryControl.getInstance()
-                                                                    .getActivity()
-                                                                    .getFragmentManager(),
-                                                            null);
+                                            // Shown at once; one that cannot be shown now is left
+                                            // pending for the next resume.
+                                            showIfForeground();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();

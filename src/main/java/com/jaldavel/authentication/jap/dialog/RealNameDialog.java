@@ -274,6 +274,10 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
 
     private void onInfoReceived(JSONObject mixBean) {
         Activity activity = getActivity();
+        // Closed before the config arrived: there is no table left to fill.
+        if (activity == null) {
+            return;
+        }
         RealNameDialog self = this;
         // The callback may arrive off the UI thread, and the table rows are views, so they are
         // built on the UI thread.
