@@ -146,7 +146,7 @@ public class ShareAdSurveyTest extends SdkTestBase {
     }
 
     @Test
-    public void questionnaireLeftByBackClosesOnce() {
+    public void questionnaireLeftByBackCloses() {
         initSdk();
         Result result = new Result();
         ZeusSDK.getInstance().questionnaire("https://127.0.0.1/r/HASH42", result::onResult);
