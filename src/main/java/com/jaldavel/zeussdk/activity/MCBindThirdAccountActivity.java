@@ -60,9 +60,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (!isFinishing()) {
-            dismissProgress();
-        }
+        dismissProgress();
         // The first onResume after onCreate skips the refresh, since onCreate already fetched the
         // list. needRefresh is never cleared, so every later return to this screen fetches the
         // list again.

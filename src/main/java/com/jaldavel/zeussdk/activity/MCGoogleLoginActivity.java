@@ -42,7 +42,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
     private int loginIntention;
     /**
      * Static, so it outlives the activity and can be read after it finishes. It holds the photo
-     * URL from the last sign-in that had one.
+     * URL from the last sign-in, or is empty when that account had none.
      */
     private static String avatarUrl = "";
 
@@ -115,10 +115,11 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                 String token = account.g0();
                 Uri photo = account.h0();
                 email = account.R();
-                // Without a photo, the avatarUrl from an earlier sign-in is kept, not cleared.
+                // Without a photo, the avatarUrl from an earlier sign-in is cleared.
                 if (photo != null) {
                     avatarUrl = photo.toString();
                 } else {
+                    avatarUrl = "";
                     MCLogUtil.w("MCGoogleLoginActivity", "Google login success,but avatar is nil");
                 }
 
@@ -213,7 +214,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
             }
         } else {
             // Other request codes are only logged, and the activity stays open.
-            MCLogUtil.w("Google Login ERROR", "Unsupported Request:" + resultCode);
+            MCLogUtil.w("Google Login ERROR", "Unsupported Request:" + requestCode);
         }
     }
 

@@ -71,7 +71,7 @@ public class MCGooglePayActivity extends MCBaseActivity {
     private Activity activity = null;
     private boolean isSubscription = false;
     private boolean useSkuFlow = false;
-    private boolean hasUnacknowledgedPurchase = false;
+    private int unsettledPurchaseCount = 0;
     /**
      * Filled by the purchase query and read later by findPurchaseByToken when an old subscription
      * is replaced.
@@ -97,9 +97,6 @@ public class MCGooglePayActivity extends MCBaseActivity {
                     return;
                 }
             }
-            // Set before verifying held purchases, so that after a successful consume or
-            // acknowledge handleSubsOrPayResult starts the product query for the new order.
-            MCGooglePayActivity.this.hasUnacknowledgedPurchase = true;
             for (Purchase purchase : list) {
                 String sku = purchase.b().size() > 0 ? purchase.b().get(0) : "";
                 // A purchase with no product returns from the whole listener, so the purchases
@@ -107,6 +104,10 @@ public class MCGooglePayActivity extends MCBaseActivity {
                 if (StringUtil.isEmptyOrNull(sku)) {
                     return;
                 }
+                // Counted before verifying each held purchase, so that after the last successful
+                // consume or acknowledge handleSubsOrPayResult starts the product query for the
+                // new order.
+                MCGooglePayActivity.this.unsettledPurchaseCount++;
                 if (MCGooglePayActivity.this.useSkuFlow) {
                     MCGooglePayActivity.this.queryPriceAndVerify(sku, purchase);
                 } else {
@@ -327,8 +328,7 @@ public class MCGooglePayActivity extends MCBaseActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        // Each missing-input check reports an error, but none of them returns, so the checks after
-        // it and the HarmonyOS check still run.
+        // Each missing-input check reports an error and returns, so no payment starts.
         super.onCreate(bundle);
         this.activity = this;
         this.base64PublicKey = getIntent().getStringExtra("google_public_key");
@@ -340,14 +340,17 @@ public class MCGooglePayActivity extends MCBaseActivity {
         if (StringUtil.isEmptyOrNull(this.productId)) {
             MCToastUtil.show(this, "GooglePay purchaseId is null");
             finishWithError(ResultCode.PARAM_ERROR.toJson("GooglePay purchaseId is null, because order or getProductID is null"));
+            return;
         }
         if (StringUtil.isEmptyOrNull(this.base64PublicKey)) {
             MCToastUtil.show(this, "GooglePay base64Key is null");
             finishWithError(ResultCode.PARAM_ERROR.toJson("GooglePay base64Key is null"));
+            return;
         }
         if (StringUtil.isEmptyOrNull(this.outTradeNo)) {
             MCToastUtil.show(this, "GooglePay orderNo is null");
             finishWithError(ResultCode.PARAM_ERROR.toJson("GooglePay orderNo is null"));
+            return;
         }
         // Used only to replace an old subscription. Every finish path sets it back to null in the
         // order info.
@@ -365,10 +368,10 @@ public class MCGooglePayActivity extends MCBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The connection is ended only when the client passes its e() check. The field is then
-        // cleared, so a later connectBilling builds a new client.
+        // The connection is ended also while it is still being set up or after setup failed. The
+        // field is then cleared, so a later connectBilling builds a new client.
         d_2 client = this.billingClient;
-        if (client != null && client.e()) {
+        if (client != null) {
             this.billingClient.c();
         }
         this.billingClient = null;
@@ -485,14 +488,17 @@ public class MCGooglePayActivity extends MCBaseActivity {
     }
 
     /**
-     * On code 0 with a held purchase just settled, the order restarts its product query instead of
-     * finishing. Any other code reports -3 through handlePayConsumeBack.
+     * On code 0 with a held purchase just settled, the order waits for the other held purchases
+     * and then restarts its product query instead of finishing. Any other code reports -3 through
+     * handlePayConsumeBack.
      */
     private void handleSubsOrPayResult(h_2 billingResult, String purchaseToken, Purchase purchase) {
         MCLogUtil.i("MCGooglePayActivity", "GooglePay disposeSubsOrPayResult code = " + billingResult.b() + " msg =" + billingResult.a() + " purchaseToken =" + purchaseToken);
         if (billingResult.b() == 0) {
-            if (this.hasUnacknowledgedPurchase) {
-                this.hasUnacknowledgedPurchase = false;
+            if (this.unsettledPurchaseCount > 0) {
+                if (--this.unsettledPurchaseCount > 0) {
+                    return;
+                }
                 if (this.useSkuFlow) {
                     querySkuDetailsAndPay();
                     return;

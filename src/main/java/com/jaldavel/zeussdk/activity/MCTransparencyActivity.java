@@ -10,8 +10,8 @@ import com.jaldavel.zeussdk.view.MCTipDialog;
 import login.LoginController;
 
 /**
- * This invisible activity hosts the login dialog. instance always points at the most recently
- * created one.
+ * This invisible activity hosts the login dialog. instance points at the most recently
+ * created one until it is destroyed.
  */
 public class MCTransparencyActivity extends Activity {
     public static MCTransparencyActivity instance;
@@ -59,6 +59,9 @@ public class MCTransparencyActivity extends Activity {
     @Override
     protected void onDestroy() {
         closeActivity();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.n_2;
 import com.android.billingclient.api.o_2;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.bean.MCOrderInfoBean;
+import com.jaldavel.zeussdk.callback.MCPayCallback;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import app.init.ChoosePayModel;
 import app.init.PayModel;
@@ -55,12 +60,43 @@ public class GooglePayTest extends SdkTestBase {
     }
 
     /** Logged in, ZeusSDK.pay has the server create the order and asks for the purchase screen. */
-    private Intent openPurchase(Result result) {
+    private Intent openPurchase(Result result) throws Exception {
         initSdk();
         loginGuest();
-        ZeusSDK.getInstance().pay(activity, order(), result::onResult);
+        return nextPurchase(result::onResult);
+    }
+
+    /** One more order, paid for after the last one. */
+    private Intent nextPurchase(MCPayCallback callback) throws Exception {
+        allowAPayNow();
+        ZeusSDK.getInstance().pay(activity, order(), callback);
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Each payResultCode the game is told. */
+    private static class PayResults extends ArrayList<Integer> implements MCPayCallback {
+        @Override
+        public void onPayResult(int status, String msg, String content) {
+            try {
+                add(new JSONObject(content).getInt("payResultCode"));
+            } catch (JSONException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the purchase screen, whose store query finds the given held purchases. */
+    private static PayResults payOn(Intent purchaseScreen, List<Purchase> held, PayResults codes) throws Exception {
+        ActivityController<MCGooglePayActivity> controller = Robolectric.buildActivity(MCGooglePayActivity.class, purchaseScreen);
+        n_2 store = controller.get().purchasesListener;
+        // the stand-in store holds no purchase: the test hands the query those it made
+        controller.get().purchasesListener = (billingResult, list) -> store.a(billingResult, held);
+        controller.create();
+        Await.until(() -> !codes.isEmpty());
+        Thread.sleep(500); // a further result would come by now
+        Await.until(() -> true);
+        return codes;
     }
 
     /** A paid, unacknowledged purchase of the order, as Play would hand it over. */
@@ -119,6 +155,25 @@ public class GooglePayTest extends SdkTestBase {
         PayModel.getInstance().setOrderInfo(order);
         ChoosePayModel.onPayResult(0, "Googlepay call success");
         assertEquals(1, (int) result.await().status);
+    }
+
+    @Test
+    public void heldPurchasesAreAllSettledBeforeTheNewOneIsBought() throws Exception {
+        Purchase first = paid(openPurchase(new Result()), "token-3");
+        Purchase second = paid(nextPurchase(null), "token-4");
+        PayResults results = new PayResults();
+        // the new purchase is then answered unpaid by the stand-in store
+        assertEquals(Collections.singletonList(-4), payOn(nextPurchase(results), Arrays.asList(first, second), results));
+    }
+
+    @Test
+    public void aPurchaseScreenWithoutItsOrderNumberReportsOneError() throws Exception {
+        initSdk();
+        loginGuest();
+        PayResults results = new PayResults();
+        Intent purchaseScreen = nextPurchase(results);
+        purchaseScreen.removeExtra("out_trade_no");
+        assertEquals(Collections.singletonList(-1), payOn(purchaseScreen, Collections.<Purchase>emptyList(), results));
     }
 
     @Test

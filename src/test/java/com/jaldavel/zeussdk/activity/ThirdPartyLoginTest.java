@@ -1,10 +1,12 @@
 package com.jaldavel.zeussdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Await;
 import testsupport.SdkTestBase;
@@ -75,6 +78,19 @@ public class ThirdPartyLoginTest extends SdkTestBase {
         screen.getFragmentManager().findFragmentByTag("MCConfirmDialog").getView().findViewById(R.id.confirm_view_yes).performClick();
         signIn(screen, Activity.RESULT_OK, new Intent().putExtra("user_id", "fb-ann").putExtra("name", "Ann"));
         Await.until(() -> screen.getString(R.string.XG_Bind_To_Bind).equals(facebook.getText().toString()));
+    }
+
+    @Test
+    public void bindScreenLeftWhileLoadingClosesItsProgress() {
+        initSdk();
+        loginGuest();
+        server.late.put("bind_list", 1000L);
+        ActivityController<MCBindThirdAccountActivity> screen = Robolectric.buildActivity(MCBindThirdAccountActivity.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        screen.get().finish(); // back pressed
+        screen.pause().stop().destroy();
+        assertFalse(progress.isShowing());
     }
 
     @Test
