@@ -84,7 +84,7 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     public void bindScreenLeftWhileLoadingClosesItsProgress() {
         initSdk();
         loginGuest();
-        server.late.put("bind_list", 1000L);
+        server.late.put("bind_list", 3000L);
         ActivityController<MCBindThirdAccountActivity> screen = Robolectric.buildActivity(MCBindThirdAccountActivity.class).setup();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
