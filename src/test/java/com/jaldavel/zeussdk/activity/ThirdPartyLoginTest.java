@@ -83,8 +83,8 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     @Test
     public void bindScreenLeftWhileLoadingClosesItsProgress() {
         initSdk();
+        server.late.put("bind_list", 3000L); // also the list login asks for, which answers the screen too
         loginGuest();
-        server.late.put("bind_list", 3000L);
         ActivityController<MCBindThirdAccountActivity> screen = Robolectric.buildActivity(MCBindThirdAccountActivity.class).setup();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
