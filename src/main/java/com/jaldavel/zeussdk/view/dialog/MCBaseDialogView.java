@@ -332,6 +332,12 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
 
     // dialogView 值为0时从保存的状态中恢复
     if (savedInstanceState != null) dialogViewId = dialogViewId == 0 ? savedInstanceState.getInt("dialogView") : dialogViewId;
+    // Rebuilt by the system through the no-argument constructor: the host is the activity, and the
+    // arguments come back from the saved state.
+    if (activity == null && savedInstanceState != null) {
+      activity = getActivity();
+      arguments = savedInstanceState.getBundle("args");
+    }
 
     // 获取基础ui
     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -410,6 +416,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
   public void onSaveInstanceState(Bundle outState) {
     MCLogUtil.e(this.tag, "onSaveInstanceState");
     outState.putInt("dialogView", dialogViewId);
+    outState.putBundle("args", arguments);
     EventQueueInfo.post(new EventData(this.tag, "onSaveInstanceState"));
     super.onSaveInstanceState(outState);
   }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -232,6 +233,22 @@ public class AccountLoginTest extends SdkTestBase {
         DialogFragment rebuilt = (DialogFragment) game.get().getFragmentManager().findFragmentByTag("MCConfirmDialog");
         press(rebuilt, R.id.confirm_view_yes);
         assertFalse(rebuilt.isAdded());
+    }
+
+    // An email bind dialog the system rebuilt after a rotation keeps its host and its bind mode
+    @Test
+    public void emailBindDialogRecreated() {
+        ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
+        MCEmailLoginDialog dialog = new MCEmailLoginDialog();
+        Bundle args = new Bundle();
+        args.putInt("type", 1);
+        dialog.setArgs(args);
+        dialog.showDialog(game.get());
+        shadowOf(Looper.getMainLooper()).idle();
+        game.recreate();
+        DialogFragment rebuilt = (DialogFragment) game.get().getFragmentManager().findFragmentByTag("MCEmailLoginDialog");
+        assertEquals(game.get().getString(R.string.XG_email_bind_title),
+                ((TextView) rebuilt.getView().findViewById(R.id.title)).getText().toString());
     }
 
     // J10: a touch outside the account chooser is a cancel; a tapped row logs in that account
