@@ -140,7 +140,7 @@ public class RealNameTest extends SdkTestBase {
     }
 
     @Test
-    public void japanDialogClosedBeforeItsLimitsArrive() {
+    public void japanDialogClosedBeforeItsAnswersArrive() {
         initSdk();
         loginGuest();
         ZeusSDK.getInstance().selectCountry("JP");
@@ -151,6 +151,10 @@ public class RealNameTest extends SdkTestBase {
         try {
             ZeusSDK.getInstance().realName(verified);
             Await.until(() -> com.jaldavel.authentication.jap.dialog.RealNameDialog.getInstance().getView() != null);
+            // the submit fails too, after the close
+            server.realNameRegions.remove("JP");
+            server.late.put("verify_real_name", 1000L);
+            com.jaldavel.authentication.jap.dialog.RealNameDialog.getInstance().getView().findViewById(R.id.button_ok).performClick();
             com.jaldavel.authentication.jap.dialog.RealNameDialog.getInstance().getView().findViewById(R.id.button_close).performClick();
             long end = System.currentTimeMillis() + 5500;
             Await.until(() -> System.currentTimeMillis() > end);

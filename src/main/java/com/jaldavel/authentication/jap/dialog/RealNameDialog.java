@@ -223,6 +223,10 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
                 new Runnable() {
                     @Override
                     public void run() {
+                        // Closed before the answer arrived: there is no dialog left to tell.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(
                                         getActivity(),
                                         "ネットワークが不安定です。少し待って、もう一度やってみてください。",
