@@ -235,81 +235,80 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
         loginTypes = new ArrayList<>();
         if (MCConstant.HaveRequested) {
             if (MCConstant.haveGoogle) {
-                loginTypes.add(6);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID);
             }
             if (MCConstant.haveFacebook) {
-                loginTypes.add(1);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_FACEBOOK);
             }
             if (MCConstant.haveLine) {
-                loginTypes.add(3);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_LINE);
             }
             if (MCConstant.haveTwitter) {
-                loginTypes.add(2);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_TWITTER);
             }
             if (MCConstant.haveQQ) {
-                loginTypes.add(8);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_QQ);
             }
             if (MCConstant.haveWX) {
-                loginTypes.add(9);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_WX);
             }
             if (MCConstant.haveMobile) {
-                loginTypes.add(10);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_MOBILE);
             }
 
             if (MCConstant.haveQuickLogin) {
-                loginTypes.add(12);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_QUICK_LOGIN);
             }
             if (MCConstant.haveEmail) {
-                loginTypes.add(11);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_EMAIL);
             }
 
-            // The guest entry is 0x63, which is 99 and matches case 99 below. It is added when no
-            // "ykaccount1" is stored or BindCount is above zero.
+            // The guest entry is added when no "ykaccount1" is stored or BindCount is above zero.
             if (StringUtil.isEmptyOrNull(PrefsStore.getString("ykaccount1")) || MCConstant.BindCount > 0) {
-                loginTypes.add(0x63);
+                loginTypes.add(MCConstant.LOGIN_THIRD_TYPE_GUEST);
             }
             if (loginTypes.size() > 0) {
                 for (int i = 0; i < loginTypes.size(); i++) {
                     ImageView imageView = new ImageView(MCApiFactoryControl.getInstance().getActivity());
                     int id = loginTypes.get(i);
                     switch (id) {
-                        case 99:
+                        case MCConstant.LOGIN_THIRD_TYPE_GUEST:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.user2));
                             imageView.setId(R.id.guest_icon);
                             break;
-                        case 1:
+                        case MCConstant.LOGIN_THIRD_TYPE_FACEBOOK:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.iconfacebook));
                             imageView.setId(R.id.facebook_icon);
                             break;
-                        case 2:
+                        case MCConstant.LOGIN_THIRD_TYPE_TWITTER:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.icontwitter));
                             imageView.setId(R.id.twitter_icon);
                             break;
-                        case 3:
+                        case MCConstant.LOGIN_THIRD_TYPE_LINE:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.iconline));
                             imageView.setId(R.id.line_icon);
                             break;
-                        case 8:
+                        case MCConstant.LOGIN_THIRD_TYPE_QQ:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.iconqq));
                             imageView.setId(R.id.qq_icon);
                             break;
-                        case 9:
+                        case MCConstant.LOGIN_THIRD_TYPE_WX:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.iconweixin));
                             imageView.setId(R.id.wx_icon);
                             break;
-                        case 6:
+                        case MCConstant.LOGIN_THIRD_TYPE_GOOGLE_ID:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.icongoogle));
                             imageView.setId(R.id.google_icon);
                             break;
-                        case 10:
+                        case MCConstant.LOGIN_THIRD_TYPE_MOBILE:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.iconmobile));
                             imageView.setId(R.id.sms_icon);
                             break;
-                        case 12:
+                        case MCConstant.LOGIN_THIRD_TYPE_QUICK_LOGIN:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.quick_login));
                             imageView.setId(R.id.quick_login_icon);
                             break;
-                        case 11:
+                        case MCConstant.LOGIN_THIRD_TYPE_EMAIL:
                             imageView.setImageDrawable(getResources().getDrawable(R.drawable.email));
                             imageView.setId(R.id.email_icon);
                             break;
@@ -350,7 +349,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
     }
 
     /**
-     * The parameter holds a login type value: -1 from the quick-login button, 0x63 for guest, or
+     * The parameter holds a login type value: -1 from the quick-login button, the guest type, or
      * one of the numbers added in initViews.
      */
     private void onLoginTypeSelected(int position) {
@@ -363,7 +362,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
             translationX.setDuration(1000);
             translationX.start();
         } else {
-            if (position == 0x00000063) {
+            if (position == MCConstant.LOGIN_THIRD_TYPE_GUEST) {
                 showToast(getString(R.string.XG_guest_login_tip));
                 // With auto-login, the saved login state is cleared and a device-bound login runs.
                 // Otherwise the regular SDK login runs.
@@ -379,7 +378,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
                 // Types 11 and 10 only hide the dialog and leave it in dialogStack, so show() can
                 // bring it back. Every other value, including -1, removes the dialog and dismisses
                 // it before login starts.
-                if (position == 11 || position == 10) {
+                if (position == MCConstant.LOGIN_THIRD_TYPE_EMAIL || position == MCConstant.LOGIN_THIRD_TYPE_MOBILE) {
                     getDialog().hide();
                 } else {
                     MCBaseDialogView.dialogStack.remove(this);
