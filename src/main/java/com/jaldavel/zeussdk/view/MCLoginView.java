@@ -352,7 +352,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
      * The parameter holds a login type value: -1 from the quick-login button, the guest type, or
      * one of the numbers added in initViews.
      */
-    private void onLoginTypeSelected(int position) {
+    private void onLoginTypeSelected(int loginType) {
         if (!agreed) {
             // Instead of logging in, the checkbox shakes with decaying offsets over 1 s. Nothing
             // else happens until the user agrees.
@@ -362,7 +362,7 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
             translationX.setDuration(1000);
             translationX.start();
         } else {
-            if (position == MCConstant.LOGIN_THIRD_TYPE_GUEST) {
+            if (loginType == MCConstant.LOGIN_THIRD_TYPE_GUEST) {
                 showToast(getString(R.string.XG_guest_login_tip));
                 // With auto-login, the saved login state is cleared and a device-bound login runs.
                 // Otherwise the regular SDK login runs.
@@ -378,13 +378,13 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
                 // Types 11 and 10 only hide the dialog and leave it in dialogStack, so show() can
                 // bring it back. Every other value, including -1, removes the dialog and dismisses
                 // it before login starts.
-                if (position == MCConstant.LOGIN_THIRD_TYPE_EMAIL || position == MCConstant.LOGIN_THIRD_TYPE_MOBILE) {
+                if (loginType == MCConstant.LOGIN_THIRD_TYPE_EMAIL || loginType == MCConstant.LOGIN_THIRD_TYPE_MOBILE) {
                     getDialog().hide();
                 } else {
                     MCBaseDialogView.dialogStack.remove(this);
                     DialogUtil.dismissDialog(instance);
                 }
-                MCApiFactoryControl.getInstance().loginThirdParty(MCApiFactoryControl.getInstance().getActivity(), position
+                MCApiFactoryControl.getInstance().loginThirdParty(MCApiFactoryControl.getInstance().getActivity(), loginType
                         , MCCallbackBean.getInstance().getLoginCallback());
             }
         }
