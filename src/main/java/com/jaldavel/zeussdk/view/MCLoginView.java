@@ -491,12 +491,12 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
             }
         });
         getDialog().getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int a = dm.widthPixels;
-        int b = dm.heightPixels;
+        int width = dm.widthPixels;
+        int height = dm.heightPixels;
         // Width is 90% of the shorter screen side, capped at 970 dp. Example: 1080 px at density 3
         // gives 972 px, which is 324 dp, so it is kept. 1600 px at density 1 gives 1440 px, which
         // is capped to 970 px.
-        double w = a < b ? a : b;
+        double w = width < height ? width : height;
         int calcuW = (int) (w * 0.9);
         if (calcuW / density > 970) {
             calcuW = (int) (970 * density);
