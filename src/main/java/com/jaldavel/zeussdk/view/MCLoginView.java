@@ -159,8 +159,8 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
                 ClickableSpan userClickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        CustomTabsIntent colorBuilder = new CustomTabsIntent.Builder().build();
-                        colorBuilder.launchUrl(MCApiFactoryControl.getInstance().getActivity(), Uri.parse(MCConstant.UserServiceURL));
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                        customTabsIntent.launchUrl(MCApiFactoryControl.getInstance().getActivity(), Uri.parse(MCConstant.UserServiceURL));
                     }
 
                     @Override
@@ -181,8 +181,8 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
                 ClickableSpan privateClickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        CustomTabsIntent colorBuilder = new CustomTabsIntent.Builder().build();
-                        colorBuilder.launchUrl(MCApiFactoryControl.getInstance().getActivity(), Uri.parse(MCConstant.UserSecretURL));
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
+                        customTabsIntent.launchUrl(MCApiFactoryControl.getInstance().getActivity(), Uri.parse(MCConstant.UserSecretURL));
                     }
 
                     @Override
@@ -205,9 +205,9 @@ public class MCLoginView extends DialogFragment implements View.OnClickListener 
                 ClickableSpan userClickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        CustomTabsIntent colorBuilder = new CustomTabsIntent.Builder().build();
+                        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder().build();
 
-                        colorBuilder.launchUrl(MCApiFactoryControl.getInstance().getActivity(), Uri.parse(MCConstant.UserServiceURL.isEmpty() ? MCConstant.UserSecretURL : MCConstant.UserServiceURL));
+                        customTabsIntent.launchUrl(MCApiFactoryControl.getInstance().getActivity(), Uri.parse(MCConstant.UserServiceURL.isEmpty() ? MCConstant.UserSecretURL : MCConstant.UserServiceURL));
                     }
 
                     @Override
