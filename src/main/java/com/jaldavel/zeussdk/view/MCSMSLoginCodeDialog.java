@@ -423,13 +423,13 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 
         switch (MCSMSActivity.getInstance().loginType) {
             case 0:
-				AccountApi.thirdPartyLogin(10, sb.toString(), phoneNumber, "",  resultHandler);
+				AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_MOBILE, sb.toString(), phoneNumber, "",  resultHandler);
                 return;
             case 1:
-				AccountApi.bindThirdAccount(10, sb.toString(), phoneNumber, "",  resultHandler);
+				AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_MOBILE, sb.toString(), phoneNumber, "",  resultHandler);
                 return;
             case 2:
-				AccountApi.unbindThirdAccount(10, sb.toString(), phoneNumber, "",  resultHandler);
+				AccountApi.unbindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_MOBILE, sb.toString(), phoneNumber, "",  resultHandler);
                 return;
             default:
         }

@@ -177,10 +177,10 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                     // Type 0 signs in; any other value binds the account instead. Both report back
                     // through handler.
                     if (MCEmailLoginDialog.this.type == 0) {
-                        AccountApi.thirdPartyLogin(11, token, open_id, "",
+                        AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, open_id, "",
                             handler);
                     } else {
-                        AccountApi.bindThirdAccount(11, token, open_id, "",
+                        AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, open_id, "",
                             handler);
                     }
                     // Runs right after the request starts, without waiting for handler, whose own
@@ -306,12 +306,12 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + cancelResult.toString());
             if (type == 0) {
-                cancelResult.put("type", 11);
+                cancelResult.put("type", MCConstant.LOGIN_THIRD_TYPE_EMAIL);
                 cancelResult.put("status", 0);
                 CallbackResult callbackResult = new CallbackResult(LoginType.THIRD_LOGIN, cancelResult);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, cancelResult.toString(), callbackResult);
             } else {
-                cancelResult.put("type", 11);
+                cancelResult.put("type", MCConstant.LOGIN_THIRD_TYPE_EMAIL);
                 cancelResult.put("status", 1);
                 CallbackResult callbackResult = new CallbackResult(LoginType.BIND, cancelResult);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, cancelResult.toString(), callbackResult);

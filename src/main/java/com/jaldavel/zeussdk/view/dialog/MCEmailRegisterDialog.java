@@ -221,7 +221,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                             JSONObject data = result.optJSONObject("result");
                             String token = data.optString("token");
                             String open_id = data.optString("union_id");
-                            AccountApi.thirdPartyLogin(11, token, open_id, "",
+                            AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, open_id, "",
                                 handler);
                             // Closes the dialogs right after sign-in starts; the handler reports
                             // the outcome later.
@@ -380,12 +380,12 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + cancelResult.toString());
             if (type == 0) {
-                cancelResult.put("type", 11);
+                cancelResult.put("type", MCConstant.LOGIN_THIRD_TYPE_EMAIL);
                 cancelResult.put("status", 0);
                 CallbackResult callbackResult = new CallbackResult(LoginType.THIRD_LOGIN, cancelResult);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, cancelResult.toString(), callbackResult);
             } else {
-                cancelResult.put("type", 11);
+                cancelResult.put("type", MCConstant.LOGIN_THIRD_TYPE_EMAIL);
                 cancelResult.put("status", 1);
                 CallbackResult callbackResult = new CallbackResult(LoginType.BIND, cancelResult);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, cancelResult.toString(), callbackResult);

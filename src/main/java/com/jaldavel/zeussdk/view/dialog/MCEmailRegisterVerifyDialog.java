@@ -142,9 +142,9 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 // A type other than 0 or 1 starts neither call, but the dialogs are still
                 // dismissed below.
                 if (type == 0) { // Login
-                    AccountApi.thirdPartyLogin(11, token, union, "", messageHandler);
+                    AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, union, "", messageHandler);
                 } else if (type == 1) { // Bind
-                    AccountApi.bindThirdAccount(11, token, union, "", messageHandler);
+                    AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, union, "", messageHandler);
                 }
                 // Runs right after the request starts, before messageHandler gets any result. The
                 // handler's outcomes do not depend on this dialog.
@@ -195,12 +195,12 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + msg.toString());
             if (type == 0) {
-                msg.put("type", 11);
+                msg.put("type", MCConstant.LOGIN_THIRD_TYPE_EMAIL);
                 msg.put("status", 0);
                 CallbackResult result = new CallbackResult(LoginType.THIRD_LOGIN, msg);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, msg.toString(), result);
             } else {
-                msg.put("type", 11);
+                msg.put("type", MCConstant.LOGIN_THIRD_TYPE_EMAIL);
                 msg.put("status", 1);
                 CallbackResult result = new CallbackResult(LoginType.BIND, msg);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, msg.toString(), result);

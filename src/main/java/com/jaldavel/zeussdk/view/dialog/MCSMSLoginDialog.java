@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
+import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.StringUtil;
 import com.jaldavel.zeussdk.utils.ValidationUtil;
@@ -138,12 +139,12 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
         try {
             MCLogUtil.d(this.getClass().getSimpleName(), "cancel" + msg.toString());
             if (type == 0) {
-                msg.put("type", 10);
+                msg.put("type", MCConstant.LOGIN_THIRD_TYPE_MOBILE);
                 msg.put("status", 0);
                 CallbackResult result = new CallbackResult(LoginType.THIRD_LOGIN, msg);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, msg.toString(), result);
             } else if (type == 1) {
-                msg.put("type", 10);
+                msg.put("type", MCConstant.LOGIN_THIRD_TYPE_MOBILE);
                 msg.put("status", 1);
                 CallbackResult result = new CallbackResult(LoginType.BIND, msg);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, msg.toString(), result);

@@ -132,15 +132,15 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                     // "type".
                     switch (loginType) {
                         case 0: {
-                            AccountApi.thirdPartyLogin(10, token, unionId, "", handler);
+                            AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_MOBILE, token, unionId, "", handler);
                             break;
                         }
                         case 1: {
-                            AccountApi.bindThirdAccount(10, token, unionId, "", handler);
+                            AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_MOBILE, token, unionId, "", handler);
                             break;
                         }
                         case 2: {
-                            AccountApi.unbindThirdAccount(10, token, unionId, "", handler);
+                            AccountApi.unbindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_MOBILE, token, unionId, "", handler);
                             break;
                         }
                     }
@@ -164,12 +164,12 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
             MCLogUtil.d(getClass().getSimpleName(), "cancel" + result.toString());
             // Only types 0 and 1 report a cancel; type 2 closes without any callback.
             if (loginType == 0) {
-                result.put("type", 10);
+                result.put("type", MCConstant.LOGIN_THIRD_TYPE_MOBILE);
                 result.put("status", 0);
                 CallbackResult unConfirmedResult = new CallbackResult(LoginType.THIRD_LOGIN, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getLoginCallback(), 84, result.toString(), unConfirmedResult);
             } else if (loginType == 1) {
-                result.put("type", 10);
+                result.put("type", MCConstant.LOGIN_THIRD_TYPE_MOBILE);
                 result.put("status", 1);
                 CallbackResult unConfirmedResult = new CallbackResult(LoginType.BIND, result);
                 MCCallbackBean.cancel(MCCallbackBean.getInstance().getBindAccountCallback(), 261, result.toString(), unConfirmedResult);
