@@ -297,7 +297,6 @@ public class MCSMSLoginDialog extends DialogFragment {
      */
     private boolean isValidPhone(String number) {
         String regex = "(1[0-9][0-9]|15[0-9]|18[0-9])\\d{8}";
-        Pattern p = Pattern.compile(regex);
         return Pattern.matches(regex, number);
     }
 

@@ -167,7 +167,6 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
    */
   private static void dismissStack(boolean isCloseAll, final MCBaseDialogView lastDialog) {
     // 先处理当前
-    boolean isFromLogin;  // 是否从登陆界面进入子界面
     if (lastDialog != null) {
       DialogUtil.dismissDialog(lastDialog);
     }
@@ -177,9 +176,6 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
     for (; i >= 0; i--) {
       DialogFragment showingFragment = dialogStack.get(i);
       if (i == 0 && showingFragment != null && isCloseAll) {
-        String showView = showingFragment.getClass().getSimpleName();
-        isFromLogin = "MCLoginView".equals(showView);
-
         lastDialog.reportCancel(ResultCode.CANCEL.toJson("user cancel by key_code_back"));
         DialogUtil.dismissDialog(showingFragment);
         dialogStack.remove(i);
