@@ -578,11 +578,10 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
 
   protected void shakeView(View view) {
     // 位移动画
-    final View fView = view;
     MCApiFactoryControl.getInstance().getActivity().runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        ObjectAnimator animator = ObjectAnimator.ofFloat(fView, "translationX", 0, -2, 4, -8, 12, -15, 12, -8, 4, -2, 0);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, -2, 4, -8, 12, -15, 12, -8, 4, -2, 0);
         animator.setDuration(1000);
         animator.start();
       }

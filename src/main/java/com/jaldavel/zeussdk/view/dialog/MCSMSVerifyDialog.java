@@ -61,8 +61,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 // This is the only result branch that leaves the dialogs open. It passes msg.obj
                 // on as a string.
                 case 7: {
