@@ -249,16 +249,16 @@ public class VerifyView extends View {
         // 边框宽度
         int boldWidth = 1;
         // 输入框宽度
-        int padding = 120;
+        int cellWidth = 120;
         // Cells are 120 px wide with equal gaps before, between and after them. With w=720 and 4
-        // cells: pw=(720-480)/5=48, the left edges are 48, 216, 384 and 552, and the last cell
+        // cells: gap=(720-480)/5=48, the left edges are 48, 216, 384 and 552, and the last cell
         // ends at 672.
-        int pw = (w - padding * count) / (count + 1);
+        int gap = (w - cellWidth * count) / (count + 1);
         for (int i = 0; i < codeSize; i++) {
 
-            int l = pw + (padding + pw) * i;
+            int l = gap + (cellWidth + gap) * i;
             int t = 0;
-            int r = l + padding;
+            int r = l + cellWidth;
             int b = h;
             cellRects[i].set(l, t, r, b);
             if (i == focusIndex) {
@@ -273,7 +273,7 @@ public class VerifyView extends View {
             String num = codes[i].toString();
             // Uses the paint's current text size, which becomes 80 after the first cell is drawn.
             // With 80, x=l+20 and y=h/2+40.
-            float x = l + (padding - paint.getTextSize()) / 2;
+            float x = l + (cellWidth - paint.getTextSize()) / 2;
             float y = h / 2 + paint.getTextSize() / 2;
             paint.setColor(textColor);
             paint.setStrokeWidth(boldWidth);
