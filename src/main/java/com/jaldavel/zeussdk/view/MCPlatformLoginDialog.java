@@ -253,14 +253,14 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
         private View.OnClickListener socialClickListener;
 
         private MCPlatformLoginDialog build(Context context) {
-            MCPlatformLoginDialog mCPlatformLoginDialog = new MCPlatformLoginDialog(context);
-            mCPlatformLoginDialog.setArguments(arguments);
-            mCPlatformLoginDialog.setKeyListener(keyListener);
-            mCPlatformLoginDialog.setCallback(callback);
-            mCPlatformLoginDialog.setRegisterClickListener(registerClickListener);
-            mCPlatformLoginDialog.setForgotPasswordClickListener(forgotPasswordClickListener);
-            mCPlatformLoginDialog.setSocialClickListener(socialClickListener);
-            return mCPlatformLoginDialog;
+            MCPlatformLoginDialog dialog = new MCPlatformLoginDialog(context);
+            dialog.setArguments(arguments);
+            dialog.setKeyListener(keyListener);
+            dialog.setCallback(callback);
+            dialog.setRegisterClickListener(registerClickListener);
+            dialog.setForgotPasswordClickListener(forgotPasswordClickListener);
+            dialog.setSocialClickListener(socialClickListener);
+            return dialog;
         }
 
         public PlatformLoginDialogBuilder setAccount(CharSequence account) {
