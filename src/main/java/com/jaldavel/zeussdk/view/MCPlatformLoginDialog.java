@@ -68,7 +68,7 @@ public class MCPlatformLoginDialog extends DialogFragment implements View.OnFocu
      * The context is cast to Activity here, so the dialog must be built with an Activity. The
      * argument is not read.
      */
-    private void login(String autoRegisterPrefix) {
+    private void login(String password) {
         LoginRequestHandler loginRequestHandler = new LoginRequestHandler();
         loginRequestHandler.activity = (Activity) context;
         loginRequestHandler.accountInput = accountInput;
