@@ -62,9 +62,9 @@ public class MCConfirmDialog extends DialogFragment implements OnClickListener {
   }
 
   // 设置文字
-  public void setTexts(int tipContent, int confirmText) {
-    MCConfirmDialog.tipResId = tipContent;
-    confirmTextResId = confirmText;
+  public void setTexts(int tipResId, int confirmTextResId) {
+    MCConfirmDialog.tipResId = tipResId;
+    MCConfirmDialog.confirmTextResId = confirmTextResId;
   }
 
   public void showDialog(Activity mContext) {
