@@ -173,14 +173,14 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                     }
                     JSONObject data = result.optJSONObject("result");
                     String token = data.optString("token");
-                    String open_id = data.optString("union_id");
+                    String unionId = data.optString("union_id");
                     // Type 0 signs in; any other value binds the account instead. Both report back
                     // through handler.
                     if (MCEmailLoginDialog.this.type == 0) {
-                        AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, open_id, "",
+                        AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, unionId, "",
                             handler);
                     } else {
-                        AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, open_id, "",
+                        AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, unionId, "",
                             handler);
                     }
                     // Runs right after the request starts, without waiting for handler, whose own

@@ -220,8 +220,8 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                             }
                             JSONObject data = result.optJSONObject("result");
                             String token = data.optString("token");
-                            String open_id = data.optString("union_id");
-                            AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, open_id, "",
+                            String unionId = data.optString("union_id");
+                            AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, unionId, "",
                                 handler);
                             // Closes the dialogs right after sign-in starts; the handler reports
                             // the outcome later.

@@ -138,13 +138,13 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 // The response must carry a "result" object; without it optJSONObject returns null
                 // and this line throws.
                 String token = result.optJSONObject("result").optString("token");
-                String union = result.optJSONObject("result").optString("union_id");
+                String unionId = result.optJSONObject("result").optString("union_id");
                 // A type other than 0 or 1 starts neither call, but the dialogs are still
                 // dismissed below.
                 if (type == 0) { // Login
-                    AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, union, "", messageHandler);
+                    AccountApi.thirdPartyLogin(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, unionId, "", messageHandler);
                 } else if (type == 1) { // Bind
-                    AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, union, "", messageHandler);
+                    AccountApi.bindThirdAccount(MCConstant.LOGIN_THIRD_TYPE_EMAIL, token, unionId, "", messageHandler);
                 }
                 // Runs right after the request starts, before messageHandler gets any result. The
                 // handler's outcomes do not depend on this dialog.
