@@ -125,9 +125,9 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
      * Exchanges email, password and code for a token and union_id. These are then passed as
      * account kind 11 to a third-party login or bind, whose outcome arrives on messageHandler.
      */
-    private void registerEmail(final String email2, String password2, String code) {
+    private void registerEmail(final String email, String password, String code) {
         final MCEmailRegisterVerifyDialog dialog = this;
-        AccountApi.loginEmailCaptcha(email2, password2, code, new AccountApi.ResultListener() {
+        AccountApi.loginEmailCaptcha(email, password, code, new AccountApi.ResultListener() {
             @Override
             public void onSuccess2(JSONObject result) throws JSONException {
                 // The callback may run on a thread without a Looper. Preparing one lets code on
@@ -165,14 +165,14 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
      * On success, opens the email login dialog with the email and type so the user can sign in.
      * The password is not forwarded.
      */
-    private void verifyEmailForReset(final String email2, String password2, String code) {
+    private void verifyEmailForReset(final String email, String password, String code) {
         final MCEmailRegisterVerifyDialog dialog = this;
-        AccountApi.registerEmail(email2, password2, code, new AccountApi.ResultListener() {
+        AccountApi.registerEmail(email, password, code, new AccountApi.ResultListener() {
             @Override
             public void onSuccess2(JSONObject result) throws JSONException {
                 MCBaseDialogView view = new MCEmailLoginDialog();
                 Bundle args = new Bundle();
-                args.putString("email", email2);
+                args.putString("email", email);
                 args.putInt("type", type);
                 view.setArgs(args);
                 view.showDialog(null);
