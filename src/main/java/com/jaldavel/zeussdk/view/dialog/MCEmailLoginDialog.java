@@ -189,7 +189,7 @@ public class MCEmailLoginDialog extends MCBaseDialogView {
                 }
 
                 @Override
-                public void onFailure2(int failTimes, JSONObject result) throws JSONException {
+                public void onFailure2(int errorCode, JSONObject result) throws JSONException {
                     if (Looper.myLooper() == null) {
                         Looper.prepare();
                     }

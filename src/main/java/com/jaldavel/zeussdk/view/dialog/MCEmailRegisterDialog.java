@@ -190,7 +190,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                     }
 
                     @Override
-                    public void onFailure2(int failTimes, JSONObject result) throws JSONException {
+                    public void onFailure2(int errorCode, JSONObject result) throws JSONException {
                         dialog.reportError(result);
                     }
                 });
@@ -229,7 +229,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                         }
 
                         @Override
-                        public void onFailure2(int failTimes, JSONObject result) throws JSONException {
+                        public void onFailure2(int errorCode, JSONObject result) throws JSONException {
                             if (Looper.myLooper() == null) {
                                 Looper.prepare();
                             }

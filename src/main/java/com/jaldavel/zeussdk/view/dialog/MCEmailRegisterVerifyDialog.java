@@ -152,7 +152,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
             }
 
             @Override
-            public void onFailure2(int i, JSONObject jsonObject) throws JSONException {
+            public void onFailure2(int errorCode, JSONObject jsonObject) throws JSONException {
                 if (Looper.myLooper() == null) {
                     Looper.prepare();
                 }
@@ -180,7 +180,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
             }
 
             @Override
-            public void onFailure2(int i, JSONObject jsonObject) throws JSONException {
+            public void onFailure2(int errorCode, JSONObject jsonObject) throws JSONException {
                 dialog.reportError(jsonObject);
             }
         });
@@ -307,7 +307,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 }
 
                 @Override
-                public void onFailure2(int i, JSONObject jsonObject) throws JSONException {
+                public void onFailure2(int errorCode, JSONObject jsonObject) throws JSONException {
                     dialog.reportError(jsonObject);
                 }
             });

@@ -93,7 +93,7 @@ public class MCSMSLoginDialog extends MCBaseDialogView {
             }
 
             @Override
-            public void onFailure2(int i, JSONObject jsonObject) throws JSONException {
+            public void onFailure2(int errorCode, JSONObject jsonObject) throws JSONException {
                 // On failure the list stays empty, and the pre-filled or layout-default area code
                 // remains.
                 MCLogUtil.e(tag, jsonObject.toString());
