@@ -336,7 +336,7 @@ public abstract class MCBaseDialogView extends DialogFragment implements OnClick
     }
 
     // 获取基础ui
-    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     getDialog().getWindow().getAttributes().gravity = gravity;
     rootView = inflater.inflate(R.layout.base_dialog_view, container);  // 添加layout
 

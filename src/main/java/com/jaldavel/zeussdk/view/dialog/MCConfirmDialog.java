@@ -2,6 +2,7 @@ package com.jaldavel.zeussdk.view.dialog;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -95,7 +96,7 @@ public class MCConfirmDialog extends DialogFragment implements OnClickListener {
     MCLogUtil.startLog("onCreateView");
 
     View v = inflater.inflate(R.layout.confirm_view, container);
-    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     getDialog().getWindow().getAttributes().gravity = Gravity.NO_GRAVITY;
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Taps outside the dialog do not close it.

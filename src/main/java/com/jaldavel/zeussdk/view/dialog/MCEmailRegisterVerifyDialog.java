@@ -283,7 +283,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
         verifyView.setOnVerifyListener(new VerifyView.OnVerifyListener() {
             @Override
             public void onComplete(String verifyCode) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     InputMethodManager imm = (InputMethodManager) getContext()
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(codesView.getWindowToken(), 0);
