@@ -42,7 +42,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
     private TextView titleView;
     private LinearLayout codesView;
     private VerifyView verifyView;
-    private TextView registerButton;
+    private TextView contactSupportView;
 
     private String email = "";
     private String password = "";
@@ -279,7 +279,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
         codesView = (LinearLayout) view.findViewById(R.id.codes_view);
 
         verifyView = (VerifyView) view.findViewById(R.id.codes);
-        registerButton = (TextView) view.findViewById(R.id.register);
+        contactSupportView = (TextView) view.findViewById(R.id.register);
         verifyView.setOnVerifyListener(new VerifyView.OnVerifyListener() {
             @Override
             public void onComplete(String verifyCode) {
@@ -295,7 +295,7 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                     registerEmail(email, password, verifyCode);
             }
         });
-        registerButton.setOnClickListener(this);
+        contactSupportView.setOnClickListener(this);
 
         // In the find-password flow no code is requested here. A successful send needs no UI
         // change.
