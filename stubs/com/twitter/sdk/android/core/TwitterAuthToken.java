@@ -1,12 +1,12 @@
-// Stands in for Twitter Kit's TwitterAuthToken (token c, secret d).
+// Stands in for Twitter Kit's TwitterAuthToken.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthToken {
-    public final String c;
-    public final String d;
+    public final String token;
+    public final String secret;
 
     public TwitterAuthToken(String token, String secret) {
-        this.c = token;
-        this.d = secret;
+        this.token = token;
+        this.secret = secret;
     }
 }

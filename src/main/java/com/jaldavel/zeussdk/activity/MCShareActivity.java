@@ -41,7 +41,7 @@ import java.net.URLEncoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r8.m_2;
+import com.twitter.sdk.android.core.Twitter;
 
 import result.ResultCode;
 
@@ -357,7 +357,7 @@ public class MCShareActivity extends MCBaseActivity {
         try {
             MCLogUtil.start3rdCall("twitter", "share");
             final TweetComposer.Builder composerBuilder;
-            m_2.j(this);
+            Twitter.initialize(this);
             composerBuilder = new TweetComposer.Builder(this);
             composerBuilder.text(shareInfo.getText());
             // Only null skips the image. An empty imageUrl still takes this branch, unlike the

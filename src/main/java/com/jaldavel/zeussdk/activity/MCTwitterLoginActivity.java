@@ -17,22 +17,22 @@ import com.jaldavel.zeussdk.utils.NetworkUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil2;
 import com.jaldavel.zeussdk.utils.StringUtil;
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterConfig;
+import com.twitter.sdk.android.core.TwitterCore;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.models.User;
 import com.twitter.sdk.android.core.services.AccountService;
 
 import app.init.LoginModel;
 
 import org.json.JSONObject;
-
-import r8.c_2;
-import r8.j_2;
-import r8.m_2;
-import r8.q_2;
-import r8.s_2;
-import r8.t_2;
-import r8.v_2;
 
 import result.ResultCode;
 
@@ -132,46 +132,46 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
             return;
         }
         MCLogUtil.start3rdCall("twitter", "login");
-        // The config is passed to m_2.k before the TwitterAuthClient is constructed.
-        q_2 config = new q_2.b_2(this)
-                .b(new TwitterAuthConfig(MCConstant.TWITTER_KEY,
+        // The config is passed to Twitter.initialize before the TwitterAuthClient is constructed.
+        TwitterConfig config = new TwitterConfig.Builder(this)
+                .twitterAuthConfig(new TwitterAuthConfig(MCConstant.TWITTER_KEY,
                         MCConstant.TWITTER_SECRET))
-                .a();
-        m_2.k(config);
+                .build();
+        Twitter.initialize(config);
         twitterAuthClient = new TwitterAuthClient();
         try {
-            // An exception from d() is only logged, and authorize still runs.
-            twitterAuthClient.d();
+            // An exception from cancelAuthorize() is only logged, and authorize still runs.
+            twitterAuthClient.cancelAuthorize();
         } catch (Exception e) {
             e.printStackTrace();
         }
         twitterAuthClient.authorize(MCTwitterLoginActivity.this,
-                new c_2<v_2>() {
+                new Callback<TwitterSession>() {
                     @Override
-                    public void b(j_2<v_2> result) {
-                        TwitterAuthToken authToken = result.a.a();
-                        String token = authToken.c;
-                        String secret = authToken.d;
-                        String userID = String.valueOf(result.a.c());
-                        userName = result.a.d();
-                        result.a.a();
+                    public void success(Result<TwitterSession> result) {
+                        TwitterAuthToken authToken = result.data.getAuthToken();
+                        String token = authToken.token;
+                        String secret = authToken.secret;
+                        String userID = String.valueOf(result.data.getUserId());
+                        userName = result.data.getUserName();
+                        result.data.getAuthToken();
                         MCLogUtil.i("sdk",
                                 "Twitter login success~，userID:" + userID);
                         // The avatar lookup runs alongside the account call and is not awaited.
                         // The account call does not depend on it.
-                        AccountService accountService = s_2.j().e(result.a).d();
+                        AccountService accountService = TwitterCore.getInstance().getApiClient(result.data).getAccountService();
                         accountService.verifyCredentials(Boolean.TRUE, Boolean.TRUE, Boolean.TRUE)
-                                .enqueue(new c_2<v8.v_2>() {
+                                .enqueue(new Callback<User>() {
                             @Override
-                            public void a(t_2 exception) {
+                            public void failure(TwitterException exception) {
                                 MCLogUtil.v(logTag, "fetch twitter avatar fail");
                             }
 
                             @Override
-                            public void b(j_2<v8.v_2> result) {
+                            public void success(Result<User> result) {
                                 MCLogUtil.v(logTag,
-                                        "twitter avatar:" + result.a.c);
-                                avatarUrl = result.a.c;
+                                        "twitter avatar:" + result.data.profileImageUrl);
+                                avatarUrl = result.data.profileImageUrl;
                                 // The avatar is saved only if this token still belongs to the
                                 // current account. 2 is the same platform number passed to
                                 // AccountApi below.
@@ -199,7 +199,7 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
                     }
 
                     @Override
-                    public void a(t_2 exception) {
+                    public void failure(TwitterException exception) {
                         MCLogUtil.w("sdk", "Twitter login fail~" + exception.toString());
                         // On authorization failure, LoginModel is called directly according to the
                         // intention. resultHandler is never used, so the activity finishes here.

@@ -4,16 +4,15 @@ package com.twitter.sdk.android.core.identity;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.twitter.sdk.android.core.Callback;
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.TwitterSession;
 
 import java.util.UUID;
-
-import r8.c_2;
-import r8.j_2;
-import r8.m_2;
-import r8.t_2;
-import r8.v_2;
 
 /**
  * The authorize screen answers RESULT_OK with "user_id", "screen_name" and optionally
@@ -22,15 +21,15 @@ import r8.v_2;
 public class TwitterAuthClient {
     static final int REQUEST_CODE = 140;
 
-    private final TwitterAuthConfig authConfig = m_2.authConfig();
-    private c_2<v_2> pending;
+    private final TwitterAuthConfig authConfig = Twitter.authConfig();
+    private Callback<TwitterSession> pending;
 
-    /** cancelAuthorize: drops a pending authorization. */
-    public void d() {
+    /** Drops a pending authorization. */
+    public void cancelAuthorize() {
         pending = null;
     }
 
-    public void authorize(Activity activity, c_2<v_2> callback) {
+    public void authorize(Activity activity, Callback<TwitterSession> callback) {
         pending = callback;
         activity.startActivityForResult(new Intent("com.twitter.sdk.android.AUTHORIZE")
                 .putExtra("consumer_key", authConfig.consumerKey), REQUEST_CODE);
@@ -40,17 +39,17 @@ public class TwitterAuthClient {
         if (requestCode != REQUEST_CODE || pending == null) {
             return;
         }
-        c_2<v_2> callback = pending;
+        Callback<TwitterSession> callback = pending;
         pending = null;
         if (resultCode != Activity.RESULT_OK || data == null || !data.hasExtra("user_id")) {
-            callback.a(new t_2("Authorization failed, request was canceled."));
+            callback.failure(new TwitterException("Authorization failed, request was canceled."));
             return;
         }
         long userId = data.getLongExtra("user_id", 0);
         // Token and secret are issued for this app and user.
         String token = userId + "-" + UUID.nameUUIDFromBytes((authConfig.consumerKey + userId).getBytes());
         String secret = UUID.nameUUIDFromBytes((authConfig.consumerSecret + userId).getBytes()).toString();
-        callback.b(new j_2<>(new v_2(new TwitterAuthToken(token, secret), userId,
+        callback.success(new Result<>(new TwitterSession(new TwitterAuthToken(token, secret), userId,
                 data.getStringExtra("screen_name"), data.getStringExtra("profile_image_url"))));
     }
 }

@@ -1,30 +1,28 @@
-// Stands in for Twitter Kit's TwitterSession (a: auth token, c: user id, d: user name).
-package r8;
+// Stands in for Twitter Kit's TwitterSession.
+package com.twitter.sdk.android.core;
 
-import com.twitter.sdk.android.core.TwitterAuthToken;
-
-public class v_2 {
+public class TwitterSession {
     private final TwitterAuthToken authToken;
     private final long userId;
     private final String userName;
     public final String profileImageUrl;
 
-    public v_2(TwitterAuthToken authToken, long userId, String userName, String profileImageUrl) {
+    public TwitterSession(TwitterAuthToken authToken, long userId, String userName, String profileImageUrl) {
         this.authToken = authToken;
         this.userId = userId;
         this.userName = userName;
         this.profileImageUrl = profileImageUrl;
     }
 
-    public TwitterAuthToken a() {
+    public TwitterAuthToken getAuthToken() {
         return authToken;
     }
 
-    public long c() {
+    public long getUserId() {
         return userId;
     }
 
-    public String d() {
+    public String getUserName() {
         return userName;
     }
 }
