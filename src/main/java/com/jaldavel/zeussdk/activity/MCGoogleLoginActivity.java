@@ -23,7 +23,7 @@ import com.jaldavel.zeussdk.utils.StringUtil;
 
 import zeus.account.AccountApi;
 
-import gmsapi.ApiStatusException;
+import com.google.android.gms.common.api.ApiException;
 
 import app.init.LoginModel;
 
@@ -110,7 +110,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
 
             try {
-                GoogleSignInAccount account = task.getResult(ApiStatusException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 String id = account.f0();
                 String token = account.g0();
                 Uri photo = account.h0();
@@ -143,7 +143,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                 }
 
 
-            } catch (ApiStatusException e) {
+            } catch (ApiException e) {
                 int statusCode = e.getStatusCode();
                 String msg = e.getMessage();
                 MCLogUtil.w("MCGoogleLoginActivity","Google signInResult:failed code=" + e.getStatusCode());

@@ -5,13 +5,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-
-import gmsapi.ApiStatusException;
 
 public final class GoogleSignIn {
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
@@ -25,7 +24,7 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         String account = data == null ? null : data.getStringExtra("authAccount");
         if (account == null) {
-            return Tasks.forException(new ApiStatusException(data == null ? 12501 : data.getIntExtra("statusCode", 12501)));
+            return Tasks.forException(new ApiException(data == null ? 12501 : data.getIntExtra("statusCode", 12501)));
         }
         String id = uuid("id:" + account);
         String serverClientId = data.getStringExtra("serverClientId");

@@ -1,10 +1,10 @@
 // Stand-in for Google Play services' ApiException: a failed call's status code.
-package gmsapi;
+package com.google.android.gms.common.api;
 
-public class ApiStatusException extends Exception {
+public class ApiException extends Exception {
     private final int statusCode;
 
-    public ApiStatusException(int statusCode) {
+    public ApiException(int statusCode) {
         super(statusCode + ": ");
         this.statusCode = statusCode;
     }
