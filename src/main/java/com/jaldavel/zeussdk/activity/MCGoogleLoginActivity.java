@@ -111,10 +111,10 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
 
             try {
                 GoogleSignInAccount account = task.getResult(ApiException.class);
-                String id = account.f0();
-                String token = account.g0();
-                Uri photo = account.h0();
-                email = account.R();
+                String id = account.getId();
+                String token = account.getIdToken();
+                Uri photo = account.getPhotoUrl();
+                email = account.getEmail();
                 // Without a photo, the avatarUrl from an earlier sign-in is cleared.
                 if (photo != null) {
                     avatarUrl = photo.toString();
@@ -236,29 +236,29 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
         // blank ID leaves it out.
         if (!StringUtil.isBlank(MCConstant.GOOGLE_CLIENT_ID)) {
             signInClient = GoogleSignIn.getClient(this,
-                    new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-                            .b()
-                            .c()
-                            .d(MCConstant.GOOGLE_CLIENT_ID)
-                            .e()
-                            .a());
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .requestId()
+                            .requestIdToken(MCConstant.GOOGLE_CLIENT_ID)
+                            .requestProfile()
+                            .build());
             // Skipped for unbind (2). Both branches keep this same rule.
             if (loginIntention != 2) {
-                signInClient.s();
+                signInClient.signOut();
             }
         } else {
             signInClient = GoogleSignIn.getClient(this,
-                    new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-                            .b()
-                            .c()
-                            .e()
-                            .a());
+                    new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestEmail()
+                            .requestId()
+                            .requestProfile()
+                            .build());
             if (loginIntention != 2 ) {
-                signInClient.s();
+                signInClient.signOut();
             }
         }
 
-        Intent signInIntent = signInClient.q();
+        Intent signInIntent = signInClient.getSignInIntent();
         // 9001 is checked again in onActivityResult.
         startActivityForResult(signInIntent, 9001);
         MCLogUtil.end3rdCall("google", "login");

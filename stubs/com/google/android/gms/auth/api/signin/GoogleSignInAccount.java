@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's GoogleSignInAccount (f0 = getId, g0 = getIdToken, h0 = getPhotoUrl, R = getEmail).
+// Stand-in for Google sign-in's GoogleSignInAccount.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
@@ -16,19 +16,19 @@ public class GoogleSignInAccount {
         this.email = email;
     }
 
-    public String f0() {
+    public String getId() {
         return id;
     }
 
-    public String g0() {
+    public String getIdToken() {
         return idToken;
     }
 
-    public Uri h0() {
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 
-    public String R() {
+    public String getEmail() {
         return email;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google sign-in's GoogleSignInClient (q = getSignInIntent, s = signOut).
+// Stand-in for Google sign-in's GoogleSignInClient.
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Intent;
@@ -14,13 +14,13 @@ public class GoogleSignInClient {
     }
 
     /** The account picker's request; it answers with this intent plus the chosen "authAccount". */
-    public Intent q() {
+    public Intent getSignInIntent() {
         return new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN")
                 .putExtra("serverClientId", options.serverClientId)
                 .putExtra("requestEmail", options.requestEmail);
     }
 
-    public Task<Void> s() {
+    public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Google sign-in's GoogleSignInOptions (m = DEFAULT_SIGN_IN; builder b/c/d/e = requestEmail/requestId/requestIdToken/requestProfile, a = build).
+// Stand-in for Google sign-in's GoogleSignInOptions and its Builder.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions m = new GoogleSignInOptions();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
 
     boolean requestEmail;
     String serverClientId;
@@ -15,25 +15,25 @@ public class GoogleSignInOptions {
             options.serverClientId = base.serverClientId;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             options.requestEmail = true;
             return this;
         }
 
-        public Builder c() {
+        public Builder requestId() {
             return this;
         }
 
-        public Builder d(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             options.serverClientId = serverClientId;
             return this;
         }
 
-        public Builder e() {
+        public Builder requestProfile() {
             return this;
         }
 
-        public GoogleSignInOptions a() {
+        public GoogleSignInOptions build() {
             return options;
         }
     }
