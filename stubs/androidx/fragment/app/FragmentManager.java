@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment's FragmentManager (m: beginTransaction).
+// Stands in for androidx.fragment's FragmentManager.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -14,9 +14,5 @@ public class FragmentManager {
 
     public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(this);
-    }
-
-    public FragmentTransaction m() {
-        return beginTransaction();
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for androidx.fragment's FragmentTransaction (c: add, i: commit, run at once).
+// Stands in for androidx.fragment's FragmentTransaction (commit runs at once).
 package androidx.fragment.app;
 
 import android.view.View;
@@ -15,13 +15,13 @@ public class FragmentTransaction {
         this.manager = manager;
     }
 
-    public FragmentTransaction c(int containerViewId, Fragment fragment, String tag) {
+    public FragmentTransaction add(int containerViewId, Fragment fragment, String tag) {
         adds.add(new Object[]{containerViewId, fragment, tag});
         return this;
     }
 
     /** Returns -1: nothing goes on a back stack. */
-    public int i() {
+    public int commit() {
         FragmentActivity activity = manager.activity;
         for (Object[] add : adds) {
             Fragment fragment = (Fragment) add[1];

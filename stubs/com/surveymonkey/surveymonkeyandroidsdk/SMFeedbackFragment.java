@@ -24,12 +24,16 @@ import app.callback.JsonListener;
  * the activity hosting it is the JsonListener told of the response.
  */
 public class SMFeedbackFragment extends Fragment {
-    public static final String p = "SMFeedbackFragment";
+    public static final String TAG = "SMFeedbackFragment";
 
     private final String collectorHash;
 
     SMFeedbackFragment(String collectorHash) {
         this.collectorHash = collectorHash;
+    }
+
+    public static SMFeedbackFragment newInstance(String collectorHash) {
+        return new SMFeedbackFragment(collectorHash);
     }
 
     @Override

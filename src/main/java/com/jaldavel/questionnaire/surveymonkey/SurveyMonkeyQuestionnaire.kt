@@ -84,7 +84,7 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
             val transaction = supportFragmentManager.beginTransaction()
             // Throws if the SDK returns null.
             val smFragment = SurveyMonkey.newSMFeedbackFragmentInstance(code)!!
-            transaction.c(android.R.id.content, smFragment, SMFeedbackFragment.p).i()
+            transaction.add(android.R.id.content, smFragment, SMFeedbackFragment.TAG).commit()
         }
     }
 

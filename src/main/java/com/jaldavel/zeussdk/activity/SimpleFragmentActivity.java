@@ -59,11 +59,11 @@ public class SimpleFragmentActivity extends FragmentActivity implements JsonList
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would create a second copy.
         if (null == savedInstanceState) {
-            getSupportFragmentManager().m()
-                    .c(android.R.id.content,
-                            com.surveymonkey.surveymonkeyandroidsdk.a_2.a(collectorHash),
-                            SMFeedbackFragment.p)
-                    .i();
+            getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content,
+                            SMFeedbackFragment.newInstance(collectorHash),
+                            SMFeedbackFragment.TAG)
+                    .commit();
         }
     }
 }
