@@ -64,7 +64,7 @@ public class InitModel {
 
     public void doInit(Context context) {
         ThinkingTracker.getInstance().init(context);
-        FirebaseMessaging.getInstance().C(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(true);
         MCLogUtil.i("MCInitModel", "init model do init start");
         // Per-user state is reset on every init, so data from a previous session does not carry

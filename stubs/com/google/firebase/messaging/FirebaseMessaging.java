@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging: issues this install's registration token and keeps the subscribed topics (C = setAutoInitEnabled).
+// Stand-in for Firebase Cloud Messaging: issues this install's registration token and keeps the subscribed topics.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -24,7 +24,7 @@ public class FirebaseMessaging {
         return instance;
     }
 
-    public void C(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 
