@@ -684,7 +684,7 @@ public class ZeusSDK {
     /**
      * 获取消息未读标志
      */
-    public void getUnreadMsgFlag(String stringArrayFlag,
+    public void getUnreadMsgFlag(String callType,
                                  final MCUnreadMsgCallback callback) {
         MCCommonCallback cb = new MCCommonCallback() {
             @Override
@@ -694,8 +694,8 @@ public class ZeusSDK {
                 }
             }
         };
-        MCLogUtil.logWithUserInfo("getUnreadMsgFlag", stringArrayFlag);
-        MCApiFactoryControl.getInstance().getUnreadMsgFlag(stringArrayFlag, cb);
+        MCLogUtil.logWithUserInfo("getUnreadMsgFlag", callType);
+        MCApiFactoryControl.getInstance().getUnreadMsgFlag(callType, cb);
     }
 
     @Deprecated
@@ -713,12 +713,12 @@ public class ZeusSDK {
         MCApiFactoryControl.getInstance().exitDialog(activity,cb);
     }
 
-    public void setExitObsvPerson(final MCExitCallback stringArrayFlag) {
+    public void setExitObsvPerson(final MCExitCallback exitCallback) {
         MCCommonCallback cb = new MCCommonCallback() {
             @Override
             public void onResult(int status, String msg, String content) {
-                if (stringArrayFlag != null) {
-                    stringArrayFlag.onExitFinishResult(status, msg, content);
+                if (exitCallback != null) {
+                    exitCallback.onExitFinishResult(status, msg, content);
                 }
             }
         };
@@ -733,12 +733,12 @@ public class ZeusSDK {
      *
      */
     public void showUserInfo(Context context,
-                             final MCUserCenterCallback stringArrayFlag) {
+                             final MCUserCenterCallback userCenterCallback) {
         MCCommonCallback cb = new MCCommonCallback() {
             @Override
             public void onResult(int status, String msg, String content) {
-                if (stringArrayFlag != null) {
-                    stringArrayFlag.onUserCenterResult(status, msg, content);
+                if (userCenterCallback != null) {
+                    userCenterCallback.onUserCenterResult(status, msg, content);
                 }
             }
         };
@@ -749,7 +749,7 @@ public class ZeusSDK {
     /**
      * 问卷调查
      */
-    public void questionnaire(String stringArrayFlag,
+    public void questionnaire(String url,
                               final MCQuestionnireCallback callback) {
         MCCommonCallback cb = new MCCommonCallback() {
             @Override
@@ -759,24 +759,24 @@ public class ZeusSDK {
                 }
             }
         };
-        MCLogUtil.logWithUserInfo("questionnaire", stringArrayFlag);
-        MCApiFactoryControl.getInstance().questionnaireResult(stringArrayFlag, cb);
+        MCLogUtil.logWithUserInfo("questionnaire", url);
+        MCApiFactoryControl.getInstance().questionnaireResult(url, cb);
     }
 
     public void share(
-            Context mContext,
-            MCShareInfoBean stringArrayFlag,
-            final MCShareCallback stringArrayFlag2) {
+            Context context,
+            MCShareInfoBean shareInfo,
+            final MCShareCallback shareCallback) {
         MCCommonCallback cb = new MCCommonCallback() {
             @Override
             public void onResult(int status, String msg, String content) {
-                if (stringArrayFlag2 != null) {
-                    stringArrayFlag2.onShareResult(status, msg, content);
+                if (shareCallback != null) {
+                    shareCallback.onShareResult(status, msg, content);
                 }
             }
         };
         // Unlike most entries, sharing writes no log line.
-        MCApiFactoryControl.getInstance().share(mContext,stringArrayFlag,cb);
+        MCApiFactoryControl.getInstance().share(context,shareInfo,cb);
     }
 
     /**
@@ -791,15 +791,15 @@ public class ZeusSDK {
     /**
      * 设置 Firebase Message (FCM)
      *
-     * @param stringArrayFlag
+     * @param msgCallback
      */
     public void setFCMMsgCallback(
-            final MCFCMMsgCallback stringArrayFlag) {
+            final MCFCMMsgCallback msgCallback) {
         MCCommonCallback cb = new MCCommonCallback() {
             @Override
             public void onResult(int status, String msg, String content) {
-                if (stringArrayFlag != null) {
-                    stringArrayFlag.onMessageReceived(status, msg, content);
+                if (msgCallback != null) {
+                    msgCallback.onMessageReceived(status, msg, content);
                 }
             }
         };
@@ -833,7 +833,7 @@ public class ZeusSDK {
      * 用户属性上报，参数按 key, value 交替排列
      */
     public void setCustomerServiceUserInfo(
-            String[] stringArrayFlag) {
+            String[] keyValues) {
         // Pairs the elements as key, value, key, value. Example: {"lang","en","vip","3"} gives
         // {lang=en, vip=3}. With an odd length the last key has no value and is dropped, so
         // {"lang","en","vip"} gives {lang=en}. A repeated key keeps its last value. An empty array
@@ -843,18 +843,18 @@ public class ZeusSDK {
         // Holds the latest key until the next element supplies its value.
         String key = "";
         boolean isKey = true;
-        for (int i = 0; i < stringArrayFlag.length; i++) {
+        for (int i = 0; i < keyValues.length; i++) {
 
             if (isKey) {
-                key = stringArrayFlag[i];
+                key = keyValues[i];
             } else {
-                m.put(key, stringArrayFlag[i]);
+                m.put(key, keyValues[i]);
             }
             // Flips on every element, so even indexes are keys and odd indexes are values.
             isKey = !isKey;
         }
 
-        MCLogUtil.logWithUserInfo("setCustomerServiceUserInfo", Arrays.toString(stringArrayFlag));
+        MCLogUtil.logWithUserInfo("setCustomerServiceUserInfo", Arrays.toString(keyValues));
         CustomerServiceManager.getInstance().setUserProperties2(m);
     }
 
