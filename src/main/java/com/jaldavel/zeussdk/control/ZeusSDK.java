@@ -80,7 +80,7 @@ public class ZeusSDK {
      * 初始化
      *
      */
-    public void init(Context context,String sdk_appId,String sdk_channelId,String oppo_appId,boolean isTestModel, final MCSDKInitCallback initCallback) {
+    public void init(Context context,String appId,String signKey,String sdkAddress,boolean isTestModel, final MCSDKInitCallback initCallback) {
         // This adapter pattern repeats throughout the class. Each typed listener is wrapped in an
         // MCCommonCallback that passes status, msg and content through unchanged. A null listener
         // is accepted, and its results are then dropped.
@@ -103,9 +103,9 @@ public class ZeusSDK {
         // callback.
         Activity activity = context instanceof Activity ? (Activity) context : null;
         MCLogUtil.deviceId = getDeviceID(activity);
-        MCLogUtil.logWithUserInfo("init", sdk_appId, sdk_channelId, oppo_appId, isTestModel + "");
+        MCLogUtil.logWithUserInfo("init", appId, signKey, sdkAddress, isTestModel + "");
         // The pay config is stored before init runs, so init already has these ids.
-        MCApiFactoryControl.getInstance().setPaySdkConfig(sdk_appId,sdk_channelId,oppo_appId);
+        MCApiFactoryControl.getInstance().setPaySdkConfig(appId,signKey,sdkAddress);
         MCApiFactoryControl.getInstance().init(activity, isTestModel);
         MCLogUtil.endLog("init");
     }

@@ -129,13 +129,13 @@ public class ZeusUnitySDK {
      * The first startLog runs under the previous isDebug value. The second runs after the new
      * value is in place.
      */
-    public void init(Context context, String gameId, String packageName, String channelId, boolean isDebug) {
+    public void init(Context context, String appId, String signKey, String sdkAddress, boolean isDebug) {
         MCLogUtil.startLog("init");
 
         // Set before setPaySdkConfig and init so their logging follows this run's debug flag.
         MCLogUtil.isDebug = isDebug;
         MCLogUtil.startLog("init");
-        MCApiFactoryControl.getInstance().setPaySdkConfig(gameId,packageName,channelId);
+        MCApiFactoryControl.getInstance().setPaySdkConfig(appId,signKey,sdkAddress);
         // Requires an Activity. Any other Context is refused like a null one.
         MCApiFactoryControl.getInstance().init(context instanceof Activity ? (Activity) context : null, isDebug);
         MCLogUtil.endLog("init");
