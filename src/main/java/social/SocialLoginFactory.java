@@ -8,7 +8,7 @@ import android.os.Message;
 
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.common.MCConstant;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
+import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -155,14 +155,14 @@ public class SocialLoginFactory implements IWXAPIEventHandler, IUiListener {
                     break;
                 case 260:
                     setBound(true);
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson(name + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson(name + ResourceUtil.getString(R.string.XG_bind_succ)));
                     break;
                 case 262:
                     LoginModel.getInstance().onBindRepeat((JSONObject) msg.obj);
                     break;
                 case 131:
                     setBound(false);
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson(name + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson(name + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     break;
                 case 132:
                     LoginModel.getInstance().onUnbindFail((JSONObject) msg.obj);

@@ -22,7 +22,7 @@ import com.jaldavel.zeussdk.utils.DialogUtil;
 import com.jaldavel.zeussdk.utils.ErrorCodeUtil;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.PrefsStore;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
+import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.jaldavel.zeussdk.utils.AvatarCache;
 import com.jaldavel.zeussdk.utils.StringUtil;
 import com.jaldavel.zeussdk.view.MCLoginThirdDialog;
@@ -241,7 +241,7 @@ public class AccountApi {
                 String result = response.body().string();
                 NetUtil.sendResult(273, result, handler);
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
-                        ResourceUtil2.getString(R.string.XG_translation_request),
+                        ResourceUtil.getString(R.string.XG_translation_request),
                         requestUrl, result
                 );
             }
@@ -438,7 +438,7 @@ public class AccountApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
-                        ResourceUtil2.getString(R.string.XG_Public_Net_Error),
+                        ResourceUtil.getString(R.string.XG_Public_Net_Error),
                         requestUrl,
                         e.getLocalizedMessage()
                 );
@@ -671,7 +671,7 @@ public class AccountApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
-                        ResourceUtil2.getString(R.string.XG_Public_Net_Error),
+                        ResourceUtil.getString(R.string.XG_Public_Net_Error),
                         requestUrl,
                         e.getLocalizedMessage()
                 );
@@ -722,7 +722,7 @@ public class AccountApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
-                        ResourceUtil2.getString(R.string.XG_Public_Net_Error),
+                        ResourceUtil.getString(R.string.XG_Public_Net_Error),
                         requestUrl,
                         e.getLocalizedMessage()
                 );
@@ -1512,7 +1512,7 @@ public class AccountApi {
                     // The reply is logged for both zero and nonzero error_no, but not when parsing
                     // throws.
                     MCCallbackBean.getInstance().getLogCallback().onLogResult(
-                            ResourceUtil2.getString(R.string.XG_userinfo_request),
+                            ResourceUtil.getString(R.string.XG_userinfo_request),
                             requestUrl,
                             result
                     );
@@ -1701,7 +1701,7 @@ public class AccountApi {
     private static String buildNetworkErrorMessage(String processed) {
         // Localized network text. " \nerror: " and the detail are appended only for a non-empty
         // detail, so "timeout" gives the text, a space, a newline, then "error: timeout".
-        String errorMessage = ResourceUtil2.getString(R.string.XG_Public_Net_Error);
+        String errorMessage = ResourceUtil.getString(R.string.XG_Public_Net_Error);
         if (!TextUtils.isEmpty(processed)) errorMessage += " \nerror: " + processed;
         return errorMessage;
     }
@@ -1718,7 +1718,7 @@ public class AccountApi {
      */
     private static String buildParseErrorMessage(String processed) {
         // Same layout as buildNetworkErrorMessage, using the parse-error text.
-        String errorMessage = ResourceUtil2.getString(R.string.XG_parse_data_exception);
+        String errorMessage = ResourceUtil.getString(R.string.XG_parse_data_exception);
         if (!TextUtils.isEmpty(processed)) errorMessage += " \nerror: " + processed;
         return errorMessage;
     }

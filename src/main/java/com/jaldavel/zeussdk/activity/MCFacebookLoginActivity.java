@@ -28,7 +28,6 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
 import com.jaldavel.zeussdk.utils.PrefsStore;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
 import app.init.LoginModel;
@@ -77,7 +76,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                 case 260:   // bind success
                     MCLogUtil.i(tag, "Facebook bind success");
                     MCConstant.isBindFacebook = true;
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson("Facebook " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson("Facebook " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     break;
                 case 261:   // bind failure
                     MCLogUtil.i(tag, "Facebook bind fail");
@@ -94,7 +93,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     break;
                 case 131:   // unbind success
                     MCConstant.isBindFacebook = false;
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson("Facebook " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson("Facebook " + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     break;
             }
             finish();

@@ -18,7 +18,6 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCToastUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
 import zeus.account.AccountApi;
@@ -78,7 +77,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                     MCLogUtil.i("MCGoogleLoginActivity", "Google bind success");
                     // Set only on bind success and cleared only on unbind success (131).
                     MCConstant.isBindGoogle = true;
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson("Google " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson("Google " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     break;
 
                 case 262:
@@ -89,7 +88,7 @@ public class MCGoogleLoginActivity extends MCBaseActivity {
                 case 131:
                     // unbind success
                     MCConstant.isBindGoogle = false;
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson("Google " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson("Google " + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     break;
 
                 case 132:

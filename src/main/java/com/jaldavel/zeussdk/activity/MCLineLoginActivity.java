@@ -19,7 +19,6 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCToastUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
 import app.init.LoginModel;
@@ -242,7 +241,7 @@ public class MCLineLoginActivity extends MCBaseActivity {
                     break;
 
                 case 261:
-                    MCLogUtil.i(logTag, "Line " + ResourceUtil2.getString(R.string.XG_bind_fail));
+                    MCLogUtil.i(logTag, "Line " + ResourceUtil.getString(R.string.XG_bind_fail));
                     LoginModel.getInstance().onBindFail((JSONObject) msg.obj);
                     break;
 
@@ -250,7 +249,7 @@ public class MCLineLoginActivity extends MCBaseActivity {
                     MCLogUtil.i(logTag, "line bind success");
                     // Set only on bind success and cleared only on unbind success (131).
                     MCConstant.isBindLine = true;
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson("Line " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.toJson("Line " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     break;
 
                 case 262:
@@ -261,7 +260,7 @@ public class MCLineLoginActivity extends MCBaseActivity {
                 case 131:
                     // unbind success
                     MCConstant.isBindLine = false;
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson("Line "+ ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.toJson("Line "+ ResourceUtil.getString(R.string.XG_unbind_succ)));
                     break;
 
                 case 132:

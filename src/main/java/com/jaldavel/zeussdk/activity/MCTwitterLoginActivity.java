@@ -15,7 +15,6 @@ import com.jaldavel.zeussdk.utils.MCLogUtil;
 import com.jaldavel.zeussdk.utils.MCToastUtil;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
 import com.jaldavel.zeussdk.utils.StringUtil;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
@@ -81,13 +80,13 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
                 case 131:
                     MCConstant.isBindTwitter = false;
                     LoginModel.getInstance().onUnbindSuccess(
-                            ResultCode.SUCCESS.toJson("Twitter " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                            ResultCode.SUCCESS.toJson("Twitter " + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     break;
                 case 260:
                     MCLogUtil.i(logTag, "Twitter bind success");
                     MCConstant.isBindTwitter = true;
                     LoginModel.getInstance().onBindSuccess(
-                            ResultCode.SUCCESS.toJson("Twitter " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                            ResultCode.SUCCESS.toJson("Twitter " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     break;
                 case 132:
                     LoginModel.getInstance().onUnbindFail((JSONObject) msg.obj);

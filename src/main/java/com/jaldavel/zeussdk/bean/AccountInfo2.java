@@ -4,7 +4,7 @@
 package com.jaldavel.zeussdk.bean;
 
 import com.jaldavel.zeussdk.R;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
+import com.jaldavel.zeussdk.utils.ResourceUtil;
 
 public class AccountInfo2 {
     public int accountId = -1;
@@ -16,6 +16,6 @@ public class AccountInfo2 {
         // The ID label and separators are fixed full-width text, while the other two labels come
         // from string resources.
         String info = "ID：" + this.accountId + "，";
-        return info + ResourceUtil2.getString(R.string.XG_account) + this.account + "，" + ResourceUtil2.getString(R.string.XG_password) + this.password + "， ";
+        return info + ResourceUtil.getString(R.string.XG_account) + this.account + "，" + ResourceUtil.getString(R.string.XG_password) + this.password + "， ";
     }
 }

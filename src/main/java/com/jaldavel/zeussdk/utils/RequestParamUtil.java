@@ -52,14 +52,14 @@ public class RequestParamUtil {
                 sb.append(key).append(value);
             }
 
-            MCLogUtil.i("MCRequestParamUtil", ResourceUtil2.getString(R.string.param_md5unencrypto) + sb.toString());
+            MCLogUtil.i("MCRequestParamUtil", ResourceUtil.getString(R.string.param_md5unencrypto) + sb.toString());
 
             String sign = Md5Util.md5(sb.toString().trim() + SdkConfig.getInstance().getSignKey());
 
 
             // 指定参数，这个最后进行加密
             sentParamsObj.put("sign", sign);
-            MCLogUtil.i("MCRequestParamUtil", ResourceUtil2.getString(R.string.sendParam) + sentParamsObj.toString());
+            MCLogUtil.i("MCRequestParamUtil", ResourceUtil.getString(R.string.sendParam) + sentParamsObj.toString());
 
             // 密文
             return Encryptor.encrypt(sentParamsObj.toString().getBytes());

@@ -1,6 +1,9 @@
 package com.jaldavel.zeussdk.utils;
 
+import android.app.Activity;
 import android.content.Context;
+
+import zeus.api.control.MCApiFactoryControl;
 
 /**
  * Looks up resource ids by name in the app's package, so the SDK's views work whatever R the
@@ -26,5 +29,14 @@ public class ResourceUtil {
 
     public static int getLayoutId(Context context, String name) {
         return getResourceId(context, "layout", name);
+    }
+
+    public static Activity activity;
+
+    public static String getString(int resId){
+        if(activity == null){
+            activity = MCApiFactoryControl.getInstance().getActivity();
+        }
+        return activity.getString(resId);
     }
 }

@@ -37,7 +37,6 @@ import com.jaldavel.zeussdk.utils.MCToastUtil;
 import com.jaldavel.zeussdk.utils.MaskedTransformation;
 import com.jaldavel.zeussdk.utils.NetworkUtil;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
 import com.jaldavel.zeussdk.utils.StringUtil;
 
 import app.init.LoginModel;
@@ -113,7 +112,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 				case 260:
 					MCLogUtil.i(TAG, "Mobile bind success");
 					MCConstant.isBindMobile = true;
-					LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("Mobile " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+					LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("Mobile " + ResourceUtil.getString(R.string.XG_bind_succ)));
 					onDestroyView();
 					break;
 				case 261:
@@ -123,7 +122,7 @@ public class MCSMSLoginCodeDialog extends DialogFragment implements TextWatcher,
 					break;
 				case 131:
 					MCConstant.isBindMobile = false;
-					LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Mobile " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+					LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Mobile " + ResourceUtil.getString(R.string.XG_unbind_succ)));
 					onDestroyView();
 					break;
 				case 132:

@@ -21,7 +21,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
+import com.jaldavel.zeussdk.utils.ResourceUtil;
 import com.jaldavel.zeussdk.utils.StringUtil;
 import com.jaldavel.zeussdk.utils.ValidationUtil;
 
@@ -284,7 +284,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                 case 260:
                     MCLogUtil.i(tag, "Email bind success");
                     MCConstant.isBindEmail = true;
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     dismissAll(null);
                     break;
                 case 261:
@@ -299,7 +299,7 @@ public class MCEmailRegisterDialog extends MCBaseDialogView {
                     break;
                 case 131:
                     MCConstant.isBindEmail = false;
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     dismissAll(null);
                     break;
                 case 132:

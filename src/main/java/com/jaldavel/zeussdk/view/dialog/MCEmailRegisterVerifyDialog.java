@@ -17,7 +17,7 @@ import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.control.ZeusSDK;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
+import com.jaldavel.zeussdk.utils.ResourceUtil;
 
 import app.init.LoginModel;
 
@@ -79,12 +79,12 @@ public class MCEmailRegisterVerifyDialog extends MCBaseDialogView {
                 case 260:
                     MCLogUtil.i(tag, "Email bind success");
                     MCConstant.isBindEmail = true;
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     MCBaseDialogView.dismissAll(null);
                     break;
                 case 131:
                     MCConstant.isBindEmail = false;
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("Email " + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     MCBaseDialogView.dismissAll(null);
                     break;
                 case 132:

@@ -16,7 +16,7 @@ import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.bean.MCCallbackBean;
 import com.jaldavel.zeussdk.common.MCConstant;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
-import com.jaldavel.zeussdk.utils.ResourceUtil2;
+import com.jaldavel.zeussdk.utils.ResourceUtil;
 
 import app.init.LoginModel;
 
@@ -71,7 +71,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                 case 260:
                     MCLogUtil.i(tag, "SMS bind success");
                     MCConstant.isBindMobile = true;
-                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("SMS " + ResourceUtil2.getString(R.string.XG_bind_succ)));
+                    LoginModel.getInstance().onBindSuccess(ResultCode.SUCCESS.withMessage("SMS " + ResourceUtil.getString(R.string.XG_bind_succ)));
                     dismissAll(null);
                     break;
                 case 262:
@@ -86,7 +86,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
                     break;
                 case 131: {
                     MCConstant.isBindMobile = false;
-                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("SMS " + ResourceUtil2.getString(R.string.XG_unbind_succ)));
+                    LoginModel.getInstance().onUnbindSuccess(ResultCode.SUCCESS.withMessage("SMS " + ResourceUtil.getString(R.string.XG_unbind_succ)));
                     dismissAll(null);
                 }
                 break;
@@ -285,7 +285,7 @@ public class MCSMSVerifyDialog extends MCBaseDialogView {
         // Starts as soon as the view is built, so retry stays locked for the first run.
         startCountdown();
 
-        phoneText.setText(ResourceUtil2.getString(R.string.XG_Mobile_Tips8) + area + " " + phone);
+        phoneText.setText(ResourceUtil.getString(R.string.XG_Mobile_Tips8) + area + " " + phone);
     }
 
     private void loadArguments() {
