@@ -6,7 +6,7 @@ package com.jaldavel.zeussdk.bean;
 import com.jaldavel.zeussdk.R;
 import com.jaldavel.zeussdk.utils.ResourceUtil;
 
-public class AccountInfo2 {
+public class AccountCredentials {
     public int accountId = -1;
     public String account = null;
     public String password = null;
