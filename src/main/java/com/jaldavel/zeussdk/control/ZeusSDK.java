@@ -570,10 +570,10 @@ public class ZeusSDK {
     }
 
     @Deprecated
-    public Object initThinkingSDK(Context context, String pushToken, String dateToken) {
-        MCLogUtil.logWithUserInfo("initThinkingSDK", pushToken, dateToken);
+    public Object initThinkingSDK(Context context, String appId, String serverUrl) {
+        MCLogUtil.logWithUserInfo("initThinkingSDK", appId, serverUrl);
         MCLogUtil.startLog("initThinkingSDK");
-        return MCApiFactoryControl.getInstance().queryCustomerData(context, pushToken, dateToken);
+        return MCApiFactoryControl.getInstance().queryCustomerData(context, appId, serverUrl);
     }
 
     @Deprecated
@@ -651,12 +651,12 @@ public class ZeusSDK {
     /**
      * 游戏中设置推送的消息未读标志
      *
-     * @param unreadMsgNumber
+     * @param unreadMsgFlag
      */
     @Deprecated
-    public void setUnreadMsgFlag(boolean unreadMsgNumber, Object message) {
-        MCLogUtil.logWithUserInfo("setUnreadMsgFlag", unreadMsgNumber + "");
-        MCApiFactoryControl.getInstance().setUnreadMsgFlag(unreadMsgNumber, message);
+    public void setUnreadMsgFlag(boolean unreadMsgFlag, Object message) {
+        MCLogUtil.logWithUserInfo("setUnreadMsgFlag", unreadMsgFlag + "");
+        MCApiFactoryControl.getInstance().setUnreadMsgFlag(unreadMsgFlag, message);
     }
 
     /**
