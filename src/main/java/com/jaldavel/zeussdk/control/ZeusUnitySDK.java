@@ -121,8 +121,8 @@ public class ZeusUnitySDK {
         MCApiFactoryControl.getInstance().getSkuDetail(null, "subs", productId);
     }
 
-    public void getUnreadMsgFlag(String accessToken) {
-        MCApiFactoryControl.getInstance().getUnreadMsgFlag(accessToken, null);
+    public void getUnreadMsgFlag(String callType) {
+        MCApiFactoryControl.getInstance().getUnreadMsgFlag(callType, null);
     }
 
     /**
@@ -191,8 +191,8 @@ public class ZeusUnitySDK {
         ApplovinManager.getInstance().setAdLoadedCallback(null);
     }
 
-    public void questionnaire(String helpshiftCustomId) {
-        MCApiFactoryControl.getInstance().openQuestionnaire(helpshiftCustomId);
+    public void questionnaire(String url) {
+        MCApiFactoryControl.getInstance().openQuestionnaire(url);
 
     }
 
@@ -229,16 +229,16 @@ public class ZeusUnitySDK {
     }
 
     /**
-     * The share fields travel in an MCShareInfoBean, while appId is passed separately.
+     * The share fields travel in an MCShareInfoBean, while platform is passed separately.
      */
-    public void shareWithPlatform(String appId, String logoUrl, String title, String text, String ogUrl, String imageUrl) {
+    public void shareWithPlatform(String platform, String logoUrl, String title, String text, String ogUrl, String imageUrl) {
         MCShareInfoBean shareInfoBean = new MCShareInfoBean();
         shareInfoBean.setLogoUrl(logoUrl);
         shareInfoBean.setTitle(title);
         shareInfoBean.setText(text);
         shareInfoBean.setUrl(ogUrl);
         shareInfoBean.setImageUrl(imageUrl);
-        MCApiFactoryControl.getInstance().shareWithPlatform(MCApiFactoryControl.getInstance().getActivity(), appId, shareInfoBean, null);
+        MCApiFactoryControl.getInstance().shareWithPlatform(MCApiFactoryControl.getInstance().getActivity(), platform, shareInfoBean, null);
     }
 
     public void showApplovinMaxRewardAD() {
@@ -257,8 +257,8 @@ public class ZeusUnitySDK {
         MCApiFactoryControl.getInstance().showLoginView(mcToken, callbackId, null);
     }
 
-    public void translation(String appId, String destLanguage) {
-        MCApiFactoryControl.getInstance().translate(appId, destLanguage, null);
+    public void translation(String text, String destLanguage) {
+        MCApiFactoryControl.getInstance().translate(text, destLanguage, null);
     }
 
     public void uploadRole(String serverId, String serverName, String serverLevel, String roleId, String roleName, String appId) {
@@ -282,10 +282,10 @@ public class ZeusUnitySDK {
     }
 
     /**
-     * The accessToken argument is what reaches showRewardAdForPlacement.
+     * The placementId argument is what reaches showRewardAdForPlacement.
      */
-    public void showApplovinMaxRewardAD(String accessToken) {
+    public void showApplovinMaxRewardAD(String placementId) {
         MCLogUtil.logWithUserInfo("showApplovinMaxRewardAD");
-        ApplovinManager.getInstance().showRewardAdForPlacement(accessToken,null);
+        ApplovinManager.getInstance().showRewardAdForPlacement(placementId,null);
     }
 }
