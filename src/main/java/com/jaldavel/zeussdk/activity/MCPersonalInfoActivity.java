@@ -262,10 +262,10 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
         nikeIcon.setVisibility(View.GONE);
 
         restartLayout = (RelativeLayout)findViewById(getViewId("rl_mch_restart"));
-        restartLine = (View)findViewById(getViewId("line_mch_restart"));
+        restartLine = findViewById(getViewId("line_mch_restart"));
 
         switchAccountLayout = (RelativeLayout)findViewById(getViewId("rl_mch_switch_account"));
-        switchAccountLine = (View)findViewById(getViewId("line_mch_switch_account"));
+        switchAccountLine = findViewById(getViewId("line_mch_switch_account"));
         switchAccountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,7 +275,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
         });
 
         bindThirdAccountLayout = (RelativeLayout) findViewById(getViewId("rl_mch_bind_third_account"));
-        bindThirdAccountLine = (View) findViewById(getViewId("line_mch_bind_third_account"));
+        bindThirdAccountLine = findViewById(getViewId("line_mch_bind_third_account"));
         bindThirdAccountLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -292,7 +292,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
         } else {
             unreadDot.setVisibility(View.GONE);
         }
-        feedbackLine = (View)findViewById(getViewId("line_mch_feedback"));
+        feedbackLine = findViewById(getViewId("line_mch_feedback"));
         feedbackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -301,7 +301,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
         });
 
         helperLayout = (RelativeLayout)findViewById(getViewId("rl_mch_helper"));
-        helperLine = (View)findViewById(getViewId("line_mch_helper"));
+        helperLine = findViewById(getViewId("line_mch_helper"));
         helperLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
