@@ -25,24 +25,24 @@ public class AccountInfo {
         return this.account;
     }
 
-    public void setAccount(String str) {
-        this.account = str;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
     public String getNikeName() {
         return this.nikeName;
     }
 
-    public void setNikeName(String str) {
-        this.nikeName = str;
+    public void setNikeName(String nikeName) {
+        this.nikeName = nikeName;
     }
 
     public String getUserId() {
         return this.userId;
     }
 
-    public void setUserId(String str) {
-        this.userId = str;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public int getUserRegisteType() {

@@ -28,63 +28,63 @@ public class LoginUser implements Serializable {
         return this.nickName;
     }
 
-    public void setNickName(String str) {
-        this.nickName = str;
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
     }
 
     public String getEmail() {
         return this.email;
     }
 
-    public void setEmail(String str) {
-        this.email = str;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getAccountId() {
         return this.accountId;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setAvatarUrl(String str) {
-        this.avatarUrl = str;
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
-    public void setPhone(String str) {
-        this.phone = str;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public void setAccountId(String str) {
-        this.accountId = str;
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
-    public void setVerified(boolean z) {
-        this.verified = z;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 
     public String getAccount() {
         return this.account;
     }
 
-    public void setAccount(String str) {
-        this.account = str;
+    public void setAccount(String account) {
+        this.account = account;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setJson(String str) {
-        this.json = str;
+    public void setJson(String json) {
+        this.json = json;
     }
 
-    public void setLoginTime(String str) {
-        this.loginTime = str;
+    public void setLoginTime(String loginTime) {
+        this.loginTime = loginTime;
     }
 }

@@ -20,47 +20,47 @@ public class RoleInfo {
         return this.roleLevel;
     }
 
-    public void setRoleLevel(String str) {
-        this.roleLevel = str;
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
     }
 
     public String getRoleId() {
         return this.roleId;
     }
 
-    public void setRoleId(String str) {
-        this.roleId = str;
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
     }
 
     public String getServerName() {
         return this.serverName;
     }
 
-    public void setServerName(String str) {
-        this.serverName = str;
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
     }
 
     public String getRoleVip() {
         return this.roleVip;
     }
 
-    public void setRoleVip(String str) {
-        this.roleVip = str;
+    public void setRoleVip(String roleVip) {
+        this.roleVip = roleVip;
     }
 
     public String getRoleName() {
         return this.roleName;
     }
 
-    public void setRoleName(String str) {
-        this.roleName = str;
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
     }
 
     public String getServerId() {
         return this.serverId;
     }
 
-    public void setServerId(String str) {
-        this.serverId = str;
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
     }
 }
