@@ -153,7 +153,6 @@ public class MCTwitterLoginActivity extends MCBaseActivity {
                         String secret = authToken.secret;
                         String userID = String.valueOf(result.data.getUserId());
                         userName = result.data.getUserName();
-                        result.data.getAuthToken();
                         MCLogUtil.i("sdk",
                                 "Twitter login success~，userID:" + userID);
                         // The avatar lookup runs alongside the account call and is not awaited.
