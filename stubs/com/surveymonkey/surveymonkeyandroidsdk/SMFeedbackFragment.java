@@ -32,10 +32,6 @@ public class SMFeedbackFragment extends Fragment {
         this.collectorHash = collectorHash;
     }
 
-    public static SMFeedbackFragment newInstance(String collectorHash) {
-        return new SMFeedbackFragment(collectorHash);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Button submit = new Button(getActivity());

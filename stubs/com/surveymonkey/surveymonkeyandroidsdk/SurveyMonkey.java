@@ -3,6 +3,6 @@ package com.surveymonkey.surveymonkeyandroidsdk;
 
 public class SurveyMonkey {
     public static SMFeedbackFragment newSMFeedbackFragmentInstance(String collectorHash) {
-        return SMFeedbackFragment.newInstance(collectorHash);
+        return new SMFeedbackFragment(collectorHash);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.surveymonkey.surveymonkeyandroidsdk.SMFeedbackFragment;
+import com.surveymonkey.surveymonkeyandroidsdk.SurveyMonkey;
 import com.jaldavel.zeussdk.utils.MCLogUtil;
 
 import app.callback.JsonListener;
@@ -61,7 +62,7 @@ public class SimpleFragmentActivity extends FragmentActivity implements JsonList
         if (null == savedInstanceState) {
             getSupportFragmentManager().beginTransaction()
                     .add(android.R.id.content,
-                            SMFeedbackFragment.newInstance(collectorHash),
+                            SurveyMonkey.newSMFeedbackFragmentInstance(collectorHash),
                             SMFeedbackFragment.TAG)
                     .commit();
         }
