@@ -104,7 +104,6 @@ public class MCLineLoginActivity extends MCBaseActivity {
         }
 
         LineLoginResult result = LineLoginApi.getLoginResultFromIntent(intent);
-        result.getErrorData().getMessage();
         String userId;
         String displayName;
         String accessToken = "";
