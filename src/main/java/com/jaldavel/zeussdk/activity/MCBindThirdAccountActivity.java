@@ -148,7 +148,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
         showProgress();
         ZeusSDK.getInstance().getBindList(new MCGetBindListCallback() {
             @Override
-            public void onGetBindListResult(int code, String id, String result) {
+            public void onGetBindListResult(int code, String msg, String result) {
                 dismissProgress();
                 // On failure the labels keep their previous state, and the result is only logged.
                 if (code == successCode) {
@@ -165,7 +165,7 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
      */
     private MCCommonCallback bindCallback = new MCCommonCallback() {
         @Override
-        public void onResult(int code, String id, String result) {
+        public void onResult(int code, String msg, String result) {
             // bindStatus stays 0 when result is not JSON or has no "status". Then neither branch
             // matches and nothing is shown.
             int bindStatus = 0;
@@ -175,27 +175,27 @@ public class MCBindThirdAccountActivity extends MCBaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Code 0 shows a dialog using id as the message. Code 1 shows a toast (hint 2 for
+            // Code 0 shows a dialog using msg as the message. Code 1 shows a toast (hint 2 for
             // status 1, hint 3 for status 2) and reloads the list. Any other code is ignored.
             switch (code) {
                 case 0:
                     if (bindStatus == 1) {
-                        DialogUtil.showAlertDialog(MCBindThirdAccountActivity.this.activity, id,
+                        DialogUtil.showAlertDialog(MCBindThirdAccountActivity.this.activity, msg,
                                 String.format(MCBindThirdAccountActivity.this.activity.getString(ResourceUtil.getResourceId(MCBindThirdAccountActivity.this.activity, "string", "XG_Public_OK"))));
                     } else if (bindStatus == 2) {
-                        DialogUtil.showAlertDialog(MCBindThirdAccountActivity.this.activity, id,
+                        DialogUtil.showAlertDialog(MCBindThirdAccountActivity.this.activity, msg,
                                 String.format(MCBindThirdAccountActivity.this.activity.getString(ResourceUtil.getResourceId(MCBindThirdAccountActivity.this.activity, "string", "XG_Public_OK"))));
                     }
                     break;
                 case 1:
                     if (bindStatus == 1) {
-                        MCLogUtil.i(tag, id);
+                        MCLogUtil.i(tag, msg);
                         MCToastUtil.show(MCBindThirdAccountActivity.this.activity,
                                 String.format(MCBindThirdAccountActivity.this.getString(ResourceUtil.getResourceId(MCBindThirdAccountActivity.this.activity, "string", "XG_Bind_Hint_2"))));
 
                         refreshBindList();
                     } else if (bindStatus == 2) {
-                        MCLogUtil.i(tag, id);
+                        MCLogUtil.i(tag, msg);
                         MCToastUtil.show(MCBindThirdAccountActivity.this.activity,
                                 String.format(MCBindThirdAccountActivity.this.getString(ResourceUtil.getResourceId(MCBindThirdAccountActivity.this.activity, "string", "XG_Bind_Hint_3"))));
                         refreshBindList();

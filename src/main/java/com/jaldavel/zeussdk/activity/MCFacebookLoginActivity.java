@@ -263,7 +263,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
 
             ZeusSDK.getInstance().loginThird(MCApiFactoryControl.getInstance().getActivity(), 1, new MCLoginCallback() {
                 @Override
-                public void onUserLoginResult(int code, String id, String result) {
+                public void onUserLoginResult(int code, String msg, String result) {
 
                     if (code == 1) {
                         requestFacebookUserInfo();
