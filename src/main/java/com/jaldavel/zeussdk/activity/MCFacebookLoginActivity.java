@@ -272,7 +272,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                             @Override
                             public void run() {
                                 MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
-                                        10043,
+                                        MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE,
                                         ResultCode.THIRD_SDK_RETURN_ERROR_CODE.toJson("AccessToken is null").toString());
                             }
                         });
@@ -292,7 +292,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                 public void onCompleted(final JSONObject jsonObject, GraphResponse graphResponse) {
                     if (jsonObject == null) {
                         MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
-                                10043,
+                                MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE,
                                 ResultCode.THIRD_SDK_RETURN_ERROR_CODE.toJson("facebook graph json data is null").toString());
                         return;
                     }
@@ -304,7 +304,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     MCLogUtil.i("facebook friends", jsonObject.toString());
                     if (fbObj == null) {
                         MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
-                                10043,
+                                MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE,
                                 jsonObject.toString());
                         return;
                     }
@@ -312,7 +312,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     if (friends == null || friends.length() == 0) {
 
                         MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
-                                10043,
+                                MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE,
                                 jsonObject.toString());
                         return;
                     }
@@ -368,7 +368,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                                 }
                             }
                             MCCallbackBean.success(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
-                                    10043,
+                                    MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE,
                                     jsonObject.toString());
 
                         } catch (JSONException e) {
@@ -379,7 +379,7 @@ public class MCFacebookLoginActivity extends MCBaseActivity {
                     case 325:   // query failure
                         Object failJson = msg.obj;
                         MCCallbackBean.fail(MCCallbackBean.getInstance().getFacebookGetUserInfoCallback(),
-                                10043,
+                                MCConstant.UNITY_CALLBACK_FACEBOOK_GET_USERINFO_CODE,
                                 failJson.toString());
                         break;
                 }

@@ -62,7 +62,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
             json.put("msg", "success");
             json.put("currentUserId", MCConstant.currentUserId);
             json.put("unreadMsgFlag", MCConstant.isUnreadMsgFlag ? 1 : 0);
-            MCCallbackBean.success(MCCallbackBean.getInstance().getUserCenterCallback(), 10011, JsonUtil.toSafeString(json));
+            MCCallbackBean.success(MCCallbackBean.getInstance().getUserCenterCallback(), MCConstant.UNITY_CALLBACK_SHOW_USER_CENTER_SUCCESS_CODE, JsonUtil.toSafeString(json));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -146,18 +146,18 @@ public class MCShareActivity extends MCBaseActivity {
      */
     public static void notifyFail(JSONObject json) {
         CallbackResult result = new CallbackResult(LoginType.SHARE, json);
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getShareCallback(), 10009,
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getShareCallback(), MCConstant.UNITY_CALLBACK_SHARE_FAIL_CODE,
                 json.toString(), result);
     }
 
     public static void notifyCancel(JSONObject json) {
         CallbackResult result = new CallbackResult(LoginType.SHARE, json);
-        MCCallbackBean.cancel(MCCallbackBean.getInstance().getShareCallback(), 10010,
+        MCCallbackBean.cancel(MCCallbackBean.getInstance().getShareCallback(), MCConstant.UNITY_CALLBACK_SHARE_CANCEL_CODE,
                 json.toString(), result);
     }
 
     public static void notifySuccess(JSONObject json) {
-        MCCallbackBean.success(MCCallbackBean.getInstance().getShareCallback(), 10008,
+        MCCallbackBean.success(MCCallbackBean.getInstance().getShareCallback(), MCConstant.UNITY_CALLBACK_SHARE_SUCCESS_CODE,
                 json.toString());
     }
 

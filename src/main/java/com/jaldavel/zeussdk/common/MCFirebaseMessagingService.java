@@ -34,6 +34,6 @@ public class MCFirebaseMessagingService extends FirebaseMessagingService {
             MCApiFactoryControl.getInstance().setUnreadMsgFlag(true, data);
             return;
         }
-        MCCallbackBean.success(MCCallbackBean.getInstance().getFCMMsgCallback(), 10024, new JSONObject(data).toString());
+        MCCallbackBean.success(MCCallbackBean.getInstance().getFCMMsgCallback(), MCConstant.UNITY_CALLBACK_FCM_MSG_CODE, new JSONObject(data).toString());
     }
 }
