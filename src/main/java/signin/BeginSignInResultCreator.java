@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.identity.BeginSignInResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class BeginSignInResultCreator implements Parcelable.Creator<BeginSignInResult> {
   @Override
@@ -14,20 +15,20 @@ public final class BeginSignInResultCreator implements Parcelable.Creator<BeginS
 
   @Override
   public final BeginSignInResult createFromParcel(Parcel parcel) {
-    int object_header = x3.a_2.J(parcel);
+    int object_header = SafeParcelReader.validateObjectHeader(parcel);
     PendingIntent pendingIntent = null;
     while (parcel.dataPosition() < object_header) {
-      int field_header = x3.a_2.C(parcel);
+      int field_header = SafeParcelReader.readHeader(parcel);
       // Only field 1 fills the PendingIntent; every other field id takes the other branch, so the
       // result holds null when the parcel has no field 1.
-      if (x3.a_2.v(field_header) != 1) {
-        x3.a_2.I(parcel, field_header);
+      if (SafeParcelReader.getFieldId(field_header) != 1) {
+        SafeParcelReader.skipUnknownField(parcel, field_header);
       } else {
         pendingIntent =
-            x3.a_2.o(parcel, field_header, PendingIntent.CREATOR);
+            SafeParcelReader.createParcelable(parcel, field_header, PendingIntent.CREATOR);
       }
     }
-    x3.a_2.u(parcel, object_header);
+    SafeParcelReader.ensureAtEnd(parcel, object_header);
     return new BeginSignInResult(pendingIntent);
   }
 }

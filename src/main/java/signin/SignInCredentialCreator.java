@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.auth.api.identity.SignInCredential;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class SignInCredentialCreator implements Parcelable.Creator<SignInCredential> {
   @Override
@@ -14,7 +15,7 @@ public final class SignInCredentialCreator implements Parcelable.Creator<SignInC
 
   @Override
   public final SignInCredential createFromParcel(Parcel parcel) {
-    int object_header = x3.a_2.J(parcel);
+    int object_header = SafeParcelReader.validateObjectHeader(parcel);
     String str = null;
     String str2 = null;
     String str3 = null;
@@ -23,38 +24,38 @@ public final class SignInCredentialCreator implements Parcelable.Creator<SignInC
     String str5 = null;
     String str6 = null;
     while (parcel.dataPosition() < object_header) {
-      int field_header = x3.a_2.C(parcel);
+      int field_header = SafeParcelReader.readHeader(parcel);
       // Field ids 1 to 7 fill the constructor arguments in order, with 5 the Uri and the rest
       // strings; a field missing from the parcel stays null, and other ids go to the default
       // branch.
-      switch (x3.a_2.v(field_header)) {
+      switch (SafeParcelReader.getFieldId(field_header)) {
         case 1:
-          str = x3.a_2.p(parcel, field_header);
+          str = SafeParcelReader.createString(parcel, field_header);
           break;
         case 2:
-          str2 = x3.a_2.p(parcel, field_header);
+          str2 = SafeParcelReader.createString(parcel, field_header);
           break;
         case 3:
-          str3 = x3.a_2.p(parcel, field_header);
+          str3 = SafeParcelReader.createString(parcel, field_header);
           break;
         case 4:
-          str4 = x3.a_2.p(parcel, field_header);
+          str4 = SafeParcelReader.createString(parcel, field_header);
           break;
         case 5:
-          uri = x3.a_2.o(parcel, field_header, Uri.CREATOR);
+          uri = SafeParcelReader.createParcelable(parcel, field_header, Uri.CREATOR);
           break;
         case 6:
-          str5 = x3.a_2.p(parcel, field_header);
+          str5 = SafeParcelReader.createString(parcel, field_header);
           break;
         case 7:
-          str6 = x3.a_2.p(parcel, field_header);
+          str6 = SafeParcelReader.createString(parcel, field_header);
           break;
         default:
-          x3.a_2.I(parcel, field_header);
+          SafeParcelReader.skipUnknownField(parcel, field_header);
           break;
       }
     }
-    x3.a_2.u(parcel, object_header);
+    SafeParcelReader.ensureAtEnd(parcel, object_header);
     // Argument order must match the field ids in the switch, 1 through 7.
     return new SignInCredential(str, str2, str3, str4, uri, str5, str6);
   }

@@ -1,5 +1,5 @@
-// Stands in for Play services' SafeParcelReader (obfuscated x3.a_2): reads the fields of a safe-parcelled object.
-package x3;
+// Stands in for Play services' SafeParcelReader: reads the fields of a safe-parcelled object.
+package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.BadParcelableException;
 import android.os.Parcel;
@@ -10,15 +10,15 @@ import android.os.Parcelable;
  * field is a header int (id in the low 16 bits) and its length, then its value. A length of
  * 0xFFFF in the header means the real length follows as an int.
  */
-public class a_2 {
+public class SafeParcelReader {
     private static final int OBJECT_HEADER = 0x4F45;
 
     // Checks the object header; returns the position where the object ends
-    public static int J(Parcel parcel) {
-        int header = C(parcel);
+    public static int validateObjectHeader(Parcel parcel) {
+        int header = readHeader(parcel);
         int size = size(parcel, header);
         int start = parcel.dataPosition();
-        if (v(header) != OBJECT_HEADER) {
+        if (getFieldId(header) != OBJECT_HEADER) {
             throw new BadParcelableException("Expected object header, got 0x" + Integer.toHexString(header));
         }
         int end = start + size;
@@ -28,19 +28,19 @@ public class a_2 {
         return end;
     }
 
-    public static int C(Parcel parcel) {
+    public static int readHeader(Parcel parcel) {
         return parcel.readInt();
     }
 
-    public static int v(int header) {
+    public static int getFieldId(int header) {
         return header & 0xFFFF;
     }
 
-    public static void I(Parcel parcel, int header) {
+    public static void skipUnknownField(Parcel parcel, int header) {
         parcel.setDataPosition(parcel.dataPosition() + size(parcel, header));
     }
 
-    public static <T extends Parcelable> T o(Parcel parcel, int header, Parcelable.Creator<T> creator) {
+    public static <T extends Parcelable> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
         int size = size(parcel, header);
         int start = parcel.dataPosition();
         if (size == 0) {
@@ -51,7 +51,7 @@ public class a_2 {
         return value;
     }
 
-    public static String p(Parcel parcel, int header) {
+    public static String createString(Parcel parcel, int header) {
         int size = size(parcel, header);
         int start = parcel.dataPosition();
         if (size == 0) {
@@ -62,7 +62,7 @@ public class a_2 {
         return value;
     }
 
-    public static void u(Parcel parcel, int end) {
+    public static void ensureAtEnd(Parcel parcel, int end) {
         if (parcel.dataPosition() != end) {
             throw new BadParcelableException("Overread allowed size end=" + end);
         }
