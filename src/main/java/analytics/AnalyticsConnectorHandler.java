@@ -2,6 +2,19 @@ package analytics;
 
 import android.os.Bundle;
 
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.UnavailableAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -15,62 +28,62 @@ public class AnalyticsConnectorHandler {
    * 在 {@code this} 上同步赋值；标记为 {@code volatile}，
    * 以便在同步块之外读取时也能看到最新的值。
   **/
-  private volatile r5.b_2 registrar;
-  private final l6.a_2<k5.a_2> analyticsConnector;
-  private final List<r5.a_2> pendingListeners;
-  private volatile q5.a_2 eventListener;
+  private volatile BreadcrumbSource registrar;
+  private final Deferred<AnalyticsConnector> analyticsConnector;
+  private final List<BreadcrumbHandler> pendingListeners;
+  private volatile AnalyticsEventLogger eventListener;
 
-  public AnalyticsConnectorHandler(l6.a_2<k5.a_2> analyticsConnector) {
-    // addListener checks for r5.c_2 as the registrar to decide whether to keep listeners for
-    // replay.
-    this(analyticsConnector, new r5.c_2(), new q5.f_2());
+  public AnalyticsConnectorHandler(Deferred<AnalyticsConnector> analyticsConnector) {
+    // addListener checks for DisabledBreadcrumbSource as the registrar to decide whether to keep
+    // listeners for replay.
+    this(analyticsConnector, new DisabledBreadcrumbSource(), new UnavailableAnalyticsEventLogger());
   }
 
 
   //region Connectivity
 
   private void registerConnectorListener(){
-    analyticsConnector.a(this::onConnectorAvailable);
+    analyticsConnector.whenAvailable(this::onConnectorAvailable);
   }
 
   private void logEvent(String name, Bundle params) {
-    eventListener.a(name, params);
+    eventListener.logEvent(name, params);
   }
 
-  private void addListener(r5.a_2 listener) {
+  private void addListener(BreadcrumbHandler listener) {
     synchronized (this) {
       // 如果 registrar 仍是挂起的实现，则保留 listener，
       // 以便之后可以注册到真正的 registrar
-      if (registrar instanceof r5.c_2) {
+      if (registrar instanceof DisabledBreadcrumbSource) {
         // The list is replayed but never cleared once the connector arrives.
         pendingListeners.add(listener);
       }
 
-      registrar.a(listener);
+      registrar.registerBreadcrumbHandler(listener);
     }
   }
 
-  private void onConnectorAvailable(l6.b_2 provider) {
-    p5.f_2.f().b("AnalyticsConnector now available.");
+  private void onConnectorAvailable(Provider<AnalyticsConnector> provider) {
+    Logger.getLogger().d("AnalyticsConnector now available.");
 
-    k5.a_2 connector = (k5.a_2) provider.get();
+    AnalyticsConnector connector = provider.get();
     // 将连接器包装为事件记录器。
-    q5.e_2 connectorEventLogger = new q5.e_2(connector);
+    CrashlyticsOriginAnalyticsEventLogger connectorEventLogger = new CrashlyticsOriginAnalyticsEventLogger(connector);
 
     ConnectorListener connectorListener = new ConnectorListener();
     // A null registration means neither origin accepted the listener; the starting registrar and
     // logger then stay in use.
     if (registerCrashlyticsListener(connector, connectorListener) != null) {
-      p5.f_2.f().b("Registered Firebase Analytics listener.");
+      Logger.getLogger().d("Registered Firebase Analytics listener.");
 
-      q5.d_2 listenerRegistrar = new q5.d_2();
-      q5.c_2 eventLogger = new q5.c_2(connectorEventLogger, 500, TimeUnit.MILLISECONDS);
+      BreadcrumbAnalyticsEventReceiver listenerRegistrar = new BreadcrumbAnalyticsEventReceiver();
+      BlockingAnalyticsEventLogger eventLogger = new BlockingAnalyticsEventLogger(connectorEventLogger, 500, TimeUnit.MILLISECONDS);
       // Replay and the swap hold the same lock as addListener, so a listener added meanwhile is
       // either replayed or added to the new registrar.
       synchronized (this) {
         // 将挂起的监听器注册到新的 registrar。
-        for (r5.a_2 listener : pendingListeners) {
-          listenerRegistrar.a(listener);
+        for (BreadcrumbHandler listener : pendingListeners) {
+          listenerRegistrar.registerBreadcrumbHandler(listener);
         }
 
         connectorListener.setRegistrar(listenerRegistrar);
@@ -80,24 +93,24 @@ public class AnalyticsConnectorHandler {
         this.eventListener = eventLogger;
       }
     } else {
-      p5.f_2.f().k("Could not register Firebase Analytics listener; a listener is already registered.");
+      Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.");
     }
   }
 
-  private static k5.a_2.a_3 registerCrashlyticsListener(
-      k5.a_2 connector, ConnectorListener connectorListener) {
+  private static AnalyticsConnector.AnalyticsConnectorHandle registerCrashlyticsListener(
+      AnalyticsConnector connector, ConnectorListener connectorListener) {
 
     // The "clx" origin is tried first; "crash" is the fallback, and only success on the fallback
     // logs the update notice.
-    k5.a_2.a_3 listenerRegistration =
-        connector.b("clx", connectorListener);
+    AnalyticsConnector.AnalyticsConnectorHandle listenerRegistration =
+        connector.registerAnalyticsConnectorListener("clx", connectorListener);
 
     if (listenerRegistration == null) {
-      p5.f_2.f().b("Could not register AnalyticsConnectorListener with Crashlytics origin.");
-      listenerRegistration = connector.b("crash", connectorListener);
+      Logger.getLogger().d("Could not register AnalyticsConnectorListener with Crashlytics origin.");
+      listenerRegistration = connector.registerAnalyticsConnectorListener("crash", connectorListener);
       if (listenerRegistration != null) {
-        p5.f_2.f()
-            .k(
+        Logger.getLogger()
+            .w(
                 "A new version of the Google Analytics for Firebase SDK is now available. "
                     + "For improved performance and compatibility with Crashlytics, "
                     + "please update to the latest version.");
@@ -112,7 +125,7 @@ public class AnalyticsConnectorHandler {
   /**
    * 返回一个事件记录器，它把事件转发给当前的事件记录器。
   **/
-  public q5.a_2 createEventListener() {
+  public AnalyticsEventLogger createEventListener() {
     // Reads eventListener on each call, so callers follow the swap done when the connector
     // arrives.
     return this::logEvent;
@@ -121,16 +134,16 @@ public class AnalyticsConnectorHandler {
   /**
    * 返回一个 registrar，它把监听器添加到当前的 registrar。
   **/
-  public r5.b_2 createListenerRegistrar() {
+  public BreadcrumbSource createListenerRegistrar() {
     // Calls addListener each time, so listeners reach whichever registrar is current.
     return this::addListener;
   }
   //endregion
 
   public AnalyticsConnectorHandler(
-      l6.a_2<k5.a_2> analyticsConnector,
-      r5.b_2 registrar,
-      q5.a_2 eventLogger) {
+      Deferred<AnalyticsConnector> analyticsConnector,
+      BreadcrumbSource registrar,
+      AnalyticsEventLogger eventLogger) {
     this.analyticsConnector = analyticsConnector;
     this.registrar = registrar;
     this.pendingListeners = new ArrayList<>();

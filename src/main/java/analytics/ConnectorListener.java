@@ -2,28 +2,32 @@ package analytics;
 
 import android.os.Bundle;
 
-/** Hands each analytics event to the breadcrumb registrar and to the logger waiting for it. */
-public class ConnectorListener implements k5.a_2.b_3 {
-    private volatile q5.d_2 registrar;
-    private volatile q5.c_2 eventLogger;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.analytics.BreadcrumbAnalyticsEventReceiver;
 
-    public void setRegistrar(q5.d_2 registrar) {
+/** Hands each analytics event to the breadcrumb registrar and to the logger waiting for it. */
+public class ConnectorListener implements AnalyticsConnector.AnalyticsConnectorListener {
+    private volatile BreadcrumbAnalyticsEventReceiver registrar;
+    private volatile BlockingAnalyticsEventLogger eventLogger;
+
+    public void setRegistrar(BreadcrumbAnalyticsEventReceiver registrar) {
         this.registrar = registrar;
     }
 
-    public void setEventLogger(q5.c_2 eventLogger) {
+    public void setEventLogger(BlockingAnalyticsEventLogger eventLogger) {
         this.eventLogger = eventLogger;
     }
 
     @Override
-    public void a(String name, Bundle params) {
-        q5.d_2 currentRegistrar = registrar;
+    public void onMessageTriggered(String name, Bundle params) {
+        BreadcrumbAnalyticsEventReceiver currentRegistrar = registrar;
         if (currentRegistrar != null) {
-            currentRegistrar.b(name, params);
+            currentRegistrar.onEvent(name, params);
         }
-        q5.c_2 currentLogger = eventLogger;
+        BlockingAnalyticsEventLogger currentLogger = eventLogger;
         if (currentLogger != null) {
-            currentLogger.b(name, params);
+            currentLogger.onEvent(name, params);
         }
     }
 }

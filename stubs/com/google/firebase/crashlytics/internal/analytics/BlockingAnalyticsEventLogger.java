@@ -1,33 +1,35 @@
-// Stands in for Crashlytics' blocking event logger (obfuscated q5.c_2).
-package q5;
+// Stands in for Crashlytics' BlockingAnalyticsEventLogger.
+package com.google.firebase.crashlytics.internal.analytics;
 
 import android.os.Bundle;
+
+import com.google.firebase.crashlytics.internal.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Logs an event and waits, up to the timeout, until the connector hands an event back. */
-public class c_2 implements a_2 {
-    private final a_2 logger;
+public class BlockingAnalyticsEventLogger implements AnalyticsEventLogger {
+    private final AnalyticsEventLogger logger;
     private final int timeout;
     private final TimeUnit unit;
     private final Object lock = new Object();
     private volatile CountDownLatch latch;
 
-    public c_2(a_2 logger, int timeout, TimeUnit unit) {
+    public BlockingAnalyticsEventLogger(AnalyticsEventLogger logger, int timeout, TimeUnit unit) {
         this.logger = logger;
         this.timeout = timeout;
         this.unit = unit;
     }
 
     @Override
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         synchronized (lock) {
             latch = new CountDownLatch(1);
-            logger.a(name, params);
+            logger.logEvent(name, params);
             try {
                 if (!latch.await(timeout, unit)) {
-                    p5.f_2.f().k("Event " + name + " not handed back in time.");
+                    Logger.getLogger().w("Event " + name + " not handed back in time.");
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
@@ -37,7 +39,7 @@ public class c_2 implements a_2 {
     }
 
     // An event handed back by the connector
-    public void b(String name, Bundle params) {
+    public void onEvent(String name, Bundle params) {
         CountDownLatch waiting = latch;
         if (waiting != null) {
             waiting.countDown();
