@@ -31,7 +31,7 @@ public class AnalyticsConnectorHandler {
   private volatile BreadcrumbSource registrar;
   private final Deferred<AnalyticsConnector> analyticsConnector;
   private final List<BreadcrumbHandler> pendingListeners;
-  private volatile AnalyticsEventLogger eventListener;
+  private volatile AnalyticsEventLogger eventLogger;
 
   public AnalyticsConnectorHandler(Deferred<AnalyticsConnector> analyticsConnector) {
     // addListener checks for DisabledBreadcrumbSource as the registrar to decide whether to keep
@@ -47,7 +47,7 @@ public class AnalyticsConnectorHandler {
   }
 
   private void logEvent(String name, Bundle params) {
-    eventListener.logEvent(name, params);
+    eventLogger.logEvent(name, params);
   }
 
   private void addListener(BreadcrumbHandler listener) {
@@ -90,7 +90,7 @@ public class AnalyticsConnectorHandler {
         connectorListener.setEventLogger(eventLogger);
 
         this.registrar = listenerRegistrar;
-        this.eventListener = eventLogger;
+        this.eventLogger = eventLogger;
       }
     } else {
       Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.");
@@ -125,8 +125,8 @@ public class AnalyticsConnectorHandler {
   /**
    * 返回一个事件记录器，它把事件转发给当前的事件记录器。
   **/
-  public AnalyticsEventLogger createEventListener() {
-    // Reads eventListener on each call, so callers follow the swap done when the connector
+  public AnalyticsEventLogger createEventLogger() {
+    // Reads eventLogger on each call, so callers follow the swap done when the connector
     // arrives.
     return this::logEvent;
   }
@@ -147,7 +147,7 @@ public class AnalyticsConnectorHandler {
     this.analyticsConnector = analyticsConnector;
     this.registrar = registrar;
     this.pendingListeners = new ArrayList<>();
-    this.eventListener = eventLogger;
+    this.eventLogger = eventLogger;
 
     // Done after every field is set, so the callback finds them ready whenever it runs.
     this.registerConnectorListener();

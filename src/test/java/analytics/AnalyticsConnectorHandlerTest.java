@@ -50,7 +50,7 @@ public class AnalyticsConnectorHandlerTest {
     AnalyticsConnectorHandler handlerWithQueuedListener() {
         AnalyticsConnectorHandler handler = new AnalyticsConnectorHandler(waiting::add);
         handler.createListenerRegistrar().registerBreadcrumbHandler((name, params) -> breadcrumbs.add(name));
-        handler.createEventListener().logEvent("before", new Bundle());
+        handler.createEventLogger().logEvent("before", new Bundle());
         return handler;
     }
 
@@ -59,7 +59,7 @@ public class AnalyticsConnectorHandlerTest {
         AnalyticsConnectorHandler handler = handlerWithQueuedListener();
         Connector connector = new Connector();
         waiting.get(0).handle(() -> connector);
-        handler.createEventListener().logEvent("_ae", new Bundle());
+        handler.createEventLogger().logEvent("_ae", new Bundle());
         assertEquals(Arrays.asList("clx:_ae"), connector.logged);
         assertEquals(Arrays.asList("_ae"), breadcrumbs);
     }
@@ -69,14 +69,14 @@ public class AnalyticsConnectorHandlerTest {
         AnalyticsConnectorHandler fallback = handlerWithQueuedListener();
         Connector crashOnly = new Connector("clx");
         waiting.get(0).handle(() -> crashOnly);
-        fallback.createEventListener().logEvent("_ae", new Bundle());
+        fallback.createEventLogger().logEvent("_ae", new Bundle());
         assertEquals(Arrays.asList("crash"), new ArrayList<>(crashOnly.listeners.keySet()));
         assertEquals(Arrays.asList("_ae"), breadcrumbs);
 
         AnalyticsConnectorHandler none = handlerWithQueuedListener();
         Connector refusing = new Connector("clx", "crash");
         waiting.get(1).handle(() -> refusing);
-        none.createEventListener().logEvent("_ae", new Bundle());
+        none.createEventLogger().logEvent("_ae", new Bundle());
         assertTrue(refusing.logged.isEmpty());
     }
 }
