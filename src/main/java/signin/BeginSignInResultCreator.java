@@ -15,20 +15,20 @@ public final class BeginSignInResultCreator implements Parcelable.Creator<BeginS
 
   @Override
   public final BeginSignInResult createFromParcel(Parcel parcel) {
-    int object_header = SafeParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     PendingIntent pendingIntent = null;
-    while (parcel.dataPosition() < object_header) {
-      int field_header = SafeParcelReader.readHeader(parcel);
+    while (parcel.dataPosition() < end) {
+      int header = SafeParcelReader.readHeader(parcel);
       // Only field 1 fills the PendingIntent; every other field id takes the other branch, so the
       // result holds null when the parcel has no field 1.
-      if (SafeParcelReader.getFieldId(field_header) != 1) {
-        SafeParcelReader.skipUnknownField(parcel, field_header);
+      if (SafeParcelReader.getFieldId(header) != 1) {
+        SafeParcelReader.skipUnknownField(parcel, header);
       } else {
         pendingIntent =
-            SafeParcelReader.createParcelable(parcel, field_header, PendingIntent.CREATOR);
+            SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
       }
     }
-    SafeParcelReader.ensureAtEnd(parcel, object_header);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     return new BeginSignInResult(pendingIntent);
   }
 }
