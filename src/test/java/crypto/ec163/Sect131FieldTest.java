@@ -8,7 +8,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-public class Sect163FieldTest {
+public class Sect131FieldTest {
     // x^131 + x^8 + x^3 + x^2 + 1
     static final BigInteger F = BigInteger.ONE.shiftLeft(131).or(BigInteger.valueOf(0x10D));
 
@@ -40,21 +40,21 @@ public class Sect163FieldTest {
         Random random = new Random(131);
         for (int i = 0; i < 300; i++) {
             BigInteger a = new BigInteger(190, random), b = new BigInteger(131, random);
-            long[] x = Sect163Field.fromBigInteger(a), y = Sect163Field.fromBigInteger(b), z = new long[3];
+            long[] x = Sect131Field.fromBigInteger(a), y = Sect131Field.fromBigInteger(b), z = new long[3];
             assertEquals(mod(a), big(x));
-            Sect163Field.multiply(x, y, z);
+            Sect131Field.multiply(x, y, z);
             assertEquals(mul(mod(a), b), big(z));
-            Sect163Field.square(x, z);
+            Sect131Field.square(x, z);
             assertEquals(mul(mod(a), mod(a)), big(z));
-            Sect163Field.invert(x, z);
+            Sect131Field.invert(x, z);
             assertEquals(BigInteger.ONE, mul(mod(a), big(z)));
-            Sect163Field.multiplyByConstant(x, z);
+            Sect131Field.multiplyByConstant(x, z);
             assertEquals(mod(a), mul(big(z), big(z)));
         }
     }
 
     @Test
     public void zeroHasNoInverse() {
-        assertThrows(IllegalStateException.class, () -> Sect163Field.invert(new long[3], new long[3]));
+        assertThrows(IllegalStateException.class, () -> Sect131Field.invert(new long[3], new long[3]));
     }
 }

@@ -7,7 +7,7 @@ import math.LongArrayAllocator;
 import java.math.BigInteger;
 
 // Arithmetic in the binary field GF(2^131); an element is held in three longs
-public class Sect163Field
+public class Sect131Field
 {
     /**
      * Used only by multiplyByConstant, as the factor applied to the odd-bit half.
