@@ -10,9 +10,9 @@ import java.math.BigInteger;
 public class Sect131Field
 {
     /**
-     * Used only by multiplyByConstant, as the factor applied to the odd-bit half.
+     * The square root of the polynomial variable; used only by sqrt, as the factor applied to the odd-bit half.
      */
-    private static final long[] ODD_BITS_MULTIPLIER = new long[]{ 2791191049453778211L, 2791191049453778402L, 6L };
+    private static final long[] SQRT_Z = new long[]{ 2791191049453778211L, 2791191049453778402L, 6L };
 
     /**
      * @return z = x + y
@@ -258,10 +258,10 @@ public class Sect131Field
     }
 
     /**
-     * Splits the words of x into even and odd bits and adds the odd half,
-     * multiplied by a fixed constant, to the even half.
+     * z = sqrt(x): splits the words of x into even and odd bits and adds the odd half,
+     * multiplied by SQRT_Z, to the even half.
      */
-    public static void multiplyByConstant(long[] x, long[] z)
+    public static void sqrt(long[] x, long[] z)
     {
         long[] t = BinaryFieldUtil.create();
 
@@ -272,7 +272,7 @@ public class Sect131Field
 
         t[0] = (m2 & 0xFFFFFFFF00000000L) | (m1 >>> 32);
         t[1] = (m3 >>> 32);
-        multiply(t, ODD_BITS_MULTIPLIER, z);
+        multiply(t, SQRT_Z, z);
         // The even half is XORed in after multiply, because multiply overwrites all of z.
         z[0] ^= (m1 & 0xFFFFFFFFL) | (m2 << 32);
         z[1] ^= (m3 & 0xFFFFFFFFL);

@@ -48,7 +48,7 @@ public class Sect131FieldTest {
             assertEquals(mul(mod(a), mod(a)), big(z));
             Sect131Field.invert(x, z);
             assertEquals(BigInteger.ONE, mul(mod(a), big(z)));
-            Sect131Field.multiplyByConstant(x, z);
+            Sect131Field.sqrt(x, z);
             assertEquals(mod(a), mul(big(z), big(z)));
         }
     }
