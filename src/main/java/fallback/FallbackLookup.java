@@ -1,7 +1,7 @@
 package fallback;
 
 import app.resolve.Descriptor;
-import files.FileHandle;
+import files.CurveOid;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 
 /**
@@ -12,7 +12,7 @@ public class FallbackLookup {
         return Descriptor.of(GMNamedCurves.getByName(name));
     }
 
-    public static Descriptor fromHandle(FileHandle handle) {
+    public static Descriptor fromHandle(CurveOid handle) {
         return Descriptor.of(GMNamedCurves.getByOID(handle.oid));
     }
 }

@@ -1,7 +1,7 @@
 package primary;
 
 import app.resolve.Descriptor;
-import files.FileHandle;
+import files.CurveOid;
 import org.bouncycastle.asn1.sec.SECNamedCurves;
 
 /**
@@ -12,7 +12,7 @@ public class PrimaryLookup {
         return Descriptor.of(SECNamedCurves.getByName(name));
     }
 
-    public static Descriptor fromHandle(FileHandle handle) {
+    public static Descriptor fromHandle(CurveOid handle) {
         return Descriptor.of(SECNamedCurves.getByOID(handle.oid));
     }
 }

@@ -1,7 +1,7 @@
 package secondary;
 
 import app.resolve.Descriptor;
-import files.FileHandle;
+import files.CurveOid;
 import org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves;
 
 /**
@@ -12,7 +12,7 @@ public class SecondaryLookup {
         return Descriptor.of(TeleTrusTNamedCurves.getByName(name));
     }
 
-    public static Descriptor fromHandle(FileHandle handle) {
+    public static Descriptor fromHandle(CurveOid handle) {
         return Descriptor.of(TeleTrusTNamedCurves.getByOID(handle.oid));
     }
 }

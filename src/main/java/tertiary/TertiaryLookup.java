@@ -1,7 +1,7 @@
 package tertiary;
 
 import app.resolve.Descriptor;
-import files.FileHandle;
+import files.CurveOid;
 import org.bouncycastle.asn1.anssi.ANSSINamedCurves;
 
 /**
@@ -12,7 +12,7 @@ public class TertiaryLookup {
         return Descriptor.of(ANSSINamedCurves.getByName(name));
     }
 
-    public static Descriptor fromHandle(FileHandle handle) {
+    public static Descriptor fromHandle(CurveOid handle) {
         return Descriptor.of(ANSSINamedCurves.getByOID(handle.oid));
     }
 }

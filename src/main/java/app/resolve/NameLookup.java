@@ -1,6 +1,6 @@
 package app.resolve;
 
-import files.FileHandle;
+import files.CurveOid;
 import org.bouncycastle.asn1.x9.X962NamedCurves;
 
 /**
@@ -11,7 +11,7 @@ public class NameLookup {
         return Descriptor.of(X962NamedCurves.getByName(name));
     }
 
-    public static Descriptor fromHandle(FileHandle handle) {
+    public static Descriptor fromHandle(CurveOid handle) {
         return Descriptor.of(X962NamedCurves.getByOID(handle.oid));
     }
 }

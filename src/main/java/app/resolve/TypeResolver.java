@@ -2,7 +2,7 @@ package app.resolve;
 
 import primary.PrimaryLookup;
 import secondary.SecondaryLookup;
-import files.FileHandle;
+import files.CurveOid;
 import tertiary.TertiaryLookup;
 import fallback.FallbackLookup;
 import nameonly.NameOnlyLookup;
@@ -36,7 +36,7 @@ public class TypeResolver {
     /**
      * Unlike resolveByName, this chain has no NameOnlyLookup step.
      */
-    public static Descriptor resolveByHandle(FileHandle handle) {
+    public static Descriptor resolveByHandle(CurveOid handle) {
         Descriptor descriptor = NameLookup.fromHandle(handle);
         if (descriptor == null) {
             descriptor = PrimaryLookup.fromHandle(handle);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import files.FileHandle;
+import files.CurveOid;
 import org.junit.Test;
 
 public class TypeResolverTest {
@@ -19,8 +19,8 @@ public class TypeResolverTest {
 
     @Test
     public void handlesResolveByIdentifierWithoutTheNameOnlyTable() {
-        assertNotNull(TypeResolver.resolveByHandle(new FileHandle("1.3.132.0.10")));
-        assertNotNull(TypeResolver.resolveByHandle(new FileHandle("1.2.156.10197.1.301")));
-        assertNull(TypeResolver.resolveByHandle(new FileHandle("1.2.3.4")));
+        assertNotNull(TypeResolver.resolveByHandle(new CurveOid("1.3.132.0.10")));
+        assertNotNull(TypeResolver.resolveByHandle(new CurveOid("1.2.156.10197.1.301")));
+        assertNull(TypeResolver.resolveByHandle(new CurveOid("1.2.3.4")));
     }
 }

@@ -5,10 +5,10 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 /**
  * The object identifier a curve is registered under.
  */
-public class FileHandle {
+public class CurveOid {
     public final ASN1ObjectIdentifier oid;
 
-    public FileHandle(String oid) {
+    public CurveOid(String oid) {
         this.oid = new ASN1ObjectIdentifier(oid);
     }
 }
