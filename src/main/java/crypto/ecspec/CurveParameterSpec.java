@@ -2,8 +2,8 @@ package crypto.ecspec;
 
 import arrays.IntArrayUtil;
 import curve.ECUtil;
-import curve.FpCurvePoint;
-import curve.FpParams;
+import curve.CurvePoint;
+import curve.CurveParams;
 import field.BinaryField;
 import field.F2mParams;
 import field.FiniteField;
@@ -19,12 +19,12 @@ import java.security.spec.EllipticCurve;
 public class CurveParameterSpec extends ECParameterSpec {
     private String curveName;
 
-    public CurveParameterSpec(String curveName, FpParams curveParams, FpCurvePoint generatorPoint, BigInteger order) {
+    public CurveParameterSpec(String curveName, CurveParams curveParams, CurvePoint generatorPoint, BigInteger order) {
         super(buildCurve(curveParams, null), buildGenerator(generatorPoint), order, 1);
         this.curveName = curveName;
     }
 
-    private static EllipticCurve buildCurve(FpParams curveParams, byte[] seed) {
+    private static EllipticCurve buildCurve(CurveParams curveParams, byte[] seed) {
         ECField discriminantTuple = buildField(curveParams.getField());
         BigInteger coefficientA = curveParams.getA().toBigInteger();
         BigInteger coefficientB = curveParams.getB().toBigInteger();
@@ -45,7 +45,7 @@ public class CurveParameterSpec extends ECParameterSpec {
         }
     }
 
-    private static ECPoint buildGenerator(FpCurvePoint generatorPoint) {
+    private static ECPoint buildGenerator(CurvePoint generatorPoint) {
         generatorPoint = generatorPoint.normalize();
 
         return new ECPoint(generatorPoint.getXCoord().toBigInteger(), generatorPoint.getYCoord().toBigInteger());

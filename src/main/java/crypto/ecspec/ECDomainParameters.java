@@ -1,19 +1,19 @@
 package crypto.ecspec;
 
-import curve.FpCurvePoint;
-import curve.FpParams;
+import curve.CurvePoint;
+import curve.CurveParams;
 
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
 
 public class ECDomainParameters implements AlgorithmParameterSpec
 {
-private FpParams    curve;
-private FpCurvePoint generator;
+private CurveParams    curve;
+private CurvePoint generator;
 private BigInteger  order;
 private BigInteger  cofactor;
 private byte[]      seed;
-public ECDomainParameters( FpParams  curve, FpCurvePoint generator, BigInteger order, BigInteger cofactor, byte[] seed)
+public ECDomainParameters( CurveParams  curve, CurvePoint generator, BigInteger order, BigInteger cofactor, byte[] seed)
 {
     this.curve = curve;
     this.generator = generator.normalize();
@@ -21,11 +21,11 @@ public ECDomainParameters( FpParams  curve, FpCurvePoint generator, BigInteger o
     this.cofactor = cofactor;
     this.seed = seed;
 }
-public FpParams getCurve()
+public CurveParams getCurve()
 {
     return curve;
 }
-public FpCurvePoint getGenerator()
+public CurvePoint getGenerator()
 {
     return generator;
 }

@@ -1,7 +1,7 @@
 package crypto.ecspec;
 
-import curve.FpCurvePoint;
-import curve.FpParams;
+import curve.CurvePoint;
+import curve.CurveParams;
 
 import java.math.BigInteger;
 
@@ -9,7 +9,7 @@ public class NamedCurveParameterSpec extends ECDomainParameters
 {
 private String curveName;
 
-public NamedCurveParameterSpec( String curveName, FpParams curve, FpCurvePoint generator, BigInteger order, BigInteger cofactor, byte[] seed)
+public NamedCurveParameterSpec( String curveName, CurveParams curve, CurvePoint generator, BigInteger order, BigInteger cofactor, byte[] seed)
 {
     super(curve, generator, order, cofactor, seed );
     this.curveName = curveName;

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import curve.FpCurvePoint;
-import curve.FpParams;
+import curve.CurvePoint;
+import curve.CurveParams;
 import field.BinaryField;
 import field.F2mParams;
 import field.FiniteField;
@@ -23,10 +23,10 @@ public class CurveParameterSpecTest {
     }
 
     // secp256r1
-    static final FpParams P256 = new FpParams(new FiniteField(hex("ffffffff00000001000000000000000000000000ffffffffffffffffffffffff")),
+    static final CurveParams P256 = new CurveParams(new FiniteField(hex("ffffffff00000001000000000000000000000000ffffffffffffffffffffffff")),
             hex("ffffffff00000001000000000000000000000000fffffffffffffffffffffffc"),
             hex("5ac635d8aa3a93e7b3ebbd55769886bc651d06b0cc53b0f63bce3c3e27d2604b"));
-    static final FpCurvePoint G = new FpCurvePoint(P256, hex("6b17d1f2e12c4247f8bce6e563a440f277037d812deb33a0f4a13945d898c296"),
+    static final CurvePoint G = new CurvePoint(P256, hex("6b17d1f2e12c4247f8bce6e563a440f277037d812deb33a0f4a13945d898c296"),
             hex("4fe342e2fe1a7f9b8ee7eb4a7c0f9e162bce33576b315ececbb6406837bf51f5"));
     static final BigInteger N = hex("ffffffff00000000ffffffffffffffffbce6faada7179e84f3b9cac2fc632551");
 
@@ -41,8 +41,8 @@ public class CurveParameterSpecTest {
 
     @Test
     public void binaryCurveSpecTakesTheMiddleTermsOfItsPolynomial() {
-        FpParams k163 = new FpParams(new BinaryField(new F2mParams(0, 3, 6, 7, 163)), BigInteger.ONE, BigInteger.ONE);
-        FpCurvePoint g = new FpCurvePoint(k163, hex("2fe13c0537bbc11acaa07d793de4e6d5e5c94eee8"), hex("289070fb05d38ff58321f2e800536d538ccdaa3d9"));
+        CurveParams k163 = new CurveParams(new BinaryField(new F2mParams(0, 3, 6, 7, 163)), BigInteger.ONE, BigInteger.ONE);
+        CurvePoint g = new CurvePoint(k163, hex("2fe13c0537bbc11acaa07d793de4e6d5e5c94eee8"), hex("289070fb05d38ff58321f2e800536d538ccdaa3d9"));
         CurveParameterSpec spec = new CurveParameterSpec("sect163k1", k163, g, hex("4000000000000000000020108a2e0cc0d99f8a5ef"));
         ECFieldF2m field = (ECFieldF2m) spec.getCurve().getField();
         assertEquals(163, field.getM());
@@ -54,6 +54,6 @@ public class CurveParameterSpecTest {
         ECDomainParameters p = new ECDomainParameters(P256, G, N, BigInteger.ONE, null);
         assertEquals(p, new NamedCurveParameterSpec("P-256", P256, G, N, BigInteger.ONE, null));
         assertEquals(p.hashCode(), new ECDomainParameters(P256, G, N, BigInteger.ONE, null).hashCode());
-        assertNotEquals(p, new ECDomainParameters(P256, new FpCurvePoint(P256, BigInteger.ONE, BigInteger.TEN), N, BigInteger.ONE, null));
+        assertNotEquals(p, new ECDomainParameters(P256, new CurvePoint(P256, BigInteger.ONE, BigInteger.TEN), N, BigInteger.ONE, null));
     }
 }

@@ -5,12 +5,12 @@ import field.FiniteField;
 import java.math.BigInteger;
 
 /** A curve y^2 = x^3 + ax + b (prime field) or y^2 + xy = x^3 + ax^2 + b (binary field). */
-public class FpParams {
+public class CurveParams {
     private final FiniteField field;
     private final FieldElement a;
     private final FieldElement b;
 
-    public FpParams(FiniteField field, BigInteger a, BigInteger b) {
+    public CurveParams(FiniteField field, BigInteger a, BigInteger b) {
         this.field = field;
         this.a = new FieldElement(a);
         this.b = new FieldElement(b);
@@ -28,7 +28,7 @@ public class FpParams {
         return b;
     }
 
-    public boolean isEqualTo(FpParams other) {
+    public boolean isEqualTo(CurveParams other) {
         return this == other || other != null && field.equals(other.field) && a.equals(other.a) && b.equals(other.b);
     }
 

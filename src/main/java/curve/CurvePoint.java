@@ -3,19 +3,19 @@ package curve;
 import java.math.BigInteger;
 
 /** A point of a curve, held in affine coordinates. */
-public class FpCurvePoint {
-    private final FpParams curve;
+public class CurvePoint {
+    private final CurveParams curve;
     private final FieldElement x;
     private final FieldElement y;
 
-    public FpCurvePoint(FpParams curve, BigInteger x, BigInteger y) {
+    public CurvePoint(CurveParams curve, BigInteger x, BigInteger y) {
         this.curve = curve;
         this.x = new FieldElement(x);
         this.y = new FieldElement(y);
     }
 
     // Affine coordinates are already the normal form
-    public FpCurvePoint normalize() {
+    public CurvePoint normalize() {
         return this;
     }
 
@@ -27,7 +27,7 @@ public class FpCurvePoint {
         return y;
     }
 
-    public boolean isEqualTo(FpCurvePoint other) {
+    public boolean isEqualTo(CurvePoint other) {
         return this == other || other != null && curve.isEqualTo(other.curve) && x.equals(other.x) && y.equals(other.y);
     }
 
