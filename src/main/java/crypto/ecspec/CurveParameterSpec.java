@@ -25,23 +25,23 @@ public class CurveParameterSpec extends ECParameterSpec {
     }
 
     private static EllipticCurve buildCurve(CurveParams curveParams, byte[] seed) {
-        ECField discriminantTuple = buildField(curveParams.getField());
+        ECField field = buildField(curveParams.getField());
         BigInteger coefficientA = curveParams.getA().toBigInteger();
         BigInteger coefficientB = curveParams.getB().toBigInteger();
 
-        return new EllipticCurve(discriminantTuple, coefficientA, coefficientB, seed);
+        return new EllipticCurve(field, coefficientA, coefficientB, seed);
     }
 
-    private static ECField buildField(FiniteField discriminantTuple) {
-        if (ECUtil.isPrimeField(discriminantTuple)) {
-            return new ECFieldFp(discriminantTuple.getCharacteristic());
+    private static ECField buildField(FiniteField field) {
+        if (ECUtil.isPrimeField(field)) {
+            return new ECFieldFp(field.getCharacteristic());
         } else {
-            F2mParams dtModel = ((BinaryField) discriminantTuple).getMinimalPolynomial();
-            int[] exponents = dtModel.getExponents();
+            F2mParams polynomial = ((BinaryField) field).getMinimalPolynomial();
+            int[] exponents = polynomial.getExponents();
             // middle exponents in reverse order, as ECFieldF2m expects
             int[] reducedExponents = IntArrayUtil.reverse(IntArrayUtil.copyOfRange(exponents, 1, exponents.length - 1));
 
-            return new ECFieldF2m(dtModel.getDegree(), reducedExponents);
+            return new ECFieldF2m(polynomial.getDegree(), reducedExponents);
         }
     }
 
