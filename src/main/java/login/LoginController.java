@@ -178,10 +178,9 @@ public class LoginController {
     }
 
     private void handleLoginResult(String accountString) {
-        String string_name = accountString;
-        MCLogUtil.w("MCLoginActivity", "string_name = " + string_name);
+        MCLogUtil.w("MCLoginActivity", "string_name = " + accountString);
         // The answer arrives on resultHandler, where code 1 passes the JSON to LoginModel.
-        AccountApi.loginByAccount(string_name, resultHandler);
+        AccountApi.loginByAccount(accountString, resultHandler);
     }
 
     private void registerMessageHandler() {
