@@ -171,7 +171,7 @@ public class LoginController {
         }
     }
 
-    private void updateLoginOptions(String window_flag) {
+    private void updateLoginOptions(String loginOptions) {
         // Does nothing until showLoginDialog has created the dialog.
         if (loginDialog != null)
             loginDialog.setLoginButtonsVisible(MCConstant.haveFacebook, MCConstant.haveTwitter, MCConstant.haveLine, MCConstant.haveGoogle);
