@@ -72,11 +72,11 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
         activity.runOnUiThread(runnable);
     }
 
-    private void verifyIdentity(String passportId, String JWT)
+    private void verifyIdentity(String name, String idNumber)
     {
         // Forwards the second argument first. The click handler passes the name first and the ID
         // number second.
-        AccountApi.verifyRealName(JWT, passportId, callback);
+        AccountApi.verifyRealName(idNumber, name, callback);
     }
 
     AccountApi.ResultListener callback = new AccountApi.ResultListener() {
