@@ -94,11 +94,11 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
                 day,
                 new DatePicker.OnDateChangedListener() {
                     @Override
-                    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
-                        MCLogUtil.e("test_date", i + " | " + i1 + " | " + i2);
-                        self.selectedYear = i;
-                        self.selectedMonth = i1;
-                        self.selectedDay = i2;
+                    public void onDateChanged(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
+                        MCLogUtil.e("test_date", pickedYear + " | " + pickedMonth + " | " + pickedDay);
+                        self.selectedYear = pickedYear;
+                        self.selectedMonth = pickedMonth;
+                        self.selectedDay = pickedDay;
                     }
                 });
 
