@@ -222,11 +222,10 @@ public class YLUtil {
                             String jsCallBack = "window.YoulePlatformVo.onLoginEnd(" + isSuccess + "," + userInfo.optInt("id") + ",'" + escapeJs(userInfo.optString("token")) + "')";
                             // Only the callback name is logged, so the token stays out of the log.
                             Log.i(TAG, "on login Result:" + isSuccess + ",call back:window.YoulePlatformVo.onLoginEnd");
-                            String finalJsCallBack = jsCallBack;
                             appActivity.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Cocos2dxJavascriptJavaBridge.evalString(finalJsCallBack);
+                                    Cocos2dxJavascriptJavaBridge.evalString(jsCallBack);
                                 }
                             });
                         } catch (JSONException e) {
