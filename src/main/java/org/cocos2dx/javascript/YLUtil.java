@@ -66,14 +66,14 @@ public class YLUtil {
                 // non-JSON result, sends nothing back.
                 ZeusSDK.getInstance().getUnreadMsgFlag(userId, new MCUnreadMsgCallback() {
                     @Override
-                    public void onUnreadMsgResult(int i, String s, String s1) {
-                        Log.e("payLimit result", i + "\n" + s + "\n" + s1);
+                    public void onUnreadMsgResult(int code, String msg, String content) {
+                        Log.e("payLimit result", code + "\n" + msg + "\n" + content);
                         try {
-                            JSONObject jsonObject = new JSONObject(s1);
+                            JSONObject jsonObject = new JSONObject(content);
                             String unreadMsgFlag = jsonObject.optString("unreadMsgFlag");
                             if (unreadMsgFlag.equals("1")) {
                                 String jsCallBack = "window.YoulePlatformVo.customerCallback()";
-                                Log.i(TAG, "payLimit result:" + i + ",call back:" + jsCallBack);
+                                Log.i(TAG, "payLimit result:" + code + ",call back:" + jsCallBack);
                                 appActivity.runOnGLThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -110,14 +110,14 @@ public class YLUtil {
             public void run() {
                 ZeusSDK.getInstance().getInAPPSkuDetail(skuList, new MCCommonCallback() {
                     @Override
-                    public void onResult(int code, String s, String result) {
+                    public void onResult(int code, String msg, String result) {
                         // Only code 1 is handled. Any other code sends no callback to the script
                         // side.
                         switch (code) {
                             case 1:
                                 try {
                                     JSONArray skuDetail = new JSONArray(result);
-                                    Log.i(TAG, "on getInAPPSkuDetail Result:" + code + "," + s + "," + result);
+                                    Log.i(TAG, "on getInAPPSkuDetail Result:" + code + "," + msg + "," + result);
                                     appActivity.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -157,10 +157,10 @@ public class YLUtil {
                 ZeusSDK.getInstance().init(appActivity, "YOUR_APP_ID", "YOUR_APP_KEY",
                         sdkAddress, true, new MCSDKInitCallback() {
                             @Override
-                            public void onInitFinishResult(int code, String s, String s1) {
+                            public void onInitFinishResult(int code, String msg, String content) {
                                 String jsCallBack = "";
                                 boolean isSuccess = false;
-                                Log.i(TAG, "onInitFinishResult:" + code + "," + s + "," + s1);
+                                Log.i(TAG, "onInitFinishResult:" + code + "," + msg + "," + content);
 
                                 // Only code 1 counts as success, but onInitEnd is sent in every
                                 // case.
@@ -205,8 +205,8 @@ public class YLUtil {
                 Log.i(TAG, "ui thread call login");
                 ZeusSDK.getInstance().login(new MCCommonCallback() {
                     @Override
-                    public void onResult(int code, String s, String result) {
-                        Log.i(TAG, "on login Result:" + code + "," + s);
+                    public void onResult(int code, String msg, String result) {
+                        Log.i(TAG, "on login Result:" + code + "," + msg);
                         boolean isSuccess = false;
                         if (code == 1) {
                             isSuccess = true;
@@ -244,9 +244,9 @@ public class YLUtil {
             public void run() {
                 ZeusSDK.getInstance().questionnaire(key, new MCQuestionnireCallback() {
                     @Override
-                    public void onResult(int code, String s, String s1) {
+                    public void onResult(int code, String msg, String content) {
 
-                        Log.e("questionnireResult", code + "\n" + s + "\n" + s1);
+                        Log.e("questionnireResult", code + "\n" + msg + "\n" + content);
                         // The raw result code goes to the script side, not a success flag.
                         String jsCallBack = "window.YoulePlatformVo.questionnaireCallback(" + code + ")";
                         Log.i(TAG, "questionnireResult:" + code + ",call back:" + jsCallBack);
@@ -284,8 +284,8 @@ public class YLUtil {
                 public void run() {
                     ZeusSDK.getInstance().pay(appActivity, mcOrderInfoBean, new MCPayCallback() {
                         @Override
-                        public void onPayResult(int code, String s, String s1) {
-                            Log.i(TAG, "onPayResult:" + code + "," + s + "," + s1);
+                        public void onPayResult(int code, String msg, String content) {
+                            Log.i(TAG, "onPayResult:" + code + "," + msg + "," + content);
                             boolean isSuccess = false;
                             if (code == 1) {
                                 isSuccess = true;
@@ -314,20 +314,20 @@ public class YLUtil {
             public void run() {
                 ZeusSDK.getInstance().payLimit(type, new MCCommonCallback() {
                     @Override
-                    public void onResult(int i, String s, String s1) {
+                    public void onResult(int code, String msg, String content) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s1);
-                            Boolean is_Success = false;
-                            // Success needs code 1 and allow true. s1 must parse as JSON for every
+                            JSONObject jsonObject = new JSONObject(content);
+                            Boolean isSuccess = false;
+                            // Success needs code 1 and allow true. content must parse as JSON for every
                             // code, and with code 1 a missing "allow" throws.
-                            if (i == 1) {
+                            if (code == 1) {
                                 if (jsonObject.getBoolean("allow")) {
-                                    is_Success = true;
+                                    isSuccess = true;
                                 }
                             }
-                            Log.e("payLimit result", i + "\n" + s + "\n" + s1);
-                            String jsCallBack = "window.YoulePlatformVo.payLimitCallback(" + is_Success + ")";
-                            Log.i(TAG, "payLimit result:" + i + ",call back:" + jsCallBack);
+                            Log.e("payLimit result", code + "\n" + msg + "\n" + content);
+                            String jsCallBack = "window.YoulePlatformVo.payLimitCallback(" + isSuccess + ")";
+                            Log.i(TAG, "payLimit result:" + code + ",call back:" + jsCallBack);
                             appActivity.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -351,8 +351,8 @@ public class YLUtil {
 
                 ZeusSDK.getInstance().preloadApplovinAD(new MCCommonCallback() {
                     @Override
-                    public void onResult(int i, String s, String s1) {
-                        Log.i("TAG", "=========preloadAD:resultCode:" + i + "|msg:" + s + "|result:" + s1);
+                    public void onResult(int code, String msg, String content) {
+                        Log.i("TAG", "=========preloadAD:resultCode:" + code + "|msg:" + msg + "|result:" + content);
                         // Sent for every result code and carries no result data.
                         String jsCallBack = "window.YoulePlatformVo.onPreloadVideoAdCallback()";
                         Log.i(TAG, "on onPreloadVideoAdCallback call back:" + jsCallBack);
@@ -396,8 +396,8 @@ public class YLUtil {
 
         MCCommonCallback callback = new MCCommonCallback() {
             @Override
-            public void onResult(int code, String s, String result) {
-                Log.i(TAG, "on showVideoAd Result:" + code + "," + s + "," + result);
+            public void onResult(int code, String msg, String result) {
+                Log.i(TAG, "on showVideoAd Result:" + code + "," + msg + "," + result);
 
                 // Only the escaped result reaches the script side, not the code. A null result
                 // arrives as the text null.
