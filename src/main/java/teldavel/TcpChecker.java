@@ -47,15 +47,15 @@ public class TcpChecker {
         }
         // matches() requires the whole URL to end in ":" plus digits. The host is everything
         // before the last colon and may be empty.
-        int port_seprator = url.lastIndexOf(":");
-        host = url.substring(0, port_seprator);
+        int portSeparator = url.lastIndexOf(":");
+        host = url.substring(0, portSeparator);
 
         try {
             // A digit run too large for int throws here and leaves port at -1, so the check below
             // reports a malformed URL. A port that parses but exceeds 65535 makes
             // InetSocketAddress throw IllegalArgumentException, which is reported as
             // UNKNOWN_ERROR.
-            port = Integer.parseInt(url.substring(port_seprator + 1));
+            port = Integer.parseInt(url.substring(portSeparator + 1));
         } catch (NumberFormatException e) {
             MCLogUtil.e("TeldaVel.TCP", "check tcp,parse port error");
         }
