@@ -83,8 +83,7 @@ public class TcpChecker {
             // line. If the peer closes without replying, readLine returns null and the check still
             // counts as a success.
             start = System.currentTimeMillis();
-            String pessage = payload + "\n";
-            writer.write(pessage);
+            writer.write(payload + "\n");
             writer.flush();
             String msg = reader.readLine();
             MCLogUtil.v("TeldaVel.TCP", String.format("tcp connect pong:%s", msg));
