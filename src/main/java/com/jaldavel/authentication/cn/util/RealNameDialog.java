@@ -244,10 +244,10 @@ public class RealNameDialog extends DialogFragment implements View.OnClickListen
             boolean verifyResult = resultJson.getBoolean("Res");
 
             if (verifyResult) {
-                String user_id_no = resultJson.getString("id_no");
+                String idNumber = resultJson.getString("id_no");
                 // Age comes from the birth date. Ages 1–17 are stored and reported as Child, and
                 // 18 and over as Adult. An age of 0 or less reports nothing.
-                int age = IdValidator.getAge(user_id_no.substring(6, 14));
+                int age = IdValidator.getAge(idNumber.substring(6, 14));
                 if(((age>0)&&(age<18))){
                     PrefsStore.putString("realname", "Child");
                     JSONObject suJson = ResultCode.SUCCESS.toJson("Child");
