@@ -276,7 +276,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
                 });
     }
 
-    private void onInfoReceived(JSONObject mixBean) {
+    private void onInfoReceived(JSONObject config) {
         Activity activity = getActivity();
         // Closed before the config arrived: there is no table left to fill.
         if (activity == null) {
@@ -287,7 +287,7 @@ public class RealNameDialog extends AuthenticationBaseDialog implements View.OnC
         // built on the UI thread.
         activity.runOnUiThread(
                 () -> {
-                    self.populateLimitInfo(mixBean, activity);
+                    self.populateLimitInfo(config, activity);
                 });
     }
 
