@@ -224,13 +224,13 @@ public class TimeLimitDialog extends DialogFragment {
         // The offsets count characters in the layout's text, and the end index is exclusive:
         // characters 4–8 and 132–135 turn red. The text must be at least 136 characters long or
         // setSpan throws. Editing the string means updating these offsets.
-        SpannableString s2 = new SpannableString(tips1.getText());
-        ForegroundColorSpan sp2 = new ForegroundColorSpan(Color.RED);
-        s2.setSpan(sp2, 4, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString styledTips = new SpannableString(tips1.getText());
+        ForegroundColorSpan firstSpan = new ForegroundColorSpan(Color.RED);
+        styledTips.setSpan(firstSpan, 4, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan sp3 = new ForegroundColorSpan(Color.RED);
-        s2.setSpan(sp3, 132, 136, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tips1.setText(s2);
+        ForegroundColorSpan secondSpan = new ForegroundColorSpan(Color.RED);
+        styledTips.setSpan(secondSpan, 132, 136, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tips1.setText(styledTips);
         return view;
     }
 
