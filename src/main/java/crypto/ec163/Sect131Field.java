@@ -51,7 +51,7 @@ public class Sect131Field
     }
 
     // Packs six 44-bit limbs into 64-bit words
-    protected static void reduceWide(long[] u)
+    protected static void compactLimbs(long[] u)
     {
         // Input is five 44-bit partial limbs plus u[5]. The output occupies u[0..4], and u[5] is
         // cleared.
@@ -120,7 +120,7 @@ public class Sect131Field
         z[4] = u[2] ^ s2;
         z[5] = u[3];
 
-        reduceWide(z);
+        compactLimbs(z);
     }
 
     // Carry-less product of two 44-bit values, stored as two 44-bit limbs at z[zOff]
@@ -165,7 +165,7 @@ public class Sect131Field
     }
 
     // Spreads the bits of x apart, giving the unreduced square
-    protected static void unpack(long[] x, long[] xx)
+    protected static void squareRaw(long[] x, long[] xx)
     {
         BitInterleaver.expandBitsInto(x[0], xx, 0);
         BitInterleaver.expandBitsInto(x[1], xx, 2);
@@ -284,7 +284,7 @@ public class Sect131Field
     public static void square(long[] x, long[] z)
     {
         long[] xx = LongArrayAllocator.create(5);
-        unpack(x, xx);
+        squareRaw(x, xx);
         reduce(xx, z);
     }
 
@@ -294,7 +294,7 @@ public class Sect131Field
     public static void squareAddTo(long[] x, long[] zz)
     {
         long[] xx = LongArrayAllocator.create(5);
-        unpack(x, xx);
+        squareRaw(x, xx);
         addWide(zz, xx, zz);
     }
 
@@ -304,13 +304,13 @@ public class Sect131Field
     public static void squareRepeated(long[] x, int n, long[] z)
     {
         long[] xx = LongArrayAllocator.create(5);
-        unpack(x, xx);
+        squareRaw(x, xx);
         reduce(xx, z);
         // The first square is unconditional, so n <= 0 still squares once. z may be x, since each
-        // pass unpacks into xx first.
+        // pass squares into xx first.
         while (--n > 0)
         {
-            unpack(z, xx);
+            squareRaw(z, xx);
             reduce(xx, z);
         }
     }
