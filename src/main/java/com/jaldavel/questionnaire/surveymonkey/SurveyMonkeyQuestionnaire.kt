@@ -27,14 +27,11 @@ class SurveyMonkeyQuestionnaire : FragmentActivity(), JsonListener {
     override fun onJson(json: JSONObject?) {
 
         if (json != null){
-            val result = json.toString()
-            callback(result)
+            callback(json.toString())
         }
         else{
             // A null result is still reported, as "{}", so the caller always receives a callback.
-            val notSent = JSONObject()
-            val result = notSent.toString()
-            callback(result)
+            callback(JSONObject().toString())
         }
         finish()
     }
