@@ -2,26 +2,26 @@ package app.registry;
 
 import android.content.Context;
 
-import m5.c_2;
-import m5.e_2;
-import m5.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class ComponentFactory {
 
-    public static c_2<?> ofIdentity(String id, String version) {
+    public static Component<?> ofIdentity(String id, String version) {
         // Registers a fixed id and version, known up front.
-        return c_2.l(AppIdentity.create(id, version), AppIdentity.class);
+        return Component.intoSet(AppIdentity.create(id, version), AppIdentity.class);
     }
 
-    public static c_2<?> createContextComponent(String id, ValueExtractor<Context> vext) {
-        return c_2.m(AppIdentity.class)
-                .b(r_2.j(Context.class))
-                .f(c -> resolveIdentity(id, vext, c))
-                .d();
+    public static Component<?> createContextComponent(String id, ValueExtractor<Context> vext) {
+        return Component.intoSetBuilder(AppIdentity.class)
+                .add(Dependency.required(Context.class))
+                .factory(c -> resolveIdentity(id, vext, c))
+                .build();
     }
 
-    private static AppIdentity resolveIdentity(String id, ValueExtractor vext, e_2 c) {
-        Context ctx = c.a(Context.class);
+    private static AppIdentity resolveIdentity(String id, ValueExtractor vext, ComponentContainer c) {
+        Context ctx = c.get(Context.class);
         // Whatever string the extractor returns becomes the identity's version.
         String value = vext.extract(ctx);
         return AppIdentity.create(id, value);

@@ -3,9 +3,9 @@ package app.registry;
 import java.util.Iterator;
 import java.util.Set;
 
-import m5.c_2;
-import m5.e_2;
-import m5.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 public class VersionInfoProvider implements InfoProvider {
 
@@ -21,15 +21,15 @@ public class VersionInfoProvider implements InfoProvider {
         s = settings;
     }
 
-    public static c_2<InfoProvider> createComponent() {
-        return c_2.c(InfoProvider.class)
-            .b(r_2.m(AppIdentity.class))
-            .f(VersionInfoProvider::buildInstance)
-            .d();
+    public static Component<InfoProvider> createComponent() {
+        return Component.builder(InfoProvider.class)
+            .add(Dependency.setOf(AppIdentity.class))
+            .factory(VersionInfoProvider::buildInstance)
+            .build();
     }
 
-    private static InfoProvider buildInstance(e_2 c) {
-        Set<AppIdentity> core = c.e(AppIdentity.class);
+    private static InfoProvider buildInstance(ComponentContainer c) {
+        Set<AppIdentity> core = c.setOf(AppIdentity.class);
         // Settings come from the global instance, not from the argument passed in.
         Settings2 settings = Settings2.getInstance();
         return new VersionInfoProvider(core, settings);

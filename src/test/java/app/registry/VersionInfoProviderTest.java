@@ -7,8 +7,8 @@ import android.content.Context;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import m5.ComponentRuntime;
-import m5.c_2;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.components.Component;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +21,11 @@ public class VersionInfoProviderTest {
     public void infoListsTheRegisteredIdentities() {
         Context context = RuntimeEnvironment.getApplication();
         ComponentRuntime container = new ComponentRuntime(Arrays.asList(
-                c_2.c(Context.class).f(c -> context).d(),
+                Component.builder(Context.class).factory(c -> context).build(),
                 ComponentFactory.ofIdentity("sdk", "1.0"),
                 ComponentFactory.createContextComponent("app", Context::getPackageName),
                 VersionInfoProvider.createComponent()));
-        InfoProvider info = container.a(InfoProvider.class);
+        InfoProvider info = container.get(InfoProvider.class);
         String core = info.getInfo();
         assertEquals(new HashSet<>(Arrays.asList("app/" + context.getPackageName(), "sdk/1.0")), new HashSet<>(Arrays.asList(core.split(" "))));
 

@@ -1,5 +1,5 @@
 // Stands in for Firebase's ComponentRuntime (not named by the project): the container that runs the components.
-package m5;
+package com.google.firebase.components;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,14 +9,14 @@ import java.util.Map;
 import java.util.Set;
 
 /** Makes each component's instance once, on first use, from the components it is given. */
-public final class ComponentRuntime implements e_2 {
-    private final List<c_2<?>> components;
-    private final Map<c_2<?>, Object> instances = new HashMap<>();
+public final class ComponentRuntime implements ComponentContainer {
+    private final List<Component<?>> components;
+    private final Map<Component<?>, Object> instances = new HashMap<>();
 
-    public ComponentRuntime(List<c_2<?>> components) {
+    public ComponentRuntime(List<Component<?>> components) {
         this.components = new ArrayList<>(components);
-        for (c_2<?> component : components) {
-            for (r_2 dependency : component.dependencies) {
+        for (Component<?> component : components) {
+            for (Dependency dependency : component.dependencies) {
                 if (!dependency.set && find(dependency.type) == null) {
                     throw new IllegalStateException("Unsatisfied dependency for component " + component.type.getName() + ": " + dependency.type.getName());
                 }
@@ -25,8 +25,8 @@ public final class ComponentRuntime implements e_2 {
     }
 
     @Override
-    public <T> T a(Class<T> type) {
-        c_2<?> component = find(type);
+    public <T> T get(Class<T> type) {
+        Component<?> component = find(type);
         if (component == null) {
             throw new IllegalArgumentException("No component provides " + type.getName());
         }
@@ -34,9 +34,9 @@ public final class ComponentRuntime implements e_2 {
     }
 
     @Override
-    public <T> Set<T> e(Class<T> type) {
+    public <T> Set<T> setOf(Class<T> type) {
         Set<T> set = new HashSet<>();
-        for (c_2<?> component : components) {
+        for (Component<?> component : components) {
             if (component.intoSet && component.type == type) {
                 set.add(type.cast(instance(component)));
             }
@@ -44,8 +44,8 @@ public final class ComponentRuntime implements e_2 {
         return set;
     }
 
-    private c_2<?> find(Class<?> type) {
-        for (c_2<?> component : components) {
+    private Component<?> find(Class<?> type) {
+        for (Component<?> component : components) {
             if (!component.intoSet && component.type == type) {
                 return component;
             }
@@ -53,7 +53,7 @@ public final class ComponentRuntime implements e_2 {
         return null;
     }
 
-    private synchronized Object instance(c_2<?> component) {
+    private synchronized Object instance(Component<?> component) {
         Object instance = instances.get(component);
         if (instance == null) {
             instance = component.factory.create(this);
