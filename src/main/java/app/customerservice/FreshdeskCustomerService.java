@@ -29,7 +29,7 @@ import callback.CallbackResult;
 import zeus.api.control.MCApiFactoryControl;
 import login.LoginType;
 import result.ResultCode;
-import w.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class FreshdeskCustomerService implements CustomerServiceApi {
 
@@ -81,8 +81,8 @@ public class FreshdeskCustomerService implements CustomerServiceApi {
     private void registerRestoreReceiver() {
         MCLogUtil.d(TAG, "🍉 开启监听");
         IntentFilter filter  = new IntentFilter("com.freshchat.consumer.sdk.UserRestoreIdGenerated");
-        a_2.b(MCApiFactoryControl.getInstance().getActivity()).e(restoreReceiver);
-        a_2.b(MCApiFactoryControl.getInstance().getActivity()).c(restoreReceiver, filter);
+        LocalBroadcastManager.getInstance(MCApiFactoryControl.getInstance().getActivity()).unregisterReceiver(restoreReceiver);
+        LocalBroadcastManager.getInstance(MCApiFactoryControl.getInstance().getActivity()).registerReceiver(restoreReceiver, filter);
     }
 
     @Override

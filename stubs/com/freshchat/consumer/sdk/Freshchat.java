@@ -71,7 +71,7 @@ public class Freshchat {
             user.restoreId = restoreId;
         } else {
             user.restoreId = UUID.randomUUID().toString();
-            w.a_2.b(context).sendBroadcast(new Intent("com.freshchat.consumer.sdk.UserRestoreIdGenerated"));
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.freshchat.consumer.sdk.UserRestoreIdGenerated"));
         }
     }
 

@@ -712,7 +712,7 @@ public class MCApiFactoryControl {
         MCLogUtil.i("MCApiFactoryControl", "onDestroy");
 
         MCLogUtil.i("MCApiFactoryControl", "🍉 关闭监听");
-        w.a_2.b(currentActivity).e(FreshdeskCustomerService.restoreReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(currentActivity).unregisterReceiver(FreshdeskCustomerService.restoreReceiver);
     }
 
     public void onNewIntent(Intent newIntent) {

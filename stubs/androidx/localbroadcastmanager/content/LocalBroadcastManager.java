@@ -1,5 +1,5 @@
-// Stands in for androidx LocalBroadcastManager (b: getInstance, c: registerReceiver, e: unregisterReceiver).
-package w;
+// Stands in for androidx LocalBroadcastManager.
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,33 +11,33 @@ import android.os.Looper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class a_2 {
-    private static a_2 instance;
+public final class LocalBroadcastManager {
+    private static LocalBroadcastManager instance;
 
     private final Context context;
     private final Map<BroadcastReceiver, IntentFilter> receivers = new LinkedHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private a_2(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized a_2 b(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null) {
-            instance = new a_2(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
 
-    public synchronized void c(BroadcastReceiver receiver, IntentFilter filter) {
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.put(receiver, filter);
     }
 
-    public synchronized void e(BroadcastReceiver receiver) {
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         receivers.remove(receiver);
     }
 
-    /** sendBroadcast: delivered on the main thread to the receivers registered for its action then. */
+    /** Delivered on the main thread to the receivers registered for its action then. */
     public void sendBroadcast(Intent intent) {
         handler.post(() -> {
             Map<BroadcastReceiver, IntentFilter> current;
