@@ -10,15 +10,15 @@ import com.google.firebase.components.Dependency;
 public class VersionInfoProvider implements InfoProvider {
 
     private final String base;
-    private final Settings2 s;
+    private final IdentityRegistry registry;
 
     /**
-     * The core identities are formatted once here. The settings identities are re-read on every
+     * The core identities are formatted once here. The registry's identities are re-read on every
      * getInfo call.
      */
-    VersionInfoProvider(Set<AppIdentity> coreSet, Settings2 settings) {
+    VersionInfoProvider(Set<AppIdentity> coreSet, IdentityRegistry registry) {
         base = joinIdentities(coreSet);
-        s = settings;
+        this.registry = registry;
     }
 
     public static Component<InfoProvider> createComponent() {
@@ -30,9 +30,9 @@ public class VersionInfoProvider implements InfoProvider {
 
     private static InfoProvider buildInstance(ComponentContainer c) {
         Set<AppIdentity> core = c.setOf(AppIdentity.class);
-        // Settings come from the global instance, not from the argument passed in.
-        Settings2 settings = Settings2.getInstance();
-        return new VersionInfoProvider(core, settings);
+        // The registry comes from the global instance, not from the argument passed in.
+        IdentityRegistry registry = IdentityRegistry.getInstance();
+        return new VersionInfoProvider(core, registry);
     }
 
     // Formats each identity as "id/version", separated by spaces
@@ -49,10 +49,10 @@ public class VersionInfoProvider implements InfoProvider {
 
     @Override
     public String getInfo() {
-        // Returns only the core part when settings hold no identities, so no trailing space is
+        // Returns only the core part when the registry is empty, so no trailing space is
         // added.
-        if (s.getIdentities().isEmpty())
+        if (registry.getIdentities().isEmpty())
             return base;
-        return base + " " + joinIdentities(s.getIdentities());
+        return base + " " + joinIdentities(registry.getIdentities());
     }
 }

@@ -29,8 +29,8 @@ public class VersionInfoProviderTest {
         String core = info.getInfo();
         assertEquals(new HashSet<>(Arrays.asList("app/" + context.getPackageName(), "sdk/1.0")), new HashSet<>(Arrays.asList(core.split(" "))));
 
-        Settings2.getInstance().getIdentities().add(AppIdentity.create("kotlin", VersionLookup.readVersion()));
+        IdentityRegistry.getInstance().getIdentities().add(AppIdentity.create("kotlin", VersionLookup.readVersion()));
         assertEquals(core + " kotlin/" + kotlin.KotlinVersion.CURRENT, info.getInfo());
-        Settings2.getInstance().getIdentities().clear();
+        IdentityRegistry.getInstance().getIdentities().clear();
     }
 }

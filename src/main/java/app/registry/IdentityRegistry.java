@@ -4,12 +4,12 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Identities registered for the whole process, outside any component container. */
-public final class Settings2 {
-    private static final Settings2 INSTANCE = new Settings2();
+public final class IdentityRegistry {
+    private static final IdentityRegistry INSTANCE = new IdentityRegistry();
 
     private final Set<AppIdentity> identities = ConcurrentHashMap.newKeySet();
 
-    public static Settings2 getInstance() {
+    public static IdentityRegistry getInstance() {
         return INSTANCE;
     }
 
