@@ -31,7 +31,7 @@ import com.jaldavel.zeussdk.utils.JsonUtil;
 import com.jaldavel.zeussdk.view.MCTipDialog;
 
 import app.init.AccountModel;
-import app.init.LoginModel2;
+import app.init.SavedAccountLoginModel;
 import app.customerservice.CustomerServiceManager;
 import zeus.account.AccountApi;
 
@@ -132,7 +132,7 @@ public class MCPersonalInfoActivity extends MCBaseActivity {
         if (TextUtils.isEmpty(token)) {
             // No token yet, so log in first. If login fails, the screen closes without loading
             // anything.
-            new LoginModel2(this).login(new LoginModel2.LoginListener() {
+            new SavedAccountLoginModel(this).login(new SavedAccountLoginModel.LoginListener() {
                 @Override
                 public void onResult(boolean success) {
                     if (success) {

@@ -16,11 +16,11 @@ import zeus.account.AccountApi;
  * The Handler binds to the Looper of the constructing thread, so construct on a thread that has
  * one.
  */
-public class LoginModel2 {
+public class SavedAccountLoginModel {
     private LoginListener listener;
     private Context context;
 
-    public LoginModel2(Context context) {
+    public SavedAccountLoginModel(Context context) {
         this.context = context;
     }
 
