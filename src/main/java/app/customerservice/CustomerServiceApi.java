@@ -4,7 +4,7 @@ import java.util.Map;
 
 public interface CustomerServiceApi {
 
-    void identifyUser2(String freshdeskId, String restoreId);
+    void identifyUser(String freshdeskId, String restoreId);
 
     /**
      * Opens the chat screen over the current activity.
@@ -42,7 +42,7 @@ public interface CustomerServiceApi {
      */
     void handlePushMessage(boolean unreadMsgFlag, Object data);
 
-    void setUserProperties2(Map<String, String> userInfoBundle);
+    void setUserProperties(Map<String, String> userInfoBundle);
 
     void showFaqs();
 

@@ -62,9 +62,9 @@ public class CustomerServiceManager implements CustomerServiceApi  {
     }
 
     @Override
-    public void identifyUser2(String freshdeskId, String restoreId) {
+    public void identifyUser(String freshdeskId, String restoreId) {
         if (delegate != null) {
-            delegate.identifyUser2(freshdeskId, restoreId);
+            delegate.identifyUser(freshdeskId, restoreId);
         }
     }
 
@@ -115,11 +115,11 @@ public class CustomerServiceManager implements CustomerServiceApi  {
     }
 
     @Override
-    public void setUserProperties2(Map<String, String> userInfoBundle) {
+    public void setUserProperties(Map<String, String> userInfoBundle) {
         if (delegate != null) {
             // This edits the caller's map in place before passing it on.
             removeBlankEntries(userInfoBundle);
-            delegate.setUserProperties2(userInfoBundle);
+            delegate.setUserProperties(userInfoBundle);
         }
     }
 

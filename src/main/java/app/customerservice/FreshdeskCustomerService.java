@@ -86,7 +86,7 @@ public class FreshdeskCustomerService implements CustomerServiceApi {
     }
 
     @Override
-    public void identifyUser2(String freshdeskId, String restoreId) {
+    public void identifyUser(String freshdeskId, String restoreId) {
         try {
             MCLogUtil.d(TAG, "🍉 开始恢复："+freshdeskId);
             Freshchat freshchat = Freshchat.getInstance(MCApiFactoryControl.getInstance().getActivity());
@@ -204,7 +204,7 @@ public class FreshdeskCustomerService implements CustomerServiceApi {
     }
 
     @Override
-    public void setUserProperties2(final Map<String, String> userInfoBundle) {
+    public void setUserProperties(final Map<String, String> userInfoBundle) {
         try {
             Freshchat.getInstance(MCApiFactoryControl.getInstance().getActivity())
                     .setUserProperties(userInfoBundle);

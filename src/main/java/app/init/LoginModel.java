@@ -529,7 +529,7 @@ public class LoginModel {
             PrefsStore.putString("ykaccount1", accountId);
             PrefsStore.putString("user_id", userId);
             PrefsStore.putString("account", accountId);
-            CustomerServiceManager.getInstance().identifyUser2(userId, accountId);
+            CustomerServiceManager.getInstance().identifyUser(userId, accountId);
             MCCrashlyticsLogger.setAccount(accountId);
             MCCrashlyticsLogger.setUserID(userId);
             ApplovinManager.getInstance().setUserIdentifier2(accountId);

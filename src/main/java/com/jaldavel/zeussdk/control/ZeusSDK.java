@@ -855,7 +855,7 @@ public class ZeusSDK {
         }
 
         MCLogUtil.logWithUserInfo("setCustomerServiceUserInfo", Arrays.toString(keyValues));
-        CustomerServiceManager.getInstance().setUserProperties2(m);
+        CustomerServiceManager.getInstance().setUserProperties(m);
     }
 
     /**
@@ -866,7 +866,7 @@ public class ZeusSDK {
 
         // String.valueOf logs "null" for a null map, and that map is then forwarded as is.
         MCLogUtil.logWithUserInfo("setCustomerServiceUserInfo", String.valueOf(userInfo));
-        CustomerServiceManager.getInstance().setUserProperties2(userInfo);
+        CustomerServiceManager.getInstance().setUserProperties(userInfo);
     }
 
     public void setDoNotSellFlag(boolean doNotSell) {

@@ -62,7 +62,7 @@ public class ServicesTest extends SdkTestBase {
         // a second account with no stored restore id does not take over the first one's
         Freshchat freshchat = Freshchat.getInstance(activity);
         String first = freshchat.getUser().getRestoreId();
-        CustomerServiceManager.getInstance().identifyUser2("other-" + userId, null);
+        CustomerServiceManager.getInstance().identifyUser("other-" + userId, null);
         assertNotEquals(first, freshchat.getUser().getRestoreId());
     }
 
