@@ -222,10 +222,10 @@ public class ApplovinManager {
     }
 
     /**
-     * setUserIdentifier2 : 设置 Applovin 用户标识符。
+     * setUserIdentifier : 设置 Applovin 用户标识符。
      * @param userid 用户 id
      */
-    public void setUserIdentifier2(String userid) {
+    public void setUserIdentifier(String userid) {
         // Before initialisation, the id is dropped rather than queued.
         if (initialized) {
             AppLovinSdk.getInstance(context).setUserIdentifier(userid);

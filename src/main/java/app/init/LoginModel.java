@@ -532,7 +532,7 @@ public class LoginModel {
             CustomerServiceManager.getInstance().identifyUser(userId, accountId);
             MCCrashlyticsLogger.setAccount(accountId);
             MCCrashlyticsLogger.setUserID(userId);
-            ApplovinManager.getInstance().setUserIdentifier2(accountId);
+            ApplovinManager.getInstance().setUserIdentifier(accountId);
             AccountModel.getInstance().userInfo.setAccount(accountId);
             AccountModel.getInstance().userInfo.setUserId(userId);
             MCConstant.currentUserId = userId;
