@@ -138,7 +138,7 @@ public class RobustModel {
     public void fetchRobustConfig() {
         AccountApi.fetchRobustInfo(new AccountApi.TypedResultListener<RobustInfoDto.RobustConf>() {
             @Override
-            public void onFailure3(int error_no, String error_message) {
+            public void onFailure(int error_no, String error_message) {
                 MCLogUtil.e("MCRobustModel", String.format("getRobustInfo error,error_no:%d,error_message:%s",
                         error_no, error_message));
             }

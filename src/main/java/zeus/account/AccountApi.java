@@ -1375,7 +1375,7 @@ public class AccountApi {
 
     /**
      * Reads the reply into a typed DTO instead of going through handleResponse. A network failure
-     * or an empty or non-JSON body reaches onFailure3 with a BaseDto error. A nonzero error_no
+     * or an empty or non-JSON body reaches onFailure with a BaseDto error. A nonzero error_no
      * passes on the server's own code and message.
      */
     public static void fetchRobustInfo(TypedResultListener listener) {
@@ -1389,7 +1389,7 @@ public class AccountApi {
             @Override
             public void onFailure(Call call, IOException e) {
                 BaseDto.Error networkError = BaseDto.Error.NETWORK_ERROR;
-                listener.onFailure3(networkError.getCode(), networkError.getMessage());
+                listener.onFailure(networkError.getCode(), networkError.getMessage());
             }
 
             @Override
@@ -1405,11 +1405,11 @@ public class AccountApi {
                 }
                 if (dto == null) {
                     BaseDto.Error parseError = BaseDto.Error.GSON_PARSE_ERROR;
-                    listener.onFailure3(parseError.getCode(), parseError.getMessage());
+                    listener.onFailure(parseError.getCode(), parseError.getMessage());
                 } else if (dto.getError_no() == BaseDto.Error.SUCCESS.getCode()) {
                     listener.onSuccess(dto.getResult());
                 } else {
-                    listener.onFailure3(dto.getError_no(), dto.getMessage());
+                    listener.onFailure(dto.getError_no(), dto.getMessage());
                 }
             }
         });
@@ -1648,12 +1648,12 @@ public class AccountApi {
     }
 
     /**
-     * Typed listener. onFailure3 gets a code and message rather than JSON.
+     * Typed listener. onFailure gets a code and message rather than JSON.
      */
     public interface TypedResultListener<T> {
         void onSuccess(T data);
 
-        void onFailure3(int code, String msg);
+        void onFailure(int code, String msg);
     }
 
     /**

@@ -75,7 +75,7 @@ public class NetUtilTest extends SdkTestBase {
             }
 
             @Override
-            public void onFailure3(int failure, String msg) {
+            public void onFailure(int failure, String msg) {
                 code.set(failure);
             }
         });
