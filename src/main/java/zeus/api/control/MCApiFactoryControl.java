@@ -377,15 +377,15 @@ public class MCApiFactoryControl {
         dialog.showDialog(activity);
     }
 
-    public void loginThirdParty(Activity productType, int key, MCCommonCallback callback) {
+    public void loginThirdParty(Activity activity, int type, MCCommonCallback callback) {
         MCLogUtil.startLog("loginThird");
         LoginType loginType = LoginType.THIRD_LOGIN;
         if (checkPreconditions(loginType, true, false,
-                callback, 10004, productType)) {
+                callback, 10004, activity)) {
             return;
         }
 
-        if (productType == null) {
+        if (activity == null) {
             MCLogUtil.e("MCApiFactoryControl", "fun#startlogin context is null");
             JSONObject object = ResultCode.ZEUS_SDK_FAIL.toJson("fun#startlogin context is null");
             CallbackResult callbackResult = new CallbackResult(loginType, object);
@@ -395,7 +395,7 @@ public class MCApiFactoryControl {
 
         //储存callback
         MCCallbackBean.getInstance().setLoginCallback(callback);
-        LoginModel.getInstance().loginWithThirdParty(productType, key);
+        LoginModel.getInstance().loginWithThirdParty(activity, type);
         MCLogUtil.endLog("loginThird");
     }
 
@@ -419,16 +419,16 @@ public class MCApiFactoryControl {
         MCLogUtil.endLog("login");
     }
 
-    public void loginWithPassword(String productType, String productID, MCCommonCallback callback) {
+    public void loginWithPassword(String account, String password, MCCommonCallback callback) {
         MCLogUtil.startLog("login");
         if (checkPreconditions(LoginType.LOGIN, true, false,
-                callback, 10004, productType, productID)) {
+                callback, 10004, account, password)) {
             return;
         }
 
         //验证输入内容
-        int type = ValidationUtil.checkAccountType(productType);
-        boolean passBoolean = ValidationUtil.isValidPassword(productID);
+        int type = ValidationUtil.checkAccountType(account);
+        boolean passBoolean = ValidationUtil.isValidPassword(password);
         // When both checks fail, the account-type error is reported, because it is assigned last.
         if (!passBoolean || type == 0) {
             try {
@@ -460,7 +460,7 @@ public class MCApiFactoryControl {
         //储存callback
         MCCallbackBean.getInstance().setLoginCallback(callback);
 
-        LoginModel.getInstance().loginWithAccount(productType, productID, type);
+        LoginModel.getInstance().loginWithAccount(account, password, type);
         MCLogUtil.endLog("login");
     }
 
@@ -1288,15 +1288,15 @@ public class MCApiFactoryControl {
         });
     }
 
-    public void translate(String input, String toString, MCCommonCallback callback) {
+    public void translate(String text, String language, MCCommonCallback callback) {
         if (checkPreconditions(LoginType.TRANSLATION, true, false,
-                callback, 10027, input, toString)) {
+                callback, 10027, text, language)) {
             return;
         }
 
         //保存回调
         MCCallbackBean.getInstance().setTranslationCallback(callback);
-        TranslationModel.getInstance().translate(input, toString);
+        TranslationModel.getInstance().translate(text, language);
     }
 
     // 本地无游客账号时绑定设备登录，否则弹出登录框
@@ -1340,30 +1340,30 @@ public class MCApiFactoryControl {
         MCLoginView.getInstance().showDialog();
     }
 
-    public void setCustomerPushTokenWithActivity(Activity coverActivity, String input, int PlatformTypeCode) {
+    public void setCustomerPushTokenWithActivity(Activity activity, String token, int platformTypeCode) {
         MCLogUtil.startLog("setCustomerServicePushToken");
 
-        if (coverActivity == null) {
+        if (activity == null) {
             MCLogUtil.e("MCApiFactoryControl", "context is null");
             return;
         }
         // Replaces the stored activity that billing, pay and review calls use.
-        setActivity(coverActivity);
+        setActivity(activity);
 
 
         EventQueueInfo.enqueue(new EventData("MCApiFactoryControl", "setCustomerPushToken"));
-        MCLogUtil.i("MCApiFactoryControl", "setPushToken token:" + input + "_platformTypeCode:" + PlatformTypeCode);
+        MCLogUtil.i("MCApiFactoryControl", "setPushToken token:" + token + "_platformTypeCode:" + platformTypeCode);
 
-        CustomerServiceManager.getInstance().setPushToken(input, PlatformTypeCode);
+        CustomerServiceManager.getInstance().setPushToken(token, platformTypeCode);
 
         MCLogUtil.endLog("setCustomerServicePushToken");
     }
 
-    public void register(String productType, String productID, String extendInfo, MCCommonCallback callback) {
+    public void register(String account, String password, String inviter, MCCommonCallback callback) {
         MCLogUtil.startLog("register");
         //验证输入内容
-        int type = ValidationUtil.checkAccountType(productType);
-        boolean passBoolean = ValidationUtil.isValidPassword(productID);
+        int type = ValidationUtil.checkAccountType(account);
+        boolean passBoolean = ValidationUtil.isValidPassword(password);
         if (!passBoolean || type == 0) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -1397,7 +1397,7 @@ public class MCApiFactoryControl {
 
         //储存callback
         MCCallbackBean.getInstance().setRegisterCallback(callback);
-        LoginModel.getInstance().register(productType, productID, extendInfo, type);
+        LoginModel.getInstance().register(account, password, inviter, type);
         MCLogUtil.endLog("register");
     }
 
