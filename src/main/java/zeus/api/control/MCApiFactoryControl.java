@@ -167,8 +167,8 @@ public class MCApiFactoryControl {
     }
 
 
-    public void registerPushInfo(Context context, String token, String id) {
-        AnalyticsManager.getInstance().initAdjust(context, token, id);
+    public void initAdjust(Context context, String appToken, String environmentType) {
+        AnalyticsManager.getInstance().initAdjust(context, appToken, environmentType);
     }
 
     //恢复未完成的商品处理流程
@@ -221,8 +221,8 @@ public class MCApiFactoryControl {
 
     }
 
-    public Object queryCustomerData(Context context, String credentialsId, String discriminator) {
-        return AnalyticsManager.getInstance().initThinkingSdkInstance(context, credentialsId, discriminator);
+    public Object initThinkingSdk(Context context, String appId, String serverUrl) {
+        return AnalyticsManager.getInstance().initThinkingSdkInstance(context, appId, serverUrl);
     }
 
     //推送消息回调

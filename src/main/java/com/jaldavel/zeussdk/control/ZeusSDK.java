@@ -573,7 +573,7 @@ public class ZeusSDK {
     public Object initThinkingSDK(Context context, String appId, String serverUrl) {
         MCLogUtil.logWithUserInfo("initThinkingSDK", appId, serverUrl);
         MCLogUtil.startLog("initThinkingSDK");
-        return MCApiFactoryControl.getInstance().queryCustomerData(context, appId, serverUrl);
+        return MCApiFactoryControl.getInstance().initThinkingSdk(context, appId, serverUrl);
     }
 
     @Deprecated

@@ -77,9 +77,9 @@ public class ZeusSDKAnalytics {
      */
     public void adjustSDKInit(Activity activity, String adAppToken, boolean isReleaseBuild) {
         if (isReleaseBuild) {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "production");
+            MCApiFactoryControl.getInstance().initAdjust(activity, adAppToken, "production");
         } else {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
+            MCApiFactoryControl.getInstance().initAdjust(activity, adAppToken, "sandbox");
         }
     }
 
@@ -302,9 +302,9 @@ public class ZeusSDKAnalytics {
             return;
         }
         if (isReleaseBuild) {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "production");
+            MCApiFactoryControl.getInstance().initAdjust(activity, adAppToken, "production");
         } else {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
+            MCApiFactoryControl.getInstance().initAdjust(activity, adAppToken, "sandbox");
         }
     }
 
@@ -365,9 +365,9 @@ public class ZeusSDKAnalytics {
     public void adjustSDKInit(Context activity, String adAppToken, boolean isReleaseBuild) {
         MCLogUtil.startLog("adjustSDKInit");
         if (isReleaseBuild) {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "production");
+            MCApiFactoryControl.getInstance().initAdjust(activity, adAppToken, "production");
         } else {
-            MCApiFactoryControl.getInstance().registerPushInfo(activity, adAppToken, "sandbox");
+            MCApiFactoryControl.getInstance().initAdjust(activity, adAppToken, "sandbox");
         }
     }
 }
