@@ -87,7 +87,7 @@ public class LoginModel {
                     LoginModel.this.onLoginSuccess((JSONObject) msg.obj);
                     // This requests the bind list through loginHandler, so its reply comes back
                     // here as 121 or 128.
-                    LoginModel.this.releaseLoginHandler();
+                    LoginModel.this.fetchBindList();
                     MCLogUtil.d(TAG, "\u767b\u5f55\u6210\u529f\u8c03\u7528 recover");
                     ZeusSDK.getInstance().recover();
                     break;
@@ -214,7 +214,7 @@ public class LoginModel {
         }
     }
 
-    public void releaseLoginHandler() {
+    public void fetchBindList() {
         AccountApi.fetchBindList(loginHandler);
     }
 
@@ -257,8 +257,8 @@ public class LoginModel {
         AccountApi.fetchAccountSupport(thirdLoginTypeHandler);
     }
 
-    public void detachLoginHandler() {
-        AccountApi.fetchAccountDetail(loginHandler);
+    public void deleteAccount() {
+        AccountApi.deleteAccount(loginHandler);
     }
 
     /**

@@ -1129,7 +1129,7 @@ public class AccountApi {
     }
 
 
-    public static void fetchAccountDetail(Handler handler){
+    public static void deleteAccount(Handler handler){
         String requestUrl = SdkConfig.getApiUrls().getAccountDetailUrl();
         ApiRequest request = new ApiRequest();
         String appid = AppConfig.getInstance().getAppId();

@@ -566,7 +566,7 @@ public class MCApiFactoryControl {
 
         //储存callback
         MCCallbackBean.getInstance().setDeletaAccountCallback(callback);
-        LoginModel.getInstance().detachLoginHandler();
+        LoginModel.getInstance().deleteAccount();
     }
 
     public void loginBindDevice(boolean login, MCCommonCallback callback) {
@@ -592,7 +592,7 @@ public class MCApiFactoryControl {
 
         //储存callback
         MCCallbackBean.getInstance().setBindListCallback(callback);
-        LoginModel.getInstance().releaseLoginHandler();
+        LoginModel.getInstance().fetchBindList();
         MCLogUtil.endLog("getBindList");
     }
 
