@@ -99,7 +99,7 @@ public class AccountModel {
         }
         // Restarts login first and only then re-registers the third-party login type listener.
         LoginModel.getInstance().startLogin(true);
-        LoginModel.getInstance().addThirdLoginTypeListener();
+        LoginModel.getInstance().fetchThirdLoginTypes();
 
     }
 }

@@ -250,10 +250,10 @@ public class LoginModel {
         MCFlagControl.isJump2 = false;
         MCFlagControl.isJumpFromBaseToBase = false;
         startLogin(true);
-        addThirdLoginTypeListener();
+        fetchThirdLoginTypes();
     }
 
-    public void addThirdLoginTypeListener() {
+    public void fetchThirdLoginTypes() {
         AccountApi.fetchAccountSupport(thirdLoginTypeHandler);
     }
 

@@ -150,7 +150,7 @@ public final class DialogUtil {
 			MCFlagControl.isJump2 = false;
 			MCFlagControl.isJumpFromBaseToBase = false;
 			LoginModel.getInstance().startLogin(true);
-			LoginModel.getInstance().addThirdLoginTypeListener();
+			LoginModel.getInstance().fetchThirdLoginTypes();
 			answerExit(true);
 			activity.finish();
 			return;
@@ -176,7 +176,7 @@ public final class DialogUtil {
 						MCFlagControl.isJump2 = false;
 						MCFlagControl.isJumpFromBaseToBase = false;
 						LoginModel.getInstance().startLogin(true);
-						LoginModel.getInstance().addThirdLoginTypeListener();
+						LoginModel.getInstance().fetchThirdLoginTypes();
 						answerExit(true);
 						dialog.dismiss();
 						activity.finish();
