@@ -55,13 +55,13 @@ public class LoginModel {
     ProgressDialog progressDialog;
 
     // Login intentions passed to the login screens: plain login, bind, unbind
-    private int defaultMode = 0;
+    private int loginMode = 0;
     /**
      * These values travel as the "LoginIntention" intent extra or the "type" dialog argument. The
      * screens compare against 0, 1 and 2.
      */
-    private int normalMode = 1;
-    private int bindMode = 2;
+    private int bindMode = 1;
+    private int unbindMode = 2;
 
     public static LoginModel getInstance() {
         if (instance == null) {
@@ -286,35 +286,35 @@ public class LoginModel {
         LoginModel.loginType = loginType;
         InitModel.getInstance();
         LoadingOverlay.getInstance().show();
-        // Each case picks bindMode when that type is already bound, else normalMode. Types 10 and
+        // Each case picks unbindMode when that type is already bound, else bindMode. Types 10 and
         // 12 both go by isBindMobile.
         switch (loginType) {
             case 1:
-                loginWithFacebook(activity, MCConstant.isBindFacebook ? bindMode : normalMode);
+                loginWithFacebook(activity, MCConstant.isBindFacebook ? unbindMode : bindMode);
                 break;
             case 2:
-                startTwitterActivity(activity, MCConstant.isBindTwitter ? bindMode : normalMode);
+                startTwitterActivity(activity, MCConstant.isBindTwitter ? unbindMode : bindMode);
                 break;
             case 3:
-                startLineActivity(activity, MCConstant.isBindLine ? bindMode : normalMode);
+                startLineActivity(activity, MCConstant.isBindLine ? unbindMode : bindMode);
                 break;
             case 6:
-                startGoogleActivity(activity, MCConstant.isBindGoogle ? bindMode : normalMode);
+                startGoogleActivity(activity, MCConstant.isBindGoogle ? unbindMode : bindMode);
                 break;
             case 9:
-                startWeChatBind(activity, MCConstant.isBindWX ? bindMode : normalMode);
+                startWeChatBind(activity, MCConstant.isBindWX ? unbindMode : bindMode);
                 break;
             case 8:
-                startQqBind(activity, MCConstant.isBindQQ ? bindMode : normalMode);
+                startQqBind(activity, MCConstant.isBindQQ ? unbindMode : bindMode);
                 break;
             case 11:
-                showEmailDialog(activity, MCConstant.isBindEmail ? bindMode : normalMode);
+                showEmailDialog(activity, MCConstant.isBindEmail ? unbindMode : bindMode);
                 break;
             case 10:
-                showSmsDialog(activity, MCConstant.isBindMobile ? bindMode : normalMode);
+                showSmsDialog(activity, MCConstant.isBindMobile ? unbindMode : bindMode);
                 break;
             case 12:
-                startOneKeyBind(activity, MCConstant.isBindMobile ? bindMode : normalMode);
+                startOneKeyBind(activity, MCConstant.isBindMobile ? unbindMode : bindMode);
                 break;
             // An unknown type fails through the bind callback with 10020. The loading overlay was
             // already shown above.
@@ -329,34 +329,34 @@ public class LoginModel {
         LoginModel.loginType = loginType;
         InitModel.getInstance();
         LoadingOverlay.getInstance().show();
-        // Same type codes as bindAccount, but every screen gets defaultMode.
+        // Same type codes as bindAccount, but every screen gets loginMode.
         switch (loginType) {
             case 1:
-                loginWithFacebook(activity, defaultMode);
+                loginWithFacebook(activity, loginMode);
                 break;
             case 2:
-                startTwitterActivity(activity, defaultMode);
+                startTwitterActivity(activity, loginMode);
                 break;
             case 3:
-                startLineActivity(activity, defaultMode);
+                startLineActivity(activity, loginMode);
                 break;
             case 6:
-                startGoogleActivity(activity, defaultMode);
+                startGoogleActivity(activity, loginMode);
                 break;
             case 9:
-                startWeChatBind(activity, defaultMode);
+                startWeChatBind(activity, loginMode);
                 break;
             case 8:
-                startQqBind(activity, defaultMode);
+                startQqBind(activity, loginMode);
                 break;
             case 11:
-                showEmailDialog(activity, defaultMode);
+                showEmailDialog(activity, loginMode);
                 break;
             case 10:
-                showSmsDialog(activity, defaultMode);
+                showSmsDialog(activity, loginMode);
                 break;
             case 12:
-                startOneKeyBind(activity, defaultMode);
+                startOneKeyBind(activity, loginMode);
                 break;
             default:
                 JSONObject jsonResult = ResultCode.PARAM_ERROR.toJson("The parameter loginType is invalid.");
@@ -374,9 +374,9 @@ public class LoginModel {
     }
 
     private void startOneKeyBind(Activity activity, int mode) {
-        // One-key login cannot unbind, so bindMode fails right away through the unbind callback
+        // One-key login cannot unbind, so unbindMode fails right away through the unbind callback
         // and no login screen opens.
-        if (mode == bindMode) {
+        if (mode == unbindMode) {
 
             JSONObject jsonResult = ResultCode.ZEUS_SERVICE_FAIL.toJson("\u4e00\u952e\u767b\u5f55\u4e0d\u652f\u6301\u89e3\u7ed1");
             onUnbindFail(jsonResult);
@@ -427,18 +427,18 @@ public class LoginModel {
     }
 
     private void showEmailDialog(Activity activity, int mode) {
-        // Email login cannot unbind. Only normalMode and defaultMode open the dialog, and any
+        // Email login cannot unbind. Only bindMode and loginMode open the dialog, and any
         // other mode does nothing.
-        if (mode == bindMode) {
+        if (mode == unbindMode) {
             JSONObject jsonResult = ResultCode.ZEUS_SERVICE_FAIL.toJson("\u90ae\u7bb1\u767b\u5f55\u4e0d\u652f\u6301\u89e3\u7ed1");
             onUnbindFail(jsonResult);
-        } else if (mode == normalMode) {
+        } else if (mode == bindMode) {
             MCBaseDialogView emailSignDialog = new MCEmailLoginDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("type", mode);
             emailSignDialog.setArgs(bundle);
             emailSignDialog.showDialog(null);
-        } else if (mode == defaultMode) {
+        } else if (mode == loginMode) {
             MCBaseDialogView emailSignDialog = new MCEmailLoginDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("type", mode);
@@ -449,8 +449,8 @@ public class LoginModel {
 
     private void showSmsDialog(Activity activity, int mode) {
 
-        // SMS login cannot unbind. Any mode other than bindMode opens the dialog.
-        if (mode == bindMode) {
+        // SMS login cannot unbind. Any mode other than unbindMode opens the dialog.
+        if (mode == unbindMode) {
             JSONObject jsonResult = ResultCode.ZEUS_SERVICE_FAIL.toJson("\u77ed\u4fe1\u767b\u5f55\u4e0d\u652f\u6301\u89e3\u7ed1");
             onUnbindFail(jsonResult);
         } else {
