@@ -934,18 +934,18 @@ public class AccountApi {
     }
 
     /**
-     * Password login with a phone or email identifier. traceType 2 puts mail under "email", any
-     * other value puts it under "phone", and "account" is sent empty. Results use messages 1 and
+     * Password login with a phone or email identifier. accountType 2 sends it as "email", any
+     * other value as "phone", and "account" is sent empty. Results use messages 1 and
      * 2, as in loginByAccount.
      */
-    public static void loginByPassword(String mail,String password,int traceType,Handler handler) {
+    public static void loginByPassword(String account,String password,int accountType,Handler handler) {
         String requestUrl = SdkConfig.getApiUrls().getLoginAccountUrl();
         ApiRequest request = new ApiRequest();
-        if (hasMissingParams(handler, 2, mail, password)) return;
+        if (hasMissingParams(handler, 2, account, password)) return;
         request.setUrl(requestUrl);
         request.addParam("email", "")
                 .addParam("phone", "")
-                .addParam((traceType != 2) ? "phone" : "email", mail)
+                .addParam((accountType != 2) ? "phone" : "email", account)
                 .addParam("account", "")
                 .addParam("password", password)
                 .addParam("appid", AppConfig.getInstance().getAppId())
