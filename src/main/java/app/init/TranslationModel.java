@@ -57,6 +57,6 @@ public class TranslationModel {
     public void translate(String content, String language) {
         MCLogUtil.w("MCTranslationModel", "translation text" + content);
         // The callback is read when the result arrives, so it must be registered before that.
-        AccountApi.submitFeedback(language, content, handler);
+        AccountApi.requestTranslation(language, content, handler);
     }
 }

@@ -197,21 +197,21 @@ public class AccountApi {
     }
 
     /**
-     * Posts feedback with a signature built from the timestamp, subject and message text.
+     * Posts a text to translate with a signature built from the timestamp, language and text.
      */
-    public static void submitFeedback(String subject, String msgContent, Handler handler) {
+    public static void requestTranslation(String language, String content, Handler handler) {
         String requestUrl = SdkConfig.getApiUrls().getFeedbackUrl();
-        long nanosecond = System.currentTimeMillis();
+        long millis = System.currentTimeMillis();
         // Keeps the first ten digits of the millisecond clock, which are whole seconds:
         // 1234567890123 becomes "1234567890". This holds while the millisecond count has 13
         // digits.
-        String dateTimeStamp = ("" + nanosecond).subSequence(0, 10).toString();
+        String dateTimeStamp = ("" + millis).subSequence(0, 10).toString();
         ApiRequest request = new ApiRequest();
         request.setUrl(requestUrl);
         // The signature covers the same dateTimeStamp that goes out in the Date and timestamp
         // headers, so all three must use this one value.
         request.addHeader("Signature", TranslationSigner.buildSignature(
-                dateTimeStamp, subject, msgContent
+                dateTimeStamp, language, content
         ));
         request.addHeader("Date", dateTimeStamp);
         request.addHeader("timestamp", dateTimeStamp);
@@ -220,8 +220,8 @@ public class AccountApi {
         try {
             jsonObject.put("app_id", "test");
             jsonObject.put("user_id", AccountModel.getInstance().getAccessToken());
-            jsonObject.put("target", subject);
-            jsonObject.put("content", msgContent);
+            jsonObject.put("target", language);
+            jsonObject.put("content", content);
         } catch (JSONException e) {
             e.printStackTrace();
         }
