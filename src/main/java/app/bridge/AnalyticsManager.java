@@ -770,10 +770,10 @@ public class AnalyticsManager {
     /**
      * TD 实例立即上报.
      *
-     * @param flushKey thinkingAppkey.
+     * @param thinkingAppkey thinkingAppkey.
      */
-    public void flushForInstance(String flushKey) {
-        TDAnalyticsAPI.flush(flushKey);
+    public void flushForInstance(String thinkingAppkey) {
+        TDAnalyticsAPI.flush(thinkingAppkey);
     }
 
     /**
@@ -798,22 +798,22 @@ public class AnalyticsManager {
     /**
      * TD 实例设置访客id.
      *
-     * @param flushKey thinkingAppkey.
+     * @param thinkingAppkey thinkingAppkey.
      * @param distinctId distinct Id.
      */
-    public void identifyInstance(String flushKey, String distinctId) {
-        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + flushKey + " thinkingSDKIdentify:" + distinctId);
+    public void identifyInstance(String thinkingAppkey, String distinctId) {
+        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + thinkingAppkey + " thinkingSDKIdentify:" + distinctId);
         // Makes the same call as setDistinctIdForInstance, with an added log line.
-        TDAnalyticsAPI.setDistinctId(distinctId, flushKey);
+        TDAnalyticsAPI.setDistinctId(distinctId, thinkingAppkey);
     }
 
     /**
      * TD 实例清除公共属性.
      *
      */
-    public void clearSuperPropertiesForInstance(String flushKey) {
-        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + flushKey + " thinkingSDKClearSuperProperties");
-        TDAnalyticsAPI.clearSuperProperties(flushKey);
+    public void clearSuperPropertiesForInstance(String thinkingAppkey) {
+        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + thinkingAppkey + " thinkingSDKClearSuperProperties");
+        TDAnalyticsAPI.clearSuperProperties(thinkingAppkey);
     }
 
     /**
@@ -838,22 +838,22 @@ public class AnalyticsManager {
     /**
      * TD 实例删除某个公共属性.
      *
-     * @param flushKey  AppId.
+     * @param thinkingAppkey  AppId.
      * @param propertyName  property Name.
      */
-    public void unsetSuperPropertyForInstance(String flushKey, String propertyName) {
-        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + flushKey + " thinkingSDKUnsetSuperProperty");
-        TDAnalyticsAPI.unsetSuperProperty(propertyName, flushKey);
+    public void unsetSuperPropertyForInstance(String thinkingAppkey, String propertyName) {
+        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + thinkingAppkey + " thinkingSDKUnsetSuperProperty");
+        TDAnalyticsAPI.unsetSuperProperty(propertyName, thinkingAppkey);
     }
 
     /**
      * TD 实例删除用户.
      *
-     * @param flushKey  AppId.
+     * @param thinkingAppkey  AppId.
      */
-    public void userDeleteForInstance(String flushKey) {
-        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + flushKey + " thinkingSDKUser_delete");
-        TDAnalyticsAPI.userDelete(flushKey);
+    public void userDeleteForInstance(String thinkingAppkey) {
+        MCLogUtil.i("MCAnalyticsManager", "ThinkingAnalyticsSDK " + thinkingAppkey + " thinkingSDKUser_delete");
+        TDAnalyticsAPI.userDelete(thinkingAppkey);
     }
 
     /**
@@ -868,14 +868,14 @@ public class AnalyticsManager {
     /**
      * TD 实例设置上报状态.
      *
-     * @param flushKey  AppId.
+     * @param thinkingAppkey  AppId.
      * @param trackStatus  trackStatus.
      */
-    public void setTrackStatusForInstance(String flushKey, int trackStatus) {
+    public void setTrackStatusForInstance(String thinkingAppkey, int trackStatus) {
         // Maps the integer code to a track status: 0 is PAUSE, 1 is STOP, 2 is SAVE_ONLY, and 3 or
         // any other value, including negatives, falls through to NORMAL. Keep this mapping in step
         // with setTrackStatus below.
-        TDAnalyticsAPI.setTrackStatus((trackStatus == 0) ? TDAnalytics.TDTrackStatus.PAUSE : ((trackStatus == 1) ? TDAnalytics.TDTrackStatus.STOP : (trackStatus == 2) ? TDAnalytics.TDTrackStatus.SAVE_ONLY : (trackStatus == 3) ? TDAnalytics.TDTrackStatus.NORMAL : TDAnalytics.TDTrackStatus.NORMAL), flushKey);
+        TDAnalyticsAPI.setTrackStatus((trackStatus == 0) ? TDAnalytics.TDTrackStatus.PAUSE : ((trackStatus == 1) ? TDAnalytics.TDTrackStatus.STOP : (trackStatus == 2) ? TDAnalytics.TDTrackStatus.SAVE_ONLY : (trackStatus == 3) ? TDAnalytics.TDTrackStatus.NORMAL : TDAnalytics.TDTrackStatus.NORMAL), thinkingAppkey);
     }
 
     /**
@@ -892,11 +892,11 @@ public class AnalyticsManager {
     /**
      * TD 实例设置访客id.
      *
-     * @param flushKey  AppId.
+     * @param thinkingAppkey  AppId.
      * @param distinctId distinct Id.
      */
-    public void setDistinctIdForInstance(String flushKey, String distinctId) {
-        TDAnalyticsAPI.setDistinctId(distinctId, flushKey);
+    public void setDistinctIdForInstance(String thinkingAppkey, String distinctId) {
+        TDAnalyticsAPI.setDistinctId(distinctId, thinkingAppkey);
     }
 
 
@@ -909,7 +909,7 @@ public class AnalyticsManager {
         TDAnalytics.setDistinctId(distinctId);
     }
 
-    public void setDynamicSuperPropertiesForInstance(String flushKey, final MCDynamicSuperPropertiesHandler dynamicSuperPropertiesHandler) {
+    public void setDynamicSuperPropertiesForInstance(String thinkingAppkey, final MCDynamicSuperPropertiesHandler dynamicSuperPropertiesHandler) {
         TDAnalyticsAPI.setDynamicSuperProperties(new TDAnalytics.TDDynamicSuperPropertiesHandler() {
             @Override
             public JSONObject getDynamicSuperProperties() {
@@ -924,7 +924,7 @@ public class AnalyticsManager {
                 }
                 return object;
             }
-        }, flushKey);
+        }, thinkingAppkey);
     }
 
     public void setDynamicSuperProperties(final MCDynamicSuperPropertiesHandler dynamicSuperPropertiesHandler) {
