@@ -238,8 +238,7 @@ public class InitModel {
                     }
                     // A missing or empty sampling_rate becomes 0.0. Any other text is passed as is
                     // to Float.parseFloat.
-                    float samplingRate = Float.parseFloat(json.optString("sampling_rate").isEmpty() ? "0.0" : json.optString("sampling_rate"));
-                    MCConstant.SAMPLING_RATE = samplingRate;
+                    MCConstant.SAMPLING_RATE = Float.parseFloat(json.optString("sampling_rate").isEmpty() ? "0.0" : json.optString("sampling_rate"));
                     MCConstant.GAME_ID = json.optString("id");
                     MCConstant.GAME = json.optString("game");
                     MCConstant.GAME_NAME = json.optString("name");
@@ -288,14 +287,12 @@ public class InitModel {
                     {
                         MCLogUtil.cbLog("init", 0, "Fail", msg.obj.toString());
                         CallbackResult initRet = new CallbackResult(LoginType.INIT, InitErrorRet);
-                        int code = 10001;
-                        MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), code, JsonUtil.toSafeString(InitErrorRet), initRet);
+                        MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10001, JsonUtil.toSafeString(InitErrorRet), initRet);
                     }
                     break;
                 case 10015:
                     CallbackResult initRet2 = new CallbackResult(LoginType.INIT, (JSONObject) msg.obj);
-                    int code2 = 10015;
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), code2, msg.obj.toString(), initRet2);
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10015, msg.obj.toString(), initRet2);
                     MCLogUtil.cbLog("init", 1, "Success", msg.obj.toString());
                     break;
                 default:

@@ -690,10 +690,8 @@ public class LoginModel {
 
         AccountModel.getInstance().release();
 
-        int reStartLogin = restartLogin ? 1 : 0;
-
         try {
-            jsonResult.put("reStartLogin", reStartLogin);
+            jsonResult.put("reStartLogin", restartLogin ? 1 : 0);
             jsonResult.put("status", 0);
 
             // "result" must be a JSONObject, or this throws ClassCastException, which the
