@@ -283,16 +283,16 @@ public class InitModel {
                     break;
                 case 6:
                     // For this message, msg.obj must be a JSONObject, or the cast throws.
-                    JSONObject InitErrorRet = (JSONObject) msg.obj;
+                    JSONObject initError = (JSONObject) msg.obj;
                     {
                         MCLogUtil.cbLog("init", 0, "Fail", msg.obj.toString());
-                        CallbackResult initRet = new CallbackResult(LoginType.INIT, InitErrorRet);
-                        MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10001, JsonUtil.toSafeString(InitErrorRet), initRet);
+                        CallbackResult initRet = new CallbackResult(LoginType.INIT, initError);
+                        MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10001, JsonUtil.toSafeString(initError), initRet);
                     }
                     break;
                 case 10015:
-                    CallbackResult initRet2 = new CallbackResult(LoginType.INIT, (JSONObject) msg.obj);
-                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10015, msg.obj.toString(), initRet2);
+                    CallbackResult serverClosedResult = new CallbackResult(LoginType.INIT, (JSONObject) msg.obj);
+                    MCCallbackBean.fail(MCCallbackBean.getInstance().getInitCallback(), 10015, msg.obj.toString(), serverClosedResult);
                     MCLogUtil.cbLog("init", 1, "Success", msg.obj.toString());
                     break;
                 default:
