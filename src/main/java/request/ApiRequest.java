@@ -9,7 +9,7 @@ import java.util.Map;
 import zeus.account.AccountApi;
 
 /**
- * One backend request as AccountApi builds it and NetUtil.post2 sends it: url, signed params or a
+ * One backend request as AccountApi builds it and NetUtil.post sends it: url, signed params or a
  * raw JSON body, headers, and where the result goes (handler with the request code, or listener).
  */
 public class ApiRequest {

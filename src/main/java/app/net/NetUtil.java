@@ -188,7 +188,7 @@ public class NetUtil {
     }
 
 
-    public static void post2(ApiRequest apiRequest, Callback callback) {
+    public static void post(ApiRequest apiRequest, Callback callback) {
         MCLogUtil.v(tag, "post" + apiRequest.getUrl());
         if (TextUtils.isEmpty(apiRequest.getUrl())) {
             callback.onFailure(null, new IOException("url is empty"));

@@ -67,7 +67,7 @@ import zeus.api.control.MCApiFactoryControl;
 
 /**
  * Static wrappers for the account, binding, login and purchase endpoints. Each one builds an
- * ApiRequest and posts it with NetUtil.post2. It reports back through a Handler message code
+ * ApiRequest and posts it with NetUtil.post. It reports back through a Handler message code
  * passed to NetUtil.sendResult, or through a listener.
  */
 public class AccountApi {
@@ -88,7 +88,7 @@ public class AccountApi {
                 .addParam("device", ZeusSDK.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getActivity()));
         request.setHandler(handler);
         request.setRequestCode(2);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -150,7 +150,7 @@ public class AccountApi {
         // "name" is sent only for a non-empty phone.
         if (!phone.isEmpty()) request.addParam("name", phone);
         request.setRequestCode(4);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -228,7 +228,7 @@ public class AccountApi {
         request.setBody(jsonObject.toString());
         request.setHandler(handler);
         request.setRequestCode(274);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -261,7 +261,7 @@ public class AccountApi {
         request.addParam("email", email);
         request.addParam("password", password);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -297,7 +297,7 @@ public class AccountApi {
         request.addParam("password", password);
         request.addParam("captcha", code);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -331,7 +331,7 @@ public class AccountApi {
         request.addParam("email", email);
         request.addParam("language", type);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -365,7 +365,7 @@ public class AccountApi {
         request.addParam("phone", phone);
         request.addParam("area_code", areaCode);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -403,7 +403,7 @@ public class AccountApi {
         request.addParam("name", name);
         request.setListener(callback);
         request.setRequestCode(10032);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -434,7 +434,7 @@ public class AccountApi {
                .addParam("account", account);
         request.setListener(listener);
         request.setRequestCode(305);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
@@ -476,7 +476,7 @@ public class AccountApi {
                .addParam("region", RealNameManager.region);
         request.setListener(listener);
         request.setRequestCode(305);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
@@ -516,7 +516,7 @@ public class AccountApi {
         request.addParam("email", email);
         request.addParam("language", type);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -551,7 +551,7 @@ public class AccountApi {
         request.addParam("password", captcha);
         request.addParam("captcha", resetToken);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -586,7 +586,7 @@ public class AccountApi {
         request.addParam("area_code", areaCode);
         request.addParam("captcha", captcha);
         request.setListener(callback);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -625,7 +625,7 @@ public class AccountApi {
                 .addParam("mobile", mobile);
         request.setHandler(handler);
         request.setRequestCode(144);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 NetUtil.sendResult(144,
@@ -667,7 +667,7 @@ public class AccountApi {
         request.addParam("appid", appid).addParam("lang", language);
         request.setHandler(handler);
         request.setRequestCode(6);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
@@ -718,7 +718,7 @@ public class AccountApi {
                .addParam("account",account);
         request.setHandler(handler);
         request.setRequestCode(321);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 MCCallbackBean.getInstance().getLogCallback().onLogResult(
@@ -763,7 +763,7 @@ public class AccountApi {
                 .addParam("secret_token", thirdID == 2 ? thirdPartySecretIdentifier : "");
         request.setHandler(handler);
         request.setRequestCode(132);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -832,7 +832,7 @@ public class AccountApi {
                 .addParam("secret_token", currentThirdId == 2 ? thirdPartySecretIdentifier : "");
         request.setHandler(handler);
         request.setRequestCode(261);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -888,7 +888,7 @@ public class AccountApi {
                 .addParam("secret_token", id == 2 ? thirdPartySecretToken : "");
         request.setHandler(handler);
         request.setRequestCode(259);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -953,7 +953,7 @@ public class AccountApi {
                 .addParam("device", ZeusSDK.getInstance().getDeviceID(MCApiFactoryControl.getInstance().getActivity()));
         request.setHandler(handler);
         request.setRequestCode(2);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -990,7 +990,7 @@ public class AccountApi {
                 .addParam("user_id", AccountModel.getInstance().getAccessToken());
         request.setHandler(handler);
         request.setRequestCode(84);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1058,7 +1058,7 @@ public class AccountApi {
 
         request.setHandler(handler);
         request.setRequestCode(4);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1101,7 +1101,7 @@ public class AccountApi {
 
         request.setHandler(handler);
         request.setRequestCode(4);
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1155,7 +1155,7 @@ public class AccountApi {
         request.setHandler(handler);
         request.setRequestCode(323);
 
-        NetUtil.post2(request, new okhttp3.Callback() {
+        NetUtil.post(request, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1196,7 +1196,7 @@ public class AccountApi {
                 .addParam("union_id", thirdIds.toString());
         request.setHandler(handler);
         request.setRequestCode(10043);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1234,7 +1234,7 @@ public class AccountApi {
         request.addParam("appid", AppConfig.getInstance().getAppId());
         request.setListener(listener);
 
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1287,7 +1287,7 @@ public class AccountApi {
                 .addParam("user_id", userId);
         request.setHandler(handler);
         request.setRequestCode(128);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1385,7 +1385,7 @@ public class AccountApi {
                 .addParam("platform", "android")
                 .addParam("user_id", AccountModel.getInstance().getAccessToken());
         request.setRequestCode(327);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 BaseDto.Error networkError = BaseDto.Error.NETWORK_ERROR;
@@ -1438,7 +1438,7 @@ public class AccountApi {
                 .addParam("lang", String.valueOf(MCConstant.languageCode));
         request.setHandler(handler);
         request.setRequestCode(103);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -1475,7 +1475,7 @@ public class AccountApi {
                 .addParam("user_id", userId);
         request.setHandler(handler);
         request.setRequestCode(38);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Every failure on message 38 carries a String, never JSON.
@@ -1551,7 +1551,7 @@ public class AccountApi {
                 .addParam("pay_notify_url", yokaNotifyUrl);
         request.setHandler(handler);
         request.setRequestCode(134);
-        NetUtil.post2(request, new Callback() {
+        NetUtil.post(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 NetUtil.sendResult(134,
@@ -1633,7 +1633,7 @@ public class AccountApi {
         request.setRequestCode(136);
         // purchase travels with the callback so that success can report the Purchase object
         // itself.
-        NetUtil.post2(request, new PurchaseCallback(requestUrl, purchase, handler));
+        NetUtil.post(request, new PurchaseCallback(requestUrl, purchase, handler));
     }
 
 
