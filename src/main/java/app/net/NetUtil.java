@@ -97,9 +97,9 @@ public class NetUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    ResponseBody rensponseBody = response.peekBody(Long.MAX_VALUE);
+                    ResponseBody responseBody = response.peekBody(Long.MAX_VALUE);
                     try {
-                        JSONObject jsonObject = new JSONObject(rensponseBody.string());
+                        JSONObject jsonObject = new JSONObject(responseBody.string());
                         try {
                             // 统一 traceId,优先使用自己生成的.
                             jsonObject.put("trace_id", ApiRequest.extractTraceId(call.request().headers().get("traceparent")));
@@ -110,9 +110,9 @@ public class NetUtil {
                                         .put("trace_id", jsonObject.optString("trace_id")));
                             }
 
-                            ResponseBody newRequestBody = ResponseBody.create(rensponseBody.contentType(), jsonObject.toString());
+                            ResponseBody newResponseBody = ResponseBody.create(responseBody.contentType(), jsonObject.toString());
                             response.close();
-                            response = response.newBuilder().body(newRequestBody).build();
+                            response = response.newBuilder().body(newResponseBody).build();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
