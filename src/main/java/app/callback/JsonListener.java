@@ -8,7 +8,7 @@ import app.survey.SurveyError;
  * Delivers either a JSON payload or a SurveyError result through separate callbacks.
  */
 public interface JsonListener {
-    void onJson(JSONObject jSONObject);
+    void onJson(JSONObject json);
 
     void onResult(SurveyError surveyError);
 }

@@ -47,12 +47,12 @@ public class ApplovinMaxRewardModel implements MaxRewardedAdListener, MaxAdReven
     private ApplovinMaxRewardModel() {
     }
 
-    public static void notifyShowFail(JSONObject jSONObject) {
-        MCCallbackBean.fail(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, jSONObject.toString(), new CallbackResult(LoginType.SHOW_APPLOVIN_MAX_REWARD_AD, jSONObject));
+    public static void notifyShowFail(JSONObject result) {
+        MCCallbackBean.fail(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, result.toString(), new CallbackResult(LoginType.SHOW_APPLOVIN_MAX_REWARD_AD, result));
     }
 
-    public static void notifyShowSuccess(JSONObject jSONObject) {
-        MCCallbackBean.success(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, jSONObject.toString(), new CallbackResult(LoginType.SHOW_APPLOVIN_MAX_REWARD_AD, jSONObject));
+    public static void notifyShowSuccess(JSONObject result) {
+        MCCallbackBean.success(MCCallbackBean.getInstance().getApplovinMAXADCallback(), 10029, result.toString(), new CallbackResult(LoginType.SHOW_APPLOVIN_MAX_REWARD_AD, result));
     }
 
     private void loadAd() {
