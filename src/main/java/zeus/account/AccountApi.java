@@ -1188,9 +1188,9 @@ public class AccountApi {
      */
     public static void queryThirdPartyBinding(StringBuffer thirdIds, int id, final Handler handler) {
         // All of thirdIds goes out as a single "union_id" string.
-        final String netName = SdkConfig.getApiUrls().getThirdBindingQueryUrl();
+        final String requestUrl = SdkConfig.getApiUrls().getThirdBindingQueryUrl();
         ApiRequest request = new ApiRequest();
-        request.setUrl(netName);
+        request.setUrl(requestUrl);
         request.addParam("appid", AppConfig.getInstance().getAppId())
                 .addParam("type", "" + id)
                 .addParam("union_id", thirdIds.toString());
@@ -1205,7 +1205,7 @@ public class AccountApi {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                AccountApi.handleResponse(result, netName, new ResultListener() {
+                AccountApi.handleResponse(result, requestUrl, new ResultListener() {
                     @Override
                     public void onSuccess2(JSONObject jsonObj) {
                         NetUtil.sendResult(324, jsonObj, handler);
