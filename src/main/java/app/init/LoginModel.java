@@ -302,10 +302,10 @@ public class LoginModel {
                 startGoogleActivity(activity, MCConstant.isBindGoogle ? unbindMode : bindMode);
                 break;
             case 9:
-                startWeChatBind(activity, MCConstant.isBindWX ? unbindMode : bindMode);
+                startWeChatLogin(activity, MCConstant.isBindWX ? unbindMode : bindMode);
                 break;
             case 8:
-                startQqBind(activity, MCConstant.isBindQQ ? unbindMode : bindMode);
+                startQqLogin(activity, MCConstant.isBindQQ ? unbindMode : bindMode);
                 break;
             case 11:
                 showEmailDialog(activity, MCConstant.isBindEmail ? unbindMode : bindMode);
@@ -314,7 +314,7 @@ public class LoginModel {
                 showSmsDialog(activity, MCConstant.isBindMobile ? unbindMode : bindMode);
                 break;
             case 12:
-                startOneKeyBind(activity, MCConstant.isBindMobile ? unbindMode : bindMode);
+                startOneKeyLogin(activity, MCConstant.isBindMobile ? unbindMode : bindMode);
                 break;
             // An unknown type fails through the bind callback with 10020. The loading overlay was
             // already shown above.
@@ -344,10 +344,10 @@ public class LoginModel {
                 startGoogleActivity(activity, loginMode);
                 break;
             case 9:
-                startWeChatBind(activity, loginMode);
+                startWeChatLogin(activity, loginMode);
                 break;
             case 8:
-                startQqBind(activity, loginMode);
+                startQqLogin(activity, loginMode);
                 break;
             case 11:
                 showEmailDialog(activity, loginMode);
@@ -356,7 +356,7 @@ public class LoginModel {
                 showSmsDialog(activity, loginMode);
                 break;
             case 12:
-                startOneKeyBind(activity, loginMode);
+                startOneKeyLogin(activity, loginMode);
                 break;
             default:
                 JSONObject jsonResult = ResultCode.PARAM_ERROR.toJson("The parameter loginType is invalid.");
@@ -365,15 +365,15 @@ public class LoginModel {
         }
     }
 
-    private void startWeChatBind(Activity activity, int mode) {
+    private void startWeChatLogin(Activity activity, int mode) {
         SocialLoginFactory.create(activity, 9).login(mode);
     }
 
-    private void startQqBind(Activity activity, int mode) {
+    private void startQqLogin(Activity activity, int mode) {
         SocialLoginFactory.create(activity, 8).login(mode);
     }
 
-    private void startOneKeyBind(Activity activity, int mode) {
+    private void startOneKeyLogin(Activity activity, int mode) {
         // One-key login cannot unbind, so unbindMode fails right away through the unbind callback
         // and no login screen opens.
         if (mode == unbindMode) {
