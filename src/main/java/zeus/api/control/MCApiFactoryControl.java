@@ -692,8 +692,8 @@ public class MCApiFactoryControl {
         MCLogUtil.i("MCApiFactoryControl", "onConfigurationChanged newConfig:" + newConfig);
     }
 
-    public void onPermissionResult(int requestCoed, String permissions[], int[] grantResults) {
-        MCLogUtil.i("MCApiFactoryControl", "onRequestPermissionResult requestCode:" + requestCoed + "_permissions:" + permissions + "_grantResults:" + grantResults);
+    public void onPermissionResult(int requestCode, String permissions[], int[] grantResults) {
+        MCLogUtil.i("MCApiFactoryControl", "onRequestPermissionResult requestCode:" + requestCode + "_permissions:" + permissions + "_grantResults:" + grantResults);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
