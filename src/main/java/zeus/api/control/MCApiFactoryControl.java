@@ -1092,7 +1092,7 @@ public class MCApiFactoryControl {
         new QuestionnaireClient(QuestionnaireClient.DEFAULT_TYPE).open(url);
     }
 
-    public void shareWithParams(Context mContext, String logoUrl, String title, String msg, String goodesURL, String imgUrl) {
+    public void shareWithParams(Context mContext, String logoUrl, String title, String msg, String linkUrl, String imgUrl) {
         if (checkPreconditions(LoginType.SHARE, true, true,
                 null, 10009, mContext)) {
             return;
@@ -1102,7 +1102,7 @@ public class MCApiFactoryControl {
         mcShareInfoBean.setLogoUrl(logoUrl);
         mcShareInfoBean.setTitle(title);
         mcShareInfoBean.setText(msg);
-        mcShareInfoBean.setUrl(goodesURL);
+        mcShareInfoBean.setUrl(linkUrl);
         mcShareInfoBean.setImageUrl(imgUrl);
 
         // Shares with no callback; results reach only whatever MCShareActivity reports.
